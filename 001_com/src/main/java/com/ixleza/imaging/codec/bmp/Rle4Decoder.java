@@ -1,0 +1,186 @@
+package com.ixleza.imaging.codec.bmp;
+
+import com.ixleza.imaging.codec.CodecException;
+
+import java.io.EOFException;
+import java.io.IOException;
+
+import javax.imageio.stream.ImageInputStream;
+
+class Rle4Decoder {
+    private int width;
+    private int height;
+    private int pendingRun = 0;
+    private int pendingColumn = 0;
+    private int currentRow = 0;
+    private byte[] pixels;
+    private byte[] runBuffer = new byte[256];
+    private ImageInputStream input;
+
+    private static final String[] messages;
+
+    static {
+        // XOR-decodes the stored message texts
+        String[] strArr = new String[5];
+        char[] chars = "".toCharArray();
+        for (int q = 0; q < chars.length; q++) {
+            chars[q] ^= (char) GetKey(q);
+        }
+        strArr[0] = (new String(chars)).intern();
+        char[] chars2 = "".toCharArray();
+        for (int q = 0; q < chars2.length; q++) {
+            chars2[q] ^= (char) GetKey(q);
+        }
+        strArr[1] = (new String(chars2)).intern();
+        char[] chars3 = "".toCharArray();
+        for (int q = 0; q < chars3.length; q++) {
+            chars3[q] ^= (char) GetKey(q);
+        }
+        strArr[2] = (new String(chars3)).intern();
+        char[] chars4 = "".toCharArray();
+        for (int q = 0; q < chars4.length; q++) {
+            chars4[q] ^= (char) GetKey(q);
+        }
+        strArr[3] = (new String(chars4)).intern();
+        char[] chars5 = "".toCharArray();
+        for (int q = 0; q < chars5.length; q++) {
+            chars5[q] ^= (char) GetKey(q);
+        }
+        strArr[4] = (new String(chars5)).intern();
+        messages = strArr;
+    }
+
+    private static int GetKey(int q) {
+        int element;
+        switch (q % 5) {
+            case 0: element = 125; break;
+            case 1: element = 47; break;
+            case 2: element = 10; break;
+            case 3: element = 73; break;
+            default: element = 111; break;
+        }
+        return element;
+    }
+
+    public Rle4Decoder(ImageInputStream stream, int pixelWidth, int pixelHeight) {
+        if (stream == null) {
+            throw new IllegalArgumentException(messages[0]);
+        }
+        this.input = stream;
+        this.width = pixelWidth;
+        this.height = pixelHeight;
+        this.pixels = new byte[pixelWidth * 2];
+    }
+
+    public void decodeNextScanline(byte[] data) throws IOException {
+        try {
+            if (this.currentRow < this.pendingRun) {
+                this.currentRow++;
+                return;
+            }
+            try {
+                if (this.currentRow >= this.height) {
+                    return;
+                }
+                int x = this.pendingColumn;
+                this.pendingColumn = 0;
+                while (true) {
+                    if (x <= this.width * 2) {
+                        try {
+                            int pixelCount = this.input.readUnsignedByte();
+                            int byteVal2 = this.input.readUnsignedByte();
+                            try {
+                                if (pixelCount != 0) {
+                                    if (x + pixelCount > this.width * 2) {
+                                        throw new CodecException(messages[3]);
+                                    }
+                                    for (int i = 0; i < pixelCount; i++) {
+                                        if ((i & 1) == 0) {
+                                            this.pixels[x + i] = (byte) ((byteVal2 >> 4) & 15);
+                                        } else {
+                                            this.pixels[x + i] = (byte) (byteVal2 & 15);
+                                        }
+                                    }
+                                    x += pixelCount;
+                                } else if (byteVal2 == 1) {
+                                    this.currentRow = this.height;
+                                    break;
+                                } else if (byteVal2 == 0) {
+                                    this.currentRow++;
+                                    break;
+                                } else if (byteVal2 == 2) {
+                                    int byteVal3 = this.input.readUnsignedByte();
+                                    int byteVal4 = this.input.readUnsignedByte();
+                                    if (byteVal4 > 0) {
+                                        if (byteVal3 > this.width * 2) {
+                                            throw new CodecException(messages[3]);
+                                        }
+                                        this.pendingRun = this.currentRow + byteVal4;
+                                        this.pendingColumn = byteVal3;
+                                        this.currentRow++;
+                                        break;
+                                    }
+                                    if (x + byteVal3 > this.width * 2) {
+                                        throw new CodecException(messages[3]);
+                                    }
+                                    x += byteVal3;
+                                } else {
+                                    int byteCount = (byteVal2 >> 1) + (byteVal2 & 1);
+                                    int len = this.input.read(this.runBuffer, 0, byteCount);
+                                    if (len != byteCount) {
+                                        throw new CodecException(messages[4]);
+                                    }
+                                    if ((len & 1) != 0) {
+                                        this.input.readByte();
+                                    }
+                                    if (x + byteVal2 > this.width * 2) {
+                                        throw new CodecException(messages[1]);
+                                    }
+                                    for (int i2 = 0; i2 < byteVal2; i2++) {
+                                        if ((i2 & 1) == 0) {
+                                            this.pixels[x + i2] = (byte) ((this.runBuffer[i2 >> 1] >> 4) & 15);
+                                        } else {
+                                            this.pixels[x + i2] = (byte) (this.runBuffer[i2 >> 1] & 15);
+                                        }
+                                    }
+                                    x += byteVal2;
+                                }
+                            } catch (EOFException ex) {
+                                throw ex;
+                            }
+                        } catch (EOFException e) {
+                            throw new CodecException(messages[2]);
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                packPixels(data, x);
+            } catch (EOFException ex2) {
+                throw ex2;
+            }
+        } catch (EOFException ex3) {
+            throw ex3;
+        }
+    }
+
+    // Packs two 4-bit pixels into each output byte
+    private void packPixels(byte[] data, int bytes) {
+        int column = 0;
+        try {
+            while (true) {
+                try {
+                    if (column >= bytes) {
+                        return;
+                    }
+                    data[column >> 1] = (byte) ((this.pixels[column] << 4) | this.pixels[column + 1]);
+                    column += 2;
+                } catch (IllegalArgumentException e) {
+                    throw e;
+                }
+            }
+        } catch (IllegalArgumentException e2) {
+            throw e2;
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.ixleza.imaging.codec.pdf;
+
+import com.ixleza.imaging.CmykColor;
+import com.ixleza.imaging.Color;
+import com.ixleza.imaging.Palette;
+import com.ixleza.imaging.PaletteType;
+import com.ixleza.imaging.colormanagement.ColorProfile;
+import com.ixleza.imaging.colormanagement.support.ColorSpace;
+import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.midlevel.PdfBaseObject;
+import com.ixleza.pdfdoc.midlevel.PdfByteString;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentStream;
+import com.ixleza.pdfdoc.midlevel.PdfIntegerFormat;
+import com.ixleza.pdfdoc.midlevel.PdfWriteContext;
+
+import java.io.IOException;
+
+class IndexedColorSpace extends PdfBaseObject {
+    final PdfImageXObject owner;
+    Palette palette;
+    IccProfileStream iccProfile;
+
+    private static final String[] strings =
+        new String[] { "", "", "", "", "", "", "", "", "" };
+
+    public IndexedColorSpace(PdfImageXObject owner, Palette palette) {
+        this.owner = owner;
+        this.palette = palette;
+    }
+
+    @Override
+    public void toStream(PdfDocumentStream inStream, PdfWriteContext context) {
+        try {
+            if (context.hasReference(this)) {
+                writeReferenceDefinitionBegin(this, inStream, context);
+            }
+            context.getWriter().println("");
+            context.getWriter().indent();
+            writeName(strings[4], inStream, context);
+            context.getWriter().println();
+            // this will write the reference to the object, or the dictionary.
+            if (iccProfile != null) {
+                writeReferencedObject(iccProfile, inStream, context);
+            }
+            else {
+                String key = strings[7];
+                if (iccProfile != null && iccProfile.getColorProfile() != null) {
+                    ColorSpace cs = iccProfile.getColorProfile().getProfileInfo().getColorSpace();
+                    switch (cs) {
+                    case Gray:
+                        key = strings[6];
+                        break;
+                    case Rgb:
+                        key = strings[2];
+                        break;
+                    case Cmyk:
+                        key = strings[1];
+                        break;
+                    default:
+                        throw new IllegalArgumentException(strings[5] + cs.toColorSpaceString());
+                    }
+                }
+                writeName(key, inStream, context);
+            }
+            context.getWriter().println();
+            // the highest valid index is the number of colors - 1
+            intWriter(palette.getColors()-1, inStream, context, new PdfIntegerFormat());
+            context.getWriter().println();
+            // write the color table with 1, 3 or 4 components per color depending on the colorspace
+            writeColorTable(inStream, context);
+            context.getWriter().printlnExdent("");
+            if (context.hasReference(this)) {
+                writeReferenceDefinitionEnd(this, inStream, context);
+            }
+        }
+        catch (IOException ioe) {
+            throw new PdfException(strings[3] + ioe.getMessage());
+        }
+    }
+
+    private void writeColorTable(PdfDocumentStream inStream, PdfWriteContext context) {
+        // build the palette string
+        byte[] data = buildPaletteBytes();
+        PdfByteString bytes = new PdfByteString();
+        bytes.setData(data);
+        bytes.toStream(inStream,context);
+    }
+
+    private byte[] buildPaletteBytes() {
+        ColorProfile cp = null;
+        if (iccProfile != null) {
+            cp = iccProfile.getColorProfile();
+        }
+        int componentsPerColor = getComponentCount(cp);
+        // figure out the number of bytes needed for the table
+        byte[] bits = new byte[palette.getColors() * componentsPerColor];
+        byte[] oneByte = new byte[1];
+        byte[] threeBytes = new byte[3];
+        byte[] fourBytes = new byte[4];
+        for (int i = 0; i < palette.getColors(); i++) {
+            byte[] vals;
+            Color c = palette.getEntry(i);
+            byte[] comps = null;
+            // map the logical value to the resulting component size
+            if (componentsPerColor == 1) {
+                // we have a grayscale value -- create a gray palette
+                vals = oneByte;
+                Palette pal = new Palette(PaletteType.GRAYSCALE);
+                vals[0] = (byte) pal.getClosestPaletteIndex(c);
+            }
+            else if (componentsPerColor == 3) {
+                vals = threeBytes;
+                vals[0] = (byte) c.getR();
+                vals[1] = (byte) c.getG();
+                vals[2] = (byte) c.getB();
+            }
+            else if (componentsPerColor == 4) {
+                vals = fourBytes;
+                CmykColor cmyk = new CmykColor(c);
+                vals[0] = (byte) cmyk.getC();
+                vals[1] = (byte) cmyk.getM();
+                vals[2] = (byte) cmyk.getY();
+                vals[3] = (byte) cmyk.getK();
+            }
+            else {
+                throw new IllegalArgumentException(strings[0]);
+            }
+            // copy the components into the palette table
+            System.arraycopy(vals, 0, bits, i * componentsPerColor, vals.length);
+        }
+        return bits;
+    }
+
+    private int getComponentCount(ColorProfile cp) {
+        // get the number of output components
+        if (cp != null) {
+            ColorSpace cs = cp.getProfileInfo().getColorSpace();
+            switch (cs) {
+            case Gray:
+                return 1;
+            case Rgb:
+                return 3;
+            case Cmyk:
+                return 4;
+            default:
+                throw new IllegalArgumentException(strings[8] + cp.getProfileInfo().getColorSpace().toColorSpaceString());
+            }
+        }
+        // if we didn't pick something up, assume RGB
+        return 3;
+    }
+
+    public final IccProfileStream getIccProfile() {
+        return iccProfile;
+    }
+
+    public final void setIccProfile(IccProfileStream value) {
+        iccProfile = value;
+    }
+}
