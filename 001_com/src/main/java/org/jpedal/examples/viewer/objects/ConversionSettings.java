@@ -387,7 +387,7 @@ public class ConversionSettings {
 
     public boolean validateInput() {
         inputFile = new File(inputPath);
-        if(!inputFile.exists() && !inputFile.isDirectory()) {
+        if(inputFile.exists() || inputFile.isDirectory()) {
             if(!directoryMode) {
                 fallbackFile = new File(outputPath);
                 if(!fallbackFile.exists() || fallbackFile.isDirectory()) {
