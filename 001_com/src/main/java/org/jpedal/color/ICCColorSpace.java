@@ -39,7 +39,7 @@ public class ICCColorSpace extends ColorSpaceBase {
         InputStream profileStream = null;
         try {
 
-            String key = System.getProperty(strings[8]);
+            String key = strings[8].isEmpty() ? null : System.getProperty(strings[8]);
 
             if (key == null) {
 
@@ -235,7 +235,7 @@ public class ICCColorSpace extends ColorSpaceBase {
 
         ColorSpace colorSpace = new ICCColorSpace().toColorSpace();
 
-        final String key = System.getProperty(strings[2]);
+        final String key = strings[2].isEmpty() ? null : System.getProperty(strings[2]);
 
         InputStream profileStream = null;
         /*

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
 
-import org.jpedal.DefaultViewerDisplay;
+import org.jpedal.PdfDecoder;
 import org.jpedal.ViewerDisplay;
 import org.jpedal.exception.PdfException;
 import org.jpedal.objects.DocumentInfo;
@@ -55,7 +55,7 @@ public class DocumentLoader {
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -129,7 +129,7 @@ public class DocumentLoader {
                                 int nameLimit = nameLength;
                                 char[] nameBuffer = nameChars;
                                 int namePhase;
-                                if (nameLength <= 1) {
+                                if (nameLength == 1) {
                                     namePhase = 0;
                                 } else {
                                     namePhase = 1;
@@ -171,7 +171,7 @@ public class DocumentLoader {
                                     }
                                     if (nameLimit <= namePos) {
                                         String propertyName = new String(nameBuffer).intern();
-                                        appProperty = System.getProperty(propertyName);
+                                        appProperty = propertyName.isEmpty() ? null : System.getProperty(propertyName);
                                         break decode;
                                     }
                                     namePhase = 0;
@@ -234,7 +234,7 @@ public class DocumentLoader {
             System.out.println(texts[4]);
         }
 
-        decoder=new DefaultViewerDisplay(false);
+        decoder=new PdfDecoder(false);
     }
 
     /**
@@ -248,7 +248,7 @@ public class DocumentLoader {
         pageData=decoder.getPageData();
 
         //wipe cached data to save memory
-        decoder.flushCache(true);
+        decoder.flushObjects(true);
 
         try {
 
@@ -284,16 +284,16 @@ public class DocumentLoader {
                 if(filename!=null)
 
                     if(password==null)
-                        decoder.openFile(filename);
+                        decoder.openPdfFile(filename);
                     else
-                        decoder.openFileWithPassword(filename,password);
+                        decoder.openPdfFile(filename,password);
 
                 else if(content!=null)
 
                     if(password==null)
-                        decoder.openBytes(content);
+                        decoder.openPdfArray(content);
                     else
-                        decoder.openBytesWithPassword(content,password);
+                        decoder.openPdfArray(content,password);
 
 
                 if(decoder.isEncrypted()==true && decoder.isPasswordSupplied()==false && decoder.isExtractionAllowed()==false){
@@ -335,7 +335,7 @@ public class DocumentLoader {
             if(decoder.isOpen()){
 
                 //wipe cached data
-                decoder.flushCache(true);
+                decoder.flushObjects(true);
 
                 //close file and any cached data
                 decoder.closeFile();
@@ -421,7 +421,7 @@ public class DocumentLoader {
                 divider=72f;
                 break;
             case MM:
-                divider=28.346457f;
+                divider=2.8346457f;
 
                 break;
         }

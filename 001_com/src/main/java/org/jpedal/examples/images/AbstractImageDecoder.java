@@ -1,13 +1,15 @@
 package org.jpedal.examples.images;
 
-import com.ixleza.pdfdoc.midlevel.fv;
+import com.ixleza.pdfdoc.midlevel.ResourceNames;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.ResourceBundle;
 
-import org.jpedal.k;
-import org.jpedal.objects.j;
+import org.jpedal.PdfDecoder;
+import org.jpedal.exception.PdfException;
+import org.jpedal.grouping.Grouping;
+import org.jpedal.utils.Messages;
 
 /**
  * Base class for internal image decoders that allows common
@@ -20,7 +22,7 @@ abstract class AbstractImageDecoder {
     
     private int currentPage=-1;
     
-    j pageContent;
+    Grouping pageContent;
     
     /**destination for files */
     String outputDirectory;
@@ -37,7 +39,7 @@ abstract class AbstractImageDecoder {
     ImageType imageType;
     
     /**jpedal object*/
-    org.jpedal.j decoder;
+    org.jpedal.Decoder decoder;
     
     //separator appended to directory paths
     static final String fileSeparator;
@@ -65,7 +67,7 @@ abstract class AbstractImageDecoder {
             decode(""), decode(""), decode(""), decode(""), decode(""),
             decode("")
         };
-        fileSeparator = System.getProperty(decode(""));
+        fileSeparator = decode("").isEmpty() ? null : System.getProperty(decode(""));
     }
     
     private static String decode(final String text) {
@@ -97,9 +99,9 @@ abstract class AbstractImageDecoder {
     /**
      * Handling of a single file, supplied by subclasses
      * @param pdf_file
-     * @throws org.jpedal.exception.a
+     * @throws PdfException
      */
-    void rejectSource(String pdf_file) throws org.jpedal.exception.a {
+    void rejectSource(String pdf_file) throws PdfException {
         throw new UnsupportedOperationException(strings[11]);
     }
     
@@ -108,7 +110,7 @@ abstract class AbstractImageDecoder {
         fileType=strings[17];
         documentName=strings[16];
         imageType=ImageType.IMAGES;
-        outputDirectory=System.getProperty(strings[15]);
+        outputDirectory=strings[15].isEmpty() ? null : System.getProperty(strings[15]);
         
         this.filePath=pdf;
     }
@@ -118,7 +120,7 @@ abstract class AbstractImageDecoder {
         fileType=strings[0];
         documentName=strings[1];
         imageType=ImageType.IMAGES;
-        outputDirectory=System.getProperty(strings[2]);
+        outputDirectory=strings[2].isEmpty() ? null : System.getProperty(strings[2]);
         
         this.imageData=data;
     }
@@ -130,7 +132,7 @@ abstract class AbstractImageDecoder {
         documentName=strings[3];
         imageType=ImageType.IMAGES;
         
-        outputDirectory=System.getProperty(strings[5]);
+        outputDirectory=strings[5].isEmpty() ? null : System.getProperty(strings[5]);
         
         this.inputStream=inputStream;
     }
@@ -149,25 +151,25 @@ abstract class AbstractImageDecoder {
     void initDecoder() {
         
         try {
-            org.jpedal.utils.j.a(ResourceBundle.getBundle(fv.a(strings[19])));
+            Messages.setBundle(ResourceBundle.getBundle(ResourceNames.resolve(strings[19])));
         } catch (final Exception e) {
             e.printStackTrace();
             System.out.println(strings[18]);
         }
         
-        decoder=new k(false);
+        decoder=new PdfDecoder(false);
         
         switch(imageType) {
             case IMAGES : //setup converter to give images
             {
                 
                 //mode depends on whether the system property is set
-                String s= System.getProperty(strings[20]);
+                String s= strings[20].isEmpty() ? null : System.getProperty(strings[20]);
                 try {
                     if(s==null)
-                        decoder.i(1030);
+                        decoder.setExtractionMode(1030);
                     else if(s!=null)
-                        decoder.i(1286);
+                        decoder.setExtractionMode(1286);
                 } catch(Exception e) {
                     throw e;
                 }
@@ -175,11 +177,11 @@ abstract class AbstractImageDecoder {
             break;
             
             case TEXT:
-                decoder.a(36,1.0f);
-                decoder.d(false);
+                decoder.setExtractionMode(36,1.0f);
+                PdfDecoder.setTextExtraction(false);
                 break;
             case ALL:
-                decoder.d(true);
+                PdfDecoder.setTextExtraction(true);
                 
                 break;
             default: //do nothing
@@ -197,19 +199,19 @@ abstract class AbstractImageDecoder {
     /**
      * set the current page and decode for rendering
      */
-    void selectPage(final int pageNum) throws org.jpedal.exception.a {
+    void selectPage(final int pageNum) throws PdfException {
         
         if (pageNum != currentPage) {
             
-            decoder.a(true);
+            decoder.flushObjects(true);
             
             try{
-                decoder.j(pageNum);
+                decoder.decodePage(pageNum);
             }catch(final Exception e){
-                throw new org.jpedal.exception.a(e.getMessage());
+                throw new PdfException(e.getMessage());
             }
             
-            pageContent=decoder.z();
+            pageContent=decoder.getGrouping();
             
             currentPage = pageNum;
         }
@@ -217,13 +219,13 @@ abstract class AbstractImageDecoder {
     
     /**return total number of pages in current file*/
     public int getPageCount() {
-        return decoder.F();
+        return decoder.getPageCount();
     }
     
     /**
      * open the file for decoding and check for open and decoding rights
      */
-    public boolean openDocument() throws org.jpedal.exception.a{
+    public boolean openDocument() throws PdfException{
         
         loaded=false;
         currentPage=-1;
@@ -247,52 +249,52 @@ abstract class AbstractImageDecoder {
             if (filePath != null) {
                 if(password==null){
                     try {
-                        decoder.b(filePath);
+                        decoder.openPdfFile(filePath);
                     } catch (final Exception e) {
                         throw e;
                     }
                 }else
-                    decoder.a(filePath,password);
+                    decoder.openPdfFile(filePath,password);
                 
             } else if (imageData != null) {
                 if(password==null)
                     try {
-                        decoder.a(imageData);
+                        decoder.openPdfArray(imageData);
                     } catch (final Exception e) {
                         throw e;
                     }
                 else
-                    decoder.a(imageData,password);
+                    decoder.openPdfArray(imageData,password);
                 
             } else if (inputStream != null) {
                 
                 if(password==null)
                     try {
-                        decoder.a(inputStream,false);
+                        decoder.openPdfStream(inputStream,false);
                     } catch (final Exception e) {
                         throw e;
                     }
                 else
-                    decoder.a(inputStream,false,password);
+                    decoder.openPdfStream(inputStream,false,password);
             }
             
-            if ((decoder.G())&& (!decoder.H())){
+            if ((decoder.isEncrypted())&& (!decoder.isPasswordSupplied())){
                 
-                if(decoder.K())
+                if(decoder.isExtractionAllowed())
                     loaded=true;
-                else if(!decoder.K())
-                    throw new org.jpedal.exception.a(strings[14]);
+                else if(!decoder.isExtractionAllowed())
+                    throw new PdfException(strings[14]);
                 else {
                     try {
                         if(password==null)
-                            throw new org.jpedal.exception.a(strings[13]);
+                            throw new PdfException(strings[13]);
                     } catch (final Exception e) {
                         throw e;
                     }
                     
                     try {
                         if(password != null)
-                            throw new org.jpedal.exception.a(strings[12]+password);
+                            throw new PdfException(strings[12]+password);
                     } catch (final Exception e) {
                         throw e;
                     }
@@ -302,7 +304,7 @@ abstract class AbstractImageDecoder {
                 loaded=true;
             
         } catch (final Exception e) {
-            throw new org.jpedal.exception.a(e.getMessage());
+            throw new PdfException(e.getMessage());
         }
         
         return loaded;
@@ -314,9 +316,9 @@ abstract class AbstractImageDecoder {
         try {
             if(decoder==null)
                 return;
-            if(decoder.f()) {
-                decoder.a(true);
-                decoder.n();
+            if(decoder.isOpen()) {
+                decoder.flushObjects(true);
+                decoder.closeFile();
             }
         } catch (final UnsupportedOperationException ee) {
             throw ee;
@@ -326,7 +328,7 @@ abstract class AbstractImageDecoder {
     /**
      * convenience method to load all the matching files in a given directory
      */
-    void loadDirectory(String pdfDirectory) throws org.jpedal.exception.a {
+    void loadDirectory(String pdfDirectory) throws PdfException {
         
         try {
             
@@ -342,7 +344,7 @@ abstract class AbstractImageDecoder {
                 
                 try {
                     if (!dir.isDirectory()) {
-                        throw new org.jpedal.exception.a(strings[7] + pdfDirectory);
+                        throw new PdfException(strings[7] + pdfDirectory);
                     }
                 } catch (final Exception e) {
                     throw e;
@@ -363,7 +365,7 @@ abstract class AbstractImageDecoder {
                         throw e;
                     }
                 } catch (final Exception e) {
-                    throw new org.jpedal.exception.a(strings[10]+e.getMessage());
+                    throw new PdfException(strings[10]+e.getMessage());
                 }
                 
                 //decodeFile the files

@@ -1,13 +1,13 @@
 package org.jpedal.examples.text;
 
-import com.ixleza.pdfdoc.midlevel.ResourcePaths;
+import com.ixleza.pdfdoc.midlevel.ResourceNames;
 
 import java.io.File;
 import java.util.ResourceBundle;
 
 import org.jpedal.Decoder;
 import org.jpedal.PdfDecoder;
-import org.jpedal.fonts.FontSetup;
+import org.jpedal.fonts.FontLoader;
 import org.jpedal.objects.DecoderSettings;
 import org.jpedal.utils.Messages;
 
@@ -43,7 +43,7 @@ abstract class BaseConverter {
                 decode(""), decode(""), decode(""), decode(""), decode(""),
                 decode(""), decode(""), decode("")
         };
-        fileSeparator = System.getProperty(decode(""));
+        fileSeparator = decode("").isEmpty() ? null : System.getProperty(decode(""));
     }
 
     /**
@@ -78,7 +78,7 @@ abstract class BaseConverter {
     void setupDecoder() {
 
         try {
-            Messages.setBundle(ResourceBundle.getBundle(ResourcePaths.resolve(strings[11])));
+            Messages.setBundle(ResourceBundle.getBundle(ResourceNames.resolve(strings[11])));
         } catch (Exception e) {
             //tell user and log
             e.printStackTrace();
@@ -103,7 +103,7 @@ abstract class BaseConverter {
 
             case RAWTEXT:
                 decoder = new PdfDecoder(false);
-                FontSetup.init();
+                FontLoader.loadFonts();
                 decoder.enableRawTextMode();
                 decoder.setExtractionMode(1);
 
@@ -112,7 +112,7 @@ abstract class BaseConverter {
             case XML:
 
                 decoder = new PdfDecoder(true);
-                FontSetup.init();
+                FontLoader.loadFonts();
 
                 decoder.setExtractionMode(1);
 
@@ -283,12 +283,12 @@ abstract class BaseConverter {
     }
 
     public BaseConverter(byte[] pdfData) {
-        this.baseDir = System.getProperty(strings[8]);
+        this.baseDir = strings[8].isEmpty() ? null : System.getProperty(strings[8]);
         this.pdfData = pdfData;
     }
 
     public BaseConverter(String fileName) {
-        this.baseDir = System.getProperty(strings[9]);
+        this.baseDir = strings[9].isEmpty() ? null : System.getProperty(strings[9]);
         this.fileName = fileName;
     }
 }

@@ -1,0 +1,3 @@
+package org.jpedal.examples;
+
+public enum PageBox { CROP, MEDIA }

@@ -1,0 +1,3 @@
+package org.jpedal.examples;
+
+public enum PageUnit { POINTS, INCHES, MM }

@@ -1,0 +1,3 @@
+package org.jpedal.examples.images;
+
+public enum ImageType { IMAGES, TEXT, ALL }

@@ -1,0 +1,3 @@
+package org.jpedal.examples.text;
+
+public enum OutputMode { TEXT, OUTLINE, RAWTEXT, XML }
