@@ -1,6 +1,6 @@
 package com.ixleza.annotate;
 
-import com.ixleza.internals.reflection.ReflectionHelper;
+import com.ixleza.internals.reflection.TypeCast;
 
 import java.util.Iterator;
 
@@ -25,7 +25,7 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
             throw new IllegalArgumentException(nullArgumentMessage);
 
         // check if the data is LayerData, if yes the cast and return!
-        LayerData ldata = (LayerData) ReflectionHelper.as(
+        LayerData ldata = (LayerData) TypeCast.as(
                 data, LayerData.class);
 
         try {
@@ -39,7 +39,7 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
 
         // else check if the data is AnnotationData, if yes then cast and
         // return
-        AnnotationData adata = (AnnotationData) ReflectionHelper.as(
+        AnnotationData adata = (AnnotationData) TypeCast.as(
                 data, AnnotationData.class);
 
         try {

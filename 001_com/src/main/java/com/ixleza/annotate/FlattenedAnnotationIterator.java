@@ -1,6 +1,6 @@
 package com.ixleza.annotate;
 
-import com.ixleza.internals.reflection.Casting;
+import com.ixleza.internals.reflection.TypeCast;
 
 import java.util.Iterator;
 
@@ -21,20 +21,20 @@ class FlattenedAnnotationIterator implements Iterator<AnnotationData> {
       return;
 
     stack = new java.util.Stack<AnnotationData>();
-    LayerData ld = (LayerData) Casting.as(DFAnnotationDataIterator.getAnnotationData(source), LayerData.class);
+    LayerData ld = (LayerData) TypeCast.as(DFAnnotationDataIterator.getAnnotationData(source), LayerData.class);
     if(ld != null) {
       pushLayerItems(ld);
       return;
     }
 
-    AnnotationData ad = (AnnotationData) Casting.as(DFAnnotationDataIterator.getAnnotationData(source), AnnotationData.class);
+    AnnotationData ad = (AnnotationData) TypeCast.as(DFAnnotationDataIterator.getAnnotationData(source), AnnotationData.class);
     if (ad != null)
       stack.push(ad);
   }
 
   private void pushLayerItems(LayerData ld) {
     for(int i = ld.getItems().size() -1; i >=0; i--) {
-      LayerData subLayer = (LayerData) Casting.as(ld.getItems().get(i), LayerData.class);
+      LayerData subLayer = (LayerData) TypeCast.as(ld.getItems().get(i), LayerData.class);
       if(subLayer != null) {
         pushLayerItems(subLayer);
       } else {

@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc;
 
-import com.ixleza.internals.reflection.ReflectionUtil;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.digitalsignatures.PdfDocumentSigner;
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
 import com.ixleza.pdfdoc.repair.RepairOptions;
@@ -16,17 +16,17 @@ public abstract class DocumentRepairContext extends RepairContext {
         if (doc == null)
             throw new IllegalArgumentException(strings[2]);
         document = doc;
-        PdfDocument midDoc = (PdfDocument) ReflectionUtil.as(doc, PdfDocument.class);
+        PdfDocument midDoc = (PdfDocument) TypeCast.as(doc, PdfDocument.class);
         if (midDoc != null) {
             delegate = new PdfDocumentAdapter(midDoc);
             return;
         }
-        PdfGeneratedDocument genDoc = (PdfGeneratedDocument) ReflectionUtil.as(doc, PdfGeneratedDocument.class);
+        PdfGeneratedDocument genDoc = (PdfGeneratedDocument) TypeCast.as(doc, PdfGeneratedDocument.class);
         if (genDoc != null) {
             delegate = new PdfGeneratedAdapter(genDoc);
             return;
         }
-        PdfDocumentSigner signer = (PdfDocumentSigner) ReflectionUtil.as(doc, PdfDocumentSigner.class);
+        PdfDocumentSigner signer = (PdfDocumentSigner) TypeCast.as(doc, PdfDocumentSigner.class);
         if (signer != null) {
             delegate = new PdfSignerAdapter(signer);
             return;

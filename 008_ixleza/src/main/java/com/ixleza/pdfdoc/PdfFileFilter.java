@@ -33,7 +33,7 @@ class PdfFileFilter implements FilenameFilter {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -1,6 +1,7 @@
 package com.ixleza.products.joltpdfencoder;
 
 import com.ixleza.licensing.IxlezaLicenseException;
+import com.ixleza.licensing.JarSignatureChecker;
 import com.ixleza.licensing.LicenseValidator;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
@@ -41,7 +42,7 @@ public class JoltPdfEncoderProduct {
         Identity identity = getIdentity();
         try
         {
-            if (!LicenseValidator.byPassJarSignCheck() && !SignatureVerifier.isAtalaSigned(LicenseValidator.class))
+            if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
                 throw new IxlezaLicenseException(strings[0]);
         }
         catch (IxlezaLicenseException exception) {
@@ -56,7 +57,7 @@ public class JoltPdfEncoderProduct {
         Identity ident = getIdentity();
         try
         {
-            if (!LicenseValidator.byPassJarSignCheck() && !SignatureVerifier.isAtalaSigned(LicenseValidator.class))
+            if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
                 throw new IxlezaLicenseException(strings[1]);
         }
         catch (IxlezaLicenseException ex)
@@ -73,7 +74,7 @@ public class JoltPdfEncoderProduct {
         Identity id = getIdentity();
         try
         {
-            if (!LicenseValidator.byPassJarSignCheck() && !SignatureVerifier.isAtalaSigned(LicenseValidator.class))
+            if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
                 return false;
         }
         catch (IxlezaLicenseException ex)
@@ -98,7 +99,7 @@ public class JoltPdfEncoderProduct {
             
             try
             {
-                if (!LicenseValidator.byPassJarSignCheck() && !SignatureVerifier.isAtalaSigned(ProductMetadata.class))
+                if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(ProductMetadata.class))
                     throw new RuntimeException(strings[3]);
             }
             catch (IxlezaLicenseException ex)
@@ -119,7 +120,7 @@ public class JoltPdfEncoderProduct {
 
             try
             {
-                if (!LicenseValidator.byPassJarSignCheck() && !SignatureVerifier.isAtalaSigned(ProductMetadata.class))
+                if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(ProductMetadata.class))
                     throw new RuntimeException(strings[2]);
             }
             catch (IxlezaLicenseException ex)

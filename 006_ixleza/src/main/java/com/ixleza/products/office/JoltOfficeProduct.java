@@ -1,6 +1,7 @@
 package com.ixleza.products.office;
 
 import com.ixleza.licensing.IxlezaLicenseException;
+import com.ixleza.licensing.JarSignatureChecker;
 import com.ixleza.licensing.LicenseValidator;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;

@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.geometry;
 
-import com.ixleza.internals.reflection.As;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.rendering.PdfPathOperation;
 import com.ixleza.pdfdoc.generating.shapes.PdfPath;
@@ -129,7 +129,7 @@ public class PathSegment implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        PathSegment pathSegment = (PathSegment) As.as(obj,PathSegment.class);
+        PathSegment pathSegment = (PathSegment) TypeCast.as(obj,PathSegment.class);
         if (pathSegment == null) {
             return false;
         }

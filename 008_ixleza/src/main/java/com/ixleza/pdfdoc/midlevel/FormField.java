@@ -1,7 +1,7 @@
 package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.internals.reflection.PropertyAccessor;
-import com.ixleza.internals.reflection.TypeHelper;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
@@ -413,7 +413,7 @@ public class FormField extends MarkupAnnotation
         {
             builder.append(field.getT());
         }
-        final FieldTreeNode parent = (FieldTreeNode)TypeHelper.as(field.getParent(),FieldTreeNode.class); 
+        final FieldTreeNode parent = (FieldTreeNode)TypeCast.as(field.getParent(),FieldTreeNode.class); 
         if (parent != null)
         {
             appendParentFieldName(parent, builder);
@@ -431,7 +431,7 @@ public class FormField extends MarkupAnnotation
             builder.insert(0, node.getT());
         }
 
-        final FieldTreeNode parent = (FieldTreeNode)TypeHelper.as(node.getParent(),FieldTreeNode.class); 
+        final FieldTreeNode parent = (FieldTreeNode)TypeCast.as(node.getParent(),FieldTreeNode.class); 
         if (parent != null)
         {
             appendParentFieldName(parent, builder);

@@ -48,7 +48,9 @@ public class MultiStreamInput extends ImageInputStreamImpl {
         long total = 0;
         for (ImageInputStream iis : streams) {
             try {
-                total += iis.length();
+                long length = iis.length();
+                if (length < 0) return -1; // a stream of unknown length makes the whole length unknown
+                total += length;
             } catch (IOException ex) {
                 // a stream that fails to report its length is skipped
             }
@@ -83,9 +85,9 @@ public class MultiStreamInput extends ImageInputStreamImpl {
             long position = iis.getStreamPosition();
             long length = iis.length();
 
-            if (position == length) {
+            if (bytesReadThisTime == -1 || position == length) {
                 if (streamIndex == streams.size() - 1) {
-                    return bytesRead; // no more streams
+                    return bytesRead == 0 ? -1 : bytesRead; // no more streams
                 }
                 // set things up for the next iteration
                 iis = streams.get(++streamIndex);

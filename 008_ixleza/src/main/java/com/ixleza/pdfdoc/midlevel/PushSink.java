@@ -40,7 +40,7 @@ public abstract class PushSink {
                 nPushed += push(buff, 0, nRead);
             }
         } finally {
-            end();
+            nPushed += end();
         }
         return nPushed;
     }

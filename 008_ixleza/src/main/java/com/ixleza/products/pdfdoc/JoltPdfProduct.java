@@ -1,6 +1,7 @@
 package com.ixleza.products.pdfdoc;
 
 import com.ixleza.licensing.IxlezaLicenseException;
+import com.ixleza.licensing.JarSignatureChecker;
 import com.ixleza.licensing.LicenseValidator;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
@@ -27,7 +28,7 @@ public final class JoltPdfProduct {
     public static void checkLicense()
     {
         Identity identity = getIdentity();
-        if (!LicenseValidator.byPassJarSignCheck() && !CompressionFormatMap.isAtalaSigned(LicenseValidator.class))
+        if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
             throw new IxlezaLicenseException(strings[2]);
         LicenseValidator.throwIfNotLicensed(identity);
     }
@@ -35,7 +36,7 @@ public final class JoltPdfProduct {
     public static boolean containsFlag(String flag)
     {
         Identity identity = getIdentity();
-        if (!LicenseValidator.byPassJarSignCheck() && !CompressionFormatMap.isAtalaSigned(LicenseValidator.class))
+        if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
             throw new IxlezaLicenseException(strings[1]);
         else
             return LicenseValidator.containsFlag(identity, flag);
@@ -44,7 +45,7 @@ public final class JoltPdfProduct {
     public static boolean isLicensed()
     {
         Identity identity = getIdentity();
-        if (!LicenseValidator.byPassJarSignCheck() && !CompressionFormatMap.isAtalaSigned(LicenseValidator.class))
+        if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
             return false;
         else
             return LicenseValidator.isLicensed(identity);
@@ -55,7 +56,7 @@ public final class JoltPdfProduct {
     {
         synchronized (lock) {
             Identity identity = getIdentity();
-            if (LicenseValidator.byPassJarSignCheck() || CompressionFormatMap.isAtalaSigned(ProductMetadata.class))
+            if (LicenseValidator.byPassJarSignCheck() || JarSignatureChecker.isAtalaSigned(ProductMetadata.class))
                 ProductMetadata.setData(atalaInternalToken, identity, dataKey, dataValue);
             else
                 throw new RuntimeException(strings[3]);
@@ -67,7 +68,7 @@ public final class JoltPdfProduct {
     {
         synchronized (lock) {
             Identity identity = getIdentity();
-            if (LicenseValidator.byPassJarSignCheck() ||CompressionFormatMap.isAtalaSigned(ProductMetadata.class))
+            if (LicenseValidator.byPassJarSignCheck() ||JarSignatureChecker.isAtalaSigned(ProductMetadata.class))
                 return ProductMetadata.getData(atalaInternalToken, identity, dataKey);
             else
                 throw new RuntimeException(strings[0]);

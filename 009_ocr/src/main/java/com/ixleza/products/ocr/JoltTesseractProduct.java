@@ -1,6 +1,7 @@
 package com.ixleza.products.ocr;
 
 import com.ixleza.licensing.IxlezaLicenseException;
+import com.ixleza.licensing.JarSignatureChecker;
 import com.ixleza.licensing.LicenseValidator;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.products.Identity;
@@ -88,7 +89,7 @@ public final class JoltTesseractProduct {
      */
     public static void checkLicense() {
         Identity identity = getIdentity();
-        if (!LicenseValidator.byPassJarSignCheck() && !a.isAtalaSigned(LicenseValidator.class))
+        if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
             throw new IxlezaLicenseException(strings[0]);
         LicenseValidator.throwIfNotLicensed(identity);
     }
@@ -101,7 +102,7 @@ public final class JoltTesseractProduct {
      */
     public static boolean containsFlag(String featureId) {
         Identity identity = getIdentity();
-        if (!LicenseValidator.byPassJarSignCheck() && !a.isAtalaSigned(LicenseValidator.class))
+        if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
             throw new IxlezaLicenseException(strings[3]);
         return LicenseValidator.containsFlag(identity, featureId);
     }
@@ -112,7 +113,7 @@ public final class JoltTesseractProduct {
      */
     public static boolean isLicensed() {
         Identity identity = getIdentity();
-        if (!LicenseValidator.byPassJarSignCheck() && !a.isAtalaSigned(LicenseValidator.class))
+        if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(LicenseValidator.class))
             return false;
         return LicenseValidator.isLicensed(identity);
     }
@@ -121,7 +122,7 @@ public final class JoltTesseractProduct {
     public static void setMetadata(ProductToken token, String key, String value) {
         synchronized (lock) {
             Identity identity = getIdentity();
-            if (!LicenseValidator.byPassJarSignCheck() && !a.isAtalaSigned(ProductMetadata.class))
+            if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(ProductMetadata.class))
                 throw new RuntimeException(strings[2]);
             ProductMetadata.setData(token, identity, key, value);
         }
@@ -131,7 +132,7 @@ public final class JoltTesseractProduct {
     public static String getMetadata(ProductToken token, String key) {
         synchronized (lock) {
             Identity identity = getIdentity();
-            if (!LicenseValidator.byPassJarSignCheck() && !a.isAtalaSigned(ProductMetadata.class))
+            if (!LicenseValidator.byPassJarSignCheck() && !JarSignatureChecker.isAtalaSigned(ProductMetadata.class))
                 throw new RuntimeException(strings[1]);
             return ProductMetadata.getData(token, identity, key);
         }        

@@ -113,7 +113,7 @@ public class ChoiceWidgetAnnotationHashtable extends d
       globalResources) throws IOException 
   {
     super.ImportInto(acroForm, element, globalResources);
-    ChoiceWidgetAnnotation widget = (ChoiceWidgetAnnotation) com.ixleza.internals.reflection.a.as(element,
+    ChoiceWidgetAnnotation widget = (ChoiceWidgetAnnotation) com.ixleza.internals.reflection.TypeCast.as(element,
         ChoiceWidgetAnnotation.class);
     if (widget == null) {
       return;

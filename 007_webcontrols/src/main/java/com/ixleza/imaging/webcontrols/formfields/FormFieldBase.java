@@ -67,11 +67,11 @@ abstract class FormFieldBase extends c {
         put(HeightField, bounds.getHeight());
         put(RotationField, field.getParentPage().getRotation().getValue());
         put(ColorField, ColorToString(field.getColor()));
-        PdfCmykColor cmyk = (PdfCmykColor )com.ixleza.internals.reflection.a.as(field.getColor(), PdfCmykColor .class);
+        PdfCmykColor cmyk = (PdfCmykColor )com.ixleza.internals.reflection.TypeCast.as(field.getColor(), PdfCmykColor .class);
         put(CmykColorField, CmykColorToString(cmyk));
         String backgroundHex = ColorToString(field.getBackgroundColor());
         put(BackgroundColorField, backgroundHex);
-        PdfCmykColor cmykBackground = (PdfCmykColor ) com.ixleza.internals.reflection.a.as(field.getBackgroundColor(), PdfCmykColor .class);
+        PdfCmykColor cmykBackground = (PdfCmykColor ) com.ixleza.internals.reflection.TypeCast.as(field.getBackgroundColor(), PdfCmykColor .class);
         put(CmykBackgroundColorField, CmykColorToString(cmykBackground));
         PdfTextAppearanceHashtable textHash = new PdfTextAppearanceHashtable(field.getDefaultTextAppearance(), form.getDefaultAppearance(), field.getBounds(), (PdfResourceManager) resources.getFonts());
         put(TextField, textHash);
@@ -177,7 +177,7 @@ abstract class FormFieldBase extends c {
 	public void ImportInto(PdfForm form, FormElement element, GlobalResources resources) throws IOException
     {
         super.ImportInto(form, element, resources);
-        BaseWidgetAnnotation field = (BaseWidgetAnnotation) com.ixleza.internals.reflection.a.as(element, BaseWidgetAnnotation.class);
+        BaseWidgetAnnotation field = (BaseWidgetAnnotation) com.ixleza.internals.reflection.TypeCast.as(element, BaseWidgetAnnotation.class);
         if (field != null)
         {
             //rectangle and rotation are not imported

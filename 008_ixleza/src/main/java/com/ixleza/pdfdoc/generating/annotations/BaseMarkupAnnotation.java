@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.generating.annotations;
 
-import com.ixleza.internals.reflection.TypeCasts;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.rendering.PdfPageRenderer;
 import com.ixleza.pdfdoc.generating.rendering.RenderFlags;
@@ -65,7 +65,7 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
         throwOnIncorrectAnnotationType(markupAnnotation, Annotation.class);
         super.initializeFromMLAnnot(page, resources, document, rawPage, markupAnnotation,
             importObjectManager);
-        Annotation annotation = (Annotation) TypeCasts.as(markupAnnotation, Annotation.class);
+        Annotation annotation = (Annotation) TypeCast.as(markupAnnotation, Annotation.class);
 
         this.setAuthorName(annotation.getT());
         this.setTransparency(1.0 - annotation.getCA());
@@ -85,7 +85,7 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
                                   PdfPageRenderer renderer, RenderFlags flags) {
         throwOnIncorrectAnnotationType(markupAnnotation, Annotation.class);
         super.projectProperties(markupAnnotation, renderer, flags);
-        Annotation annotation = (Annotation) TypeCasts.as(markupAnnotation, Annotation.class);
+        Annotation annotation = (Annotation) TypeCast.as(markupAnnotation, Annotation.class);
 
         try {
             annotation.setT(getAuthorName());

@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.generating.annotations;
 
-import com.ixleza.internals.reflection.ReflectionHelper;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.rendering.PdfPageRenderer;
 import com.ixleza.pdfdoc.generating.rendering.RenderingOptions;
@@ -131,7 +131,7 @@ public class CaretAnnotation extends BaseMarkupAnnotation {
 		throwOnIncorrectAnnotationType(mlAnnot, MLCaretAnnotation.class);
 		super.initializeFromMLAnnot(importingPage, pageResources, parentDocument, parentPage, mlAnnot, objectManager);
 
-		MLCaretAnnotation mlCaretAnnot = (MLCaretAnnotation) ReflectionHelper.as(mlAnnot, MLCaretAnnotation.class);
+		MLCaretAnnotation mlCaretAnnot = (MLCaretAnnotation) TypeCast.as(mlAnnot, MLCaretAnnotation.class);
 
 		setSymbol(CaretSymbol.fromMLCaretSymbol(mlCaretAnnot.getSy()));
 		
@@ -161,7 +161,7 @@ public class CaretAnnotation extends BaseMarkupAnnotation {
 		throwOnIncorrectAnnotationType(annotation, MLCaretAnnotation.class);
 		super.projectProperties(annotation, parentPage, previousContents);
 
-		MLCaretAnnotation mlAnnot = (MLCaretAnnotation) ReflectionHelper.as(annotation, MLCaretAnnotation.class);
+		MLCaretAnnotation mlAnnot = (MLCaretAnnotation) TypeCast.as(annotation, MLCaretAnnotation.class);
 
 		mlAnnot.setSy(getSymbol().toMLCaretSymbol());
 

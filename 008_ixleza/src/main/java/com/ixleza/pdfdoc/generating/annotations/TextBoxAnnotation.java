@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.generating.annotations;
 
-import com.ixleza.internals.reflection.AtalaReflection;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.forms.PdfForm;
 import com.ixleza.pdfdoc.generating.importing.ImportResourceInfo;
@@ -102,7 +102,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
 
         super.initializeFromMLAnnot(page, parentResources, midLevelDoc, midLevelPage, midLevelAnnot, objMgr);
 
-        FreeTextMLAnnotation mlAnnot = (FreeTextMLAnnotation)AtalaReflection.as(midLevelAnnot, FreeTextMLAnnotation.class);
+        FreeTextMLAnnotation mlAnnot = (FreeTextMLAnnotation)TypeCast.as(midLevelAnnot, FreeTextMLAnnotation.class);
 
         setTextAlignment(AnnotationTextAlignment.fromMLAnnotationQuadding(mlAnnot.getQ()));
 
@@ -133,11 +133,11 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
 
         super.projectProperties(farChild, renderer, renderContext);
 
-        FreeTextMLAnnotation mlAnnot = (FreeTextMLAnnotation)AtalaReflection.as(farChild, FreeTextMLAnnotation.class);
+        FreeTextMLAnnotation mlAnnot = (FreeTextMLAnnotation)TypeCast.as(farChild, FreeTextMLAnnotation.class);
 
         mlAnnot.setQ(getTextAlignment().toMLAnnotationQuadding());
 
-        ContentStreamPageRenderer reconRenderer = (ContentStreamPageRenderer)AtalaReflection.as(renderer, ContentStreamPageRenderer.class);
+        ContentStreamPageRenderer reconRenderer = (ContentStreamPageRenderer)TypeCast.as(renderer, ContentStreamPageRenderer.class);
         if (reconRenderer != null)
         {
             PdfPage2 reconPage = renderContext.getProxy().getPage();

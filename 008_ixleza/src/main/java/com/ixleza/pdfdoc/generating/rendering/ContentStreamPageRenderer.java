@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.generating.rendering;
 
-import com.ixleza.internals.reflection.TypeCasting;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.color.PdfColor;
 import com.ixleza.pdfdoc.generating.color.PdfColorValue;
@@ -283,7 +283,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 		if (color == null) {
 			throw new IllegalArgumentException(messages[12]);
 		}
-		PdfColorValue colorValue = (PdfColorValue) TypeCasting.as(color,
+		PdfColorValue colorValue = (PdfColorValue) TypeCast.as(color,
 				PdfColorValue.class);
 		if (colorValue == null) {
 			throw new PdfException(String.format(messages[13],
@@ -338,7 +338,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 		if (color == null) {
 			throw new IllegalArgumentException(messages[11]);
 		}
-		PdfColorValue colorValue = (PdfColorValue) TypeCasting.as(color,
+		PdfColorValue colorValue = (PdfColorValue) TypeCast.as(color,
 				PdfColorValue.class);
 		if (colorValue == null) {
 			throw new PdfException(String.format(messages[10],
