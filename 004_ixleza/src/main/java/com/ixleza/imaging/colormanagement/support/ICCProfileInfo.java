@@ -1,6 +1,9 @@
 package com.ixleza.imaging.colormanagement.support;
 
 import com.ixleza.io.ByteArrayImageInputStream;
+import com.ixleza.pdfdoc.midlevel.iccparser.IccHeader;
+import com.ixleza.pdfdoc.midlevel.iccparser.IccProfileParser;
+import com.ixleza.pdfdoc.midlevel.iccparser.IccTag;
 
 import java.io.IOException;
 import java.util.EnumSet;
@@ -144,12 +147,12 @@ public class ICCProfileInfo {
 
         ByteArrayImageInputStream stream = new ByteArrayImageInputStream(profileBytes);
         try {
-            ICCProfileParser profileParser = new ICCProfileParser();
+            IccProfileParser profileParser = new IccProfileParser();
             if(!profileParser.parse(stream)) {
                 return null;
             }
 
-            ICCHeader header = profileParser.getHeader();
+            IccHeader header = profileParser.getHeader();
             if(header == null) {
                 return null;
             }
@@ -177,7 +180,7 @@ public class ICCProfileInfo {
             info.setCmmType(header.CmmId);
 
             // reads the tag holding the profile description.
-            ICCTag descriptionTag = profileParser.getTagTable().get(MESSAGES[1], stream, ICCTag.class);
+            IccTag descriptionTag = profileParser.getTagTable().get(MESSAGES[1], stream, IccTag.class);
             if(descriptionTag == null) {
                 return info;
             }

@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.midlevel.iccparser;
 
-import com.ixleza.pdfdoc.midlevel.truetypeparser.BinaryReader;
+import com.ixleza.pdfdoc.midlevel.truetypeparser.TrueTypeStreamReader;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
@@ -27,6 +27,7 @@ public class IccProfileParser {
 	}
 	
 	private IccHeader header;
+	private IccTagTable tagTable;
 	private String lastError;
 	
 	public boolean parse(ImageInputStream stream) throws IOException
@@ -45,6 +46,12 @@ public class IccProfileParser {
 			lastError = message[0];
 			return false;
 		}
+		tagTable = IccTagTable.fromStream(stream);
+		if (tagTable == null)
+		{
+			lastError = messages[4];
+			return false;
+		}
 		return true;
 		
 	}
@@ -53,6 +60,7 @@ public class IccProfileParser {
 	{
 		lastError = "".intern();
 		header = null;
+		tagTable = null;
 	}
 	
 	private static boolean isKnownDeviceClass(String cls)
@@ -92,6 +100,11 @@ public class IccProfileParser {
 		return header;
 	}
 	
+	public final IccTagTable getTagTable()
+	{
+		return tagTable;
+	}
+
 	public final String getLastError()
 	{
 		return lastError;
@@ -113,22 +126,22 @@ public class IccProfileParser {
 	{
 		dateTime[0] = new DateTime(0L);
 		final short[] data = new short[1];
-		if (!BinaryReader.read(stream, data))
+		if (!TrueTypeStreamReader.read(stream, data))
 			return false;
 		final short year = data[0];
-		if (!BinaryReader.read(stream, data))
+		if (!TrueTypeStreamReader.read(stream, data))
 			return false;
 		final short month = data[0];
-		if (!BinaryReader.read(stream, data))
+		if (!TrueTypeStreamReader.read(stream, data))
 			return false;
 		final short day = data[0];
-		if (!BinaryReader.read(stream, data))
+		if (!TrueTypeStreamReader.read(stream, data))
 			return false;
 		final short hours = data[0];
-		if (!BinaryReader.read(stream, data))
+		if (!TrueTypeStreamReader.read(stream, data))
 			return false;
 		final short minutes = data[0];
-		if (!BinaryReader.read(stream, data))
+		if (!TrueTypeStreamReader.read(stream, data))
 			return false;
 		final short seconds = data[0];
 		
