@@ -1,6 +1,6 @@
 package com.ixleza.annotate;
 
-import com.ixleza.pdfdoc.midlevel.NameResolver;
+import com.ixleza.pdfdoc.midlevel.FieldNameResolver;
 
 import java.awt.geom.Point2D;
 import java.lang.reflect.Constructor;
@@ -50,14 +50,14 @@ class DotImageDeserializer extends NodeDeserializer {
       String name = strings[4] + nodeName;
       Class<?>[] types = new Class<?>[] { parameterType };
 
-      returnValue = clazz.getMethod(NameResolver.resolveMethodName(name,
+      returnValue = clazz.getMethod(FieldNameResolver.resolve(name,
 						 clazz, types), types);
     } catch (NoSuchMethodException e) {
       try {
 	String name = strings[5] + nodeName;
 	Class<?>[] types = new Class<?>[] { parameterType };
 
-	returnValue = dataClass.getMethod(NameResolver.resolveMethodName(name,
+	returnValue = dataClass.getMethod(FieldNameResolver.resolve(name,
 						   dataClass, types),
 					  types);
       } catch (NoSuchMethodException e2) {
@@ -180,7 +180,7 @@ class DotImageDeserializer extends NodeDeserializer {
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if (length <= 1)
+      if (length == 1)
         mode = 0;
       else
         mode = 1;

@@ -1,6 +1,6 @@
 package com.ixleza.annotate;
 
-import com.ixleza.pdfdoc.midlevel.NameResolver;
+import com.ixleza.pdfdoc.midlevel.FieldNameResolver;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -18,13 +18,13 @@ class JoltImageDeserializer extends NodeDeserializer {
 	Node child = childNodes.item(i);
         if (!isWhiteSpace(child)) {
 	  String typeFromXml = checkForType(child);
-	  Class<?> typeClass = Class.forName(NameResolver.resolveClassName(typeFromXml), false,
+	  Class<?> typeClass = Class.forName(FieldNameResolver.resolveClassName(typeFromXml), false,
 					     JoltImageDeserializer.class.getClassLoader());
 	  Method argMethod = null;
 	  try {
 	    String name = strings[2] + child.getNodeName();
 	    Class<?>[] types = new Class<?>[]{ typeClass };
-	    argMethod = layerClass.getMethod(NameResolver.resolveMethodName(name,
+	    argMethod = layerClass.getMethod(FieldNameResolver.resolve(name,
 						      layerClass, types),
 					     types);
 	  // fall back to the type named in the third part of the type string
@@ -33,7 +33,7 @@ class JoltImageDeserializer extends NodeDeserializer {
 	    String name = strings[0] + child.getNodeName();
 	    Class<?>[] types = new Class<?>[] { typeClass };
 	    
-	    argMethod = layerClass.getMethod(NameResolver.resolveMethodName(name, layerClass,
+	    argMethod = layerClass.getMethod(FieldNameResolver.resolve(name, layerClass,
 							  types),
 					     types);
 	  }
@@ -82,7 +82,7 @@ class JoltImageDeserializer extends NodeDeserializer {
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if (length <= 1)
+      if (length == 1)
         mode = 0;
       else
         mode = 1;

@@ -19,4 +19,8 @@ public final class FieldNameResolver {
     public static String resolve(String methodName, Class<?> type, Class<?>[] parameterTypes) {
         return methodName;
     }
+
+    public static String resolveClassName(String className) {
+        return className;
+    }
 }

@@ -11,7 +11,7 @@ import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.Color;
 import com.ixleza.imaging.InvalidOperationException;
 import com.ixleza.imaging.PixelFormat;
-import com.ixleza.internals.reflection.b;
+import com.ixleza.internals.reflection.PropertyAccessor;
 import com.ixleza.products.AtalaInternal;
 
 import java.awt.Dimension;
@@ -34,8 +34,8 @@ public class WebAnnotationController {
 	private static AnnotationData cloneWithTranslucentBrush(AnnotationData annotation)
 	{
 		AnnotationData clone = (AnnotationData)annotation.clone();
-		b brushInfo = b.fromName(annotation.getClass(), strings[8]);
-		b translucencyInfo = b.fromName(annotation.getClass(), strings[7]);
+		PropertyAccessor brushInfo = PropertyAccessor.fromName(annotation.getClass(), strings[8]);
+		PropertyAccessor translucencyInfo = PropertyAccessor.fromName(annotation.getClass(), strings[7]);
 
 		boolean  applyTranslucency = false;
 		if (translucencyInfo != null){
@@ -69,7 +69,7 @@ public class WebAnnotationController {
 	private static AnnotationData createBorderlessCopy(AnnotationData an, float xscale, float yscale) throws InvalidOperationException {
 		AnnotationData ret = null;
 			Class<? extends AnnotationData> aclazz = an.getClass();
-			b penInfo = b.fromName(aclazz, strings[0]);
+			PropertyAccessor penInfo = PropertyAccessor.fromName(aclazz, strings[0]);
 			AnnotationPen p = (penInfo != null) ? (AnnotationPen)penInfo.getValue(an) : null;
 			boolean shouldSkip = an.getWidth() == 0.0 && an.getHeight() == 0;
 
@@ -86,10 +86,10 @@ public class WebAnnotationController {
 				return ret;
 			}
 
-			b brushInfo = b.fromName(aclazz, strings[5]);
-			b childInfo = b.fromName(aclazz, strings[1]);
-			b firstCopiedInfo = b.fromName(aclazz, strings[4]);
-			b secondCopiedInfo = b.fromName(aclazz, strings[3]);
+			PropertyAccessor brushInfo = PropertyAccessor.fromName(aclazz, strings[5]);
+			PropertyAccessor childInfo = PropertyAccessor.fromName(aclazz, strings[1]);
+			PropertyAccessor firstCopiedInfo = PropertyAccessor.fromName(aclazz, strings[4]);
+			PropertyAccessor secondCopiedInfo = PropertyAccessor.fromName(aclazz, strings[3]);
 
 			// uses pixel-offset width & height so we get
 			// a truly borderless annotation that also has the right AnnotationBounds
@@ -195,6 +195,7 @@ public class WebAnnotationController {
 		try
 		{
 			env.getGraphics().setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			env.getGraphics().transform(xForm);
 			engine.renderAnnotation(anClone, env);
 			if (anBorderless != null) {
 				engine.renderAnnotation(anBorderless, env);

@@ -1,0 +1,7 @@
+package com.ixleza.annotate;
+
+/** The axis an annotation is mirrored on. */
+public enum MirrorDirection {
+    HORIZONTAL,
+    VERTICAL
+}
