@@ -48,6 +48,7 @@ final class DocumentLoadRepair extends ReparationMechanism<PdfDocument, RepairSt
    {
       char[] chars = "".toCharArray();
       int i = 0;
+      if (chars.length > 0)
       do
       {
          int mask;

@@ -29,6 +29,7 @@ class IntegerValueRepair extends ReparationMechanism<PdfDocument, RepairState>
    {
       char[] chars = "".toCharArray();
       int i = 0;
+      if (chars.length > 0)
       do
       {
          int mask;

@@ -63,6 +63,7 @@ class LiteralStringParser
    {
       char[] chars = "".toCharArray();
       int i = 0;
+      if (chars.length > 0)
       do
       {
          int mask;
@@ -99,6 +100,7 @@ class LiteralStringParser
          this.setDone(true);
          this.setIsError(true);
          this.setError(invalidInputMessage);
+         return;
       }
         
       char c = (char)charVal;
@@ -158,6 +160,13 @@ class LiteralStringParser
                      break;
                   case 'f':
                      c = '\f';
+                     break;
+                  case 'b':
+                     c = '\b';
+                     break;
+                  case '(':
+                  case ')':
+                  case '\\':
                      break;
 
                   case '\r':

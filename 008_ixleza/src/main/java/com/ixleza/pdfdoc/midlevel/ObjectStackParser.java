@@ -448,6 +448,7 @@ public class ObjectStackParser {
 			int l = ak.length;
 			int j = 0;
 			// the first character is decoded before the length is checked
+			if (l > 0)
 			do {
 				char c = ak[j];
 				switch (j % 5) {

@@ -301,6 +301,9 @@ public class PdfFileParser {
             long prior = input.getStreamPosition();
             PdfToken token = tokenizer.getToken();
 
+            if (token == null) {
+                break;
+            }
             if (token.getText().equals(strings[1])) {
                 return prior;
             }

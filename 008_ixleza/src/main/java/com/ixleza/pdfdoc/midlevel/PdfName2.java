@@ -91,6 +91,7 @@ public class PdfName2 implements PdfWritable {
 			int l = ac.length;
 			int j = 0;
 			// the first character is decoded before the length is checked
+			if (l > 0)
 			do {
 				char c = ac[j];
 				int byte0;

@@ -56,7 +56,7 @@ abstract public class PdfObject
         switch (token.getTokenType())
         {
             case NAME:
-                result = PdfName3.fromString(token.getText().substring(1));
+                result = PdfName.fromString(token.getText().substring(1));
                 break;
             case NUMBER:
                 if (token.getText().indexOf('.') >= 0)
@@ -71,18 +71,18 @@ abstract public class PdfObject
             case STRING:
                 result = new PdfString(token.getText().substring(1, token.getText().length()-1));
                 break;
-            case HEX_STRING:
+            case HEX_ARRAY:
                 result = new HexUtils(token.getText().substring(1, token.getText().length()-1));
                 break;
-            case COMMAND:
-            case BOOLEAN:
-            case BOOLEAN_TRUE:
-            case BOOLEAN_FALSE:
-            case KEYWORD:
-            case OPERATOR:
-            case PROC_START:
-            case PROC_END:
-            case DELIMITER:
+            case WORD:
+            case DICT_BEGIN:
+            case DICT_END:
+            case L_BRACKET:
+            case R_BRACKET:
+            case L_BRACE:
+            case R_BRACE:
+            case L_ANGLE:
+            case R_ANGLE:
                 // Boolean keywords become values; anything else is looked up as a procedure.
                 if (!token.getText().equals(strings[0]) && !token.getText().equals(strings[1]))
                 {

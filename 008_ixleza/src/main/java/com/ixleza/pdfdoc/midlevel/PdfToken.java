@@ -72,6 +72,7 @@ public class PdfToken
    {
       char[] chars = "".toCharArray();
       int i = 0;
+      if (chars.length > 0)
       do
       {
          int mask;

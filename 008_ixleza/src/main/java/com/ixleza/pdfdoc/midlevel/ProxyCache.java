@@ -30,6 +30,7 @@ public class ProxyCache
     {
         char[] chars = value.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do
         {
             int key;

@@ -30,6 +30,7 @@ final class StringValueRepair extends ReparationMechanism<PdfDictionary, RepairC
    {
       char[] chars = "".toCharArray();
       int i = 0;
+      if (chars.length > 0)
       do
       {
          int mask;

@@ -1,21 +1,21 @@
 package com.ixleza.pdfdoc.repair;
 
-import com.ixleza.pdfdoc.ExceptionReporter;
+import com.ixleza.pdfdoc.PdfErrors;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.MethodDelegate;
+import com.ixleza.pdfdoc.midlevel.CacheEntry;
+import com.ixleza.pdfdoc.midlevel.DocumentContext;
+import com.ixleza.pdfdoc.midlevel.IndirectObject;
+import com.ixleza.pdfdoc.midlevel.MarkObject;
 import com.ixleza.pdfdoc.midlevel.MarkType;
-import com.ixleza.pdfdoc.midlevel.ObjectType;
-import com.ixleza.pdfdoc.midlevel.ParserSupport;
-import com.ixleza.pdfdoc.midlevel.PdfBaseObject;
+import com.ixleza.pdfdoc.midlevel.ObjectProcs;
+import com.ixleza.pdfdoc.midlevel.ObjectStackParser;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary;
-import com.ixleza.pdfdoc.midlevel.PdfMark;
 import com.ixleza.pdfdoc.midlevel.PdfName;
-import com.ixleza.pdfdoc.midlevel.PdfNumber;
-import com.ixleza.pdfdoc.midlevel.PdfObjectDefinition;
-import com.ixleza.pdfdoc.midlevel.PdfParser;
-import com.ixleza.pdfdoc.midlevel.PdfProcedure;
+import com.ixleza.pdfdoc.midlevel.PdfObject;
+import com.ixleza.pdfdoc.midlevel.PdfObjectType;
 import com.ixleza.pdfdoc.midlevel.PdfToken;
-import com.ixleza.pdfdoc.midlevel.ProcedureLookup;
+import com.ixleza.pdfdoc.midlevel.ProcedureObject;
 import com.ixleza.pdfdoc.midlevel.TokenType;
 import com.ixleza.products.AtalaInternal;
 
@@ -31,23 +31,23 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  */
 @AtalaInternal
-public class ObjectRepairHandler implements ProcedureLookup {
-    private HashMap<String, PdfBaseObject> handlers = new HashMap<>();
-    private ProcedureLookup procs;
-    private HashMap<PdfParser, Integer> nestingDepths;
+public class ObjectRepairHandler implements ObjectProcs {
+    private HashMap<String, PdfObject> handlers = new HashMap<>();
+    private ObjectProcs procs;
+    private HashMap<ObjectStackParser, Integer> nestingDepths;
     private boolean inStream = false;
     private ArrayList<ChannelsRepair> invalidRanges = new ArrayList<>();
     private ChannelsRepair currentRange = null;
 
     public ObjectRepairHandler() {
-        procs = ParserSupport.getProcs();
+        procs = DocumentContext.getProcs();
         nestingDepths = new HashMap<>();
         registerDefaults();
     }
 
     @Override
-    public PdfBaseObject get(String token) {
-        PdfBaseObject h = handlers.get(token);
+    public PdfObject get(String token) {
+        PdfObject h = handlers.get(token);
         if (h != null)
             return h;
         return procs.get(token);
@@ -57,47 +57,47 @@ public class ObjectRepairHandler implements ProcedureLookup {
         return invalidRanges;
     }
 
-    public void setTermination(PdfParser parser) {
+    public void setTermination(ObjectStackParser parser) {
         nestingDepths.put(parser, 1);
     }
 
     private void registerDefaults() {
         handlers.put(stringTable[13],
-                new PdfProcedure(new MethodDelegate(this, stringTable[7], PdfParser.class),false));
+                new ProcedureObject(new MethodDelegate(this, stringTable[7], ObjectStackParser.class),false));
         handlers.put(stringTable[11],
-                new PdfProcedure(new MethodDelegate(this, stringTable[10], PdfParser.class),false));
+                new ProcedureObject(new MethodDelegate(this, stringTable[10], ObjectStackParser.class),false));
         handlers.put(stringTable[9],
-                new PdfProcedure(new MethodDelegate(this, stringTable[12], PdfParser.class), false));
+                new ProcedureObject(new MethodDelegate(this, stringTable[12], ObjectStackParser.class), false));
         handlers.put(stringTable[5],
-                new PdfProcedure(new MethodDelegate(this, stringTable[6], PdfParser.class),false));
+                new ProcedureObject(new MethodDelegate(this, stringTable[6], ObjectStackParser.class),false));
         handlers.put(stringTable[14],
-                new PdfProcedure(new MethodDelegate(this, stringTable[8], PdfParser.class),true));
+                new ProcedureObject(new MethodDelegate(this, stringTable[8], ObjectStackParser.class),true));
     }
 
-    public final void dictBegin(PdfParser parser) {
-        parser.push(new PdfMark(MarkType.DICTIONARY));
+    public final void dictBegin(ObjectStackParser parser) {
+        parser.push(new MarkObject(MarkType.DICTIONARY));
         if (nestingDepths.containsKey(parser) && nestingDepths.get(parser) > 0) {
             nestingDepths.put(parser, nestingDepths.get(parser) + 1);
         }
     }
 
-    public final void dictEnd(PdfParser parser) {
+    public final void dictEnd(ObjectStackParser parser) {
         if (inStream) {
             try {
                 currentRange.extendTo(parser.getScanner().getStream().getStreamPosition());
             } catch (IOException e) {
-                ExceptionReporter.exception(e);
+                PdfErrors.exception(e);
             }
             return;
         }
         PdfDictionary dict = new PdfDictionary();
-        PdfBaseObject[] contents = parser.popThroughMark(MarkType.DICTIONARY);
+        PdfObject[] contents = parser.popThroughMark(MarkType.DICTIONARY);
         if ((contents.length & 0x01) != 0)
             throw new PdfException(stringTable[1]);
         for (int i = 0; i < contents.length; i += 2) {
-            PdfBaseObject keyobj = contents[i];
-            PdfBaseObject value = contents[i+1];
-            if (keyobj.getType() != ObjectType.NAME)
+            PdfObject keyobj = contents[i];
+            PdfObject value = contents[i+1];
+            if (keyobj.getType() != PdfObjectType.NAME)
                 throw new PdfException(stringTable[0]);
             dict.put((PdfName) keyobj, value);
         }
@@ -113,10 +113,10 @@ public class ObjectRepairHandler implements ProcedureLookup {
         }
     }
 
-    public final void streamBegin(PdfParser parser) {
+    public final void streamBegin(ObjectStackParser parser) {
         try {
-            PdfBaseObject top = parser.index(0);
-            if (top.getType() != ObjectType.DICTIONARY)
+            PdfObject top = parser.index(0);
+            if (top.getType() != PdfObjectType.DICTIONARY)
                 throw new PdfException(stringTable[3] +
                         top.getClass().getName());
             PdfDictionary dict = (PdfDictionary) top;
@@ -144,7 +144,7 @@ public class ObjectRepairHandler implements ProcedureLookup {
             if (isBadStream) {
                 scan.seekTo(streamStart);
                 AtomicReference<Boolean> outTruncated = new AtomicReference<>(false);
-                length = ParserSupport.findStreamLength(
+                length = DocumentContext.findStreamLength(
                         scan, streamStart, length, outTruncated);
                 if (!outTruncated.get()) {
                     parser.setIsTerminal();
@@ -154,20 +154,20 @@ public class ObjectRepairHandler implements ProcedureLookup {
             }
         }
         catch (IOException e) {
-            ExceptionReporter.exception(stringTable[2], e);
+            PdfErrors.exception(stringTable[2], e);
         }
     }
 
-    public final void streamEnd(PdfParser parser) {
+    public final void streamEnd(ObjectStackParser parser) {
         inStream = true;
         try {
             currentRange = new ChannelsRepair(parser.getScanner().getStream().getStreamPosition());
         } catch (IOException e) {
-            ExceptionReporter.exception(e);
+            PdfErrors.exception(e);
         }
     }
 
-    public final void objectEnd(PdfParser parser) {
+    public final void objectEnd(ObjectStackParser parser) {
         inStream = false;
         if (currentRange != null) {
             if (currentRange.getLength() > 0) {
@@ -175,23 +175,23 @@ public class ObjectRepairHandler implements ProcedureLookup {
                 currentRange = null;
             }
         }
-        PdfBaseObject content = parser.pop();
-        PdfBaseObject odef = parser.pop();
-        if (odef.getType() != ObjectType.OBJECT_DEF)
+        PdfObject content = parser.pop();
+        PdfObject odef = parser.pop();
+        if (odef.getType() != PdfObjectType.OBJECT_DEF)
             throw new PdfException(stringTable[15] + odef);
-        PdfObjectDefinition od = (PdfObjectDefinition) odef;
+        IndirectObject od = (IndirectObject) odef;
         od.setObject(content);
         parser.push(od);
     }
 
-    private long getStreamLength(PdfParser parser, PdfDictionary dict) {
-        PdfBaseObject length = dict.get(stringTable[16]);
+    private long getStreamLength(ObjectStackParser parser, PdfDictionary dict) {
+        PdfObject length = dict.get(stringTable[16]);
         if (length == null)
             return 0;
-        if (length.getType() == ObjectType.NUMBER) {
-            return ((PdfNumber) length).getIValue();
+        if (length.getType() == PdfObjectType.NUMBER) {
+            return ((CacheEntry) length).getIValue();
         }
-        if (length.getType() == ObjectType.OBJECT_DEF) {
+        if (length.getType() == PdfObjectType.OBJECT_DEF) {
             // indirect lengths are not resolved here
             return 0;
         }
@@ -200,7 +200,7 @@ public class ObjectRepairHandler implements ProcedureLookup {
     }
 
     private void setStreamLength(PdfDictionary dict, long length) {
-        dict.put(stringTable[17], new PdfNumber((int) length));
+        dict.put(stringTable[17], new CacheEntry((int) length));
     }
 
     private static final String stringTable[];
@@ -220,7 +220,7 @@ public class ObjectRepairHandler implements ProcedureLookup {
             count = data.length;
             divisor = 0;
             // strings of at most one character are decoded before the first length check
-            boolean decodeNext = count <= 1;
+            boolean decodeNext = count == 1;
             while (true) {
                 if (decodeNext) {
                     switch(divisor % 5) {

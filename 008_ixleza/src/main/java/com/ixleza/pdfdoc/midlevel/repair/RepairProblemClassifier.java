@@ -169,7 +169,7 @@ public class RepairProblemClassifier
             int length = chars.length;
             int pos = 0;
             // XOR-decode each character with a rotating five-value key
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length == 1;
             while (true)
             {
                 if (decodeNext)

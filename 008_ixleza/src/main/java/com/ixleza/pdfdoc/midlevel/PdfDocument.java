@@ -1,0 +1,71 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import com.ixleza.pdfdoc.repair.RepairOptions;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.stream.ImageInputStream;
+
+/** A PDF file opened for reading: its cross-reference tables, trailer and objects, loaded on demand. */
+public class PdfDocument {
+    private final ImageInputStream stream;
+    private final RepairOptions repairOptions;
+    private final PdfFileParser parser;
+    private final HashMap<Integer, ObjectStream> objectStreams = new HashMap<Integer, ObjectStream>();
+
+    private PdfDocument(ImageInputStream stream, RepairOptions repairOptions) {
+        this.stream = stream;
+        this.repairOptions = repairOptions;
+        this.parser = new PdfFileParser(this, stream, repairOptions != null);
+    }
+
+    /**
+     * Reads the file structure of {@code stream}. With repair options the parser is lenient.
+     * {@code streamOut} receives the stream that the document reads.
+     */
+    public static PdfDocument load(String userPassword, String ownerPassword, RepairOptions options,
+            ImageInputStream stream, AtomicReference<ImageInputStream> streamOut) throws IOException {
+        PdfDocument doc = new PdfDocument(stream, options);
+        doc.parser.parsePdfFile();
+        if (streamOut != null) {
+            streamOut.set(stream);
+        }
+        return doc;
+    }
+
+    public final PdfXrefTable getXrefTable() {
+        return parser.getXrefTable();
+    }
+
+    public final PdfTrailer getTrailer() {
+        return parser.getTrailer();
+    }
+
+    public final double getVersion() {
+        return parser.getVersion();
+    }
+
+    public final RepairOptions getRepairOptions() {
+        return repairOptions;
+    }
+
+    /** the object {@code id gen}, or null; asked for as {@link ObjectStream}, a stream object is read as one */
+    public Object getObject(int id, int generation, Class<?> type) {
+        PdfObject obj = parser.parse(id, generation);
+        if (type != ObjectStream.class || !(obj instanceof PdfDictionary)) {
+            return obj;
+        }
+        ObjectStream os = objectStreams.get(id);
+        if (os == null) {
+            try {
+                os = new ObjectStream((PdfDictionary) obj, stream);
+            } catch (IOException e) {
+                throw new com.ixleza.pdfdoc.PdfException(e.getMessage());
+            }
+            objectStreams.put(id, os);
+        }
+        return os;
+    }
+}

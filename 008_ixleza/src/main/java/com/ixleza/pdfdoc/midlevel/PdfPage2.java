@@ -1,0 +1,5 @@
+package com.ixleza.pdfdoc.midlevel;
+
+/** A page of the mid-level model, as the content-stream parser sees it: a source of resources. */
+public abstract class PdfPage2 implements ResourceProvider {
+}

@@ -1,0 +1,5 @@
+package com.ixleza.pdfdoc.repair;
+
+/** Options for problems with single properties. */
+public class PropertyRepairOptions {
+}

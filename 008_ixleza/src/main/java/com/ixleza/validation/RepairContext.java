@@ -1,0 +1,5 @@
+package com.ixleza.validation;
+
+/** The state that validation and repair share. */
+public class RepairContext {
+}
