@@ -88,7 +88,7 @@ public abstract class DocumentRepairContext extends RepairContext {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
