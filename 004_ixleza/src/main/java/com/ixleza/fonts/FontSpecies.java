@@ -1,0 +1,6 @@
+package com.ixleza.fonts;
+
+public enum FontSpecies {
+    TrueType,
+    Type1
+}

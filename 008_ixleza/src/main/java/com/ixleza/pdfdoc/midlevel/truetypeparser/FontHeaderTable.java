@@ -1,0 +1,22 @@
+package com.ixleza.pdfdoc.midlevel.truetypeparser;
+
+import java.io.IOException;
+
+import javax.imageio.stream.ImageInputStream;
+
+/**
+ * The 'head' table: units per em and the format of the 'loca' table.
+ */
+public class FontHeaderTable {
+    public int unitsPerEm;
+    public int indexToLocFormat;
+
+    public static FontHeaderTable fromStream(ImageInputStream ss) throws IOException {
+        FontHeaderTable head = new FontHeaderTable();
+        ss.skipBytes(18);
+        head.unitsPerEm = ss.readUnsignedShort();
+        ss.skipBytes(30);
+        head.indexToLocFormat = ss.readShort();
+        return head;
+    }
+}

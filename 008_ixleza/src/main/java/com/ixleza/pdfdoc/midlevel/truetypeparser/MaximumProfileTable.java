@@ -1,0 +1,19 @@
+package com.ixleza.pdfdoc.midlevel.truetypeparser;
+
+import java.io.IOException;
+
+import javax.imageio.stream.ImageInputStream;
+
+/**
+ * The 'maxp' table: the number of glyphs.
+ */
+public class MaximumProfileTable {
+    public int numGlyphs;
+
+    public static MaximumProfileTable fromStream(ImageInputStream ss) throws IOException {
+        MaximumProfileTable maxp = new MaximumProfileTable();
+        ss.skipBytes(4);
+        maxp.numGlyphs = ss.readUnsignedShort();
+        return maxp;
+    }
+}

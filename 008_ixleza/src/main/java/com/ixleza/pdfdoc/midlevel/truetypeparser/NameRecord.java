@@ -1,0 +1,34 @@
+package com.ixleza.pdfdoc.midlevel.truetypeparser;
+
+import java.io.EOFException;
+import java.io.IOException;
+
+import javax.imageio.stream.ImageInputStream;
+
+/**
+ * One record of the 'name' table; value is filled by the parser.
+ */
+public class NameRecord {
+    public int platformID;
+    public int encodingID;
+    public int languageID;
+    public int nameID;
+    public int stringLength;
+    public int stringOffset;
+    public String value;
+
+    public static NameRecord fromStream(ImageInputStream ss) throws IOException {
+        NameRecord rec = new NameRecord();
+        try {
+            rec.platformID = ss.readUnsignedShort();
+            rec.encodingID = ss.readUnsignedShort();
+            rec.languageID = ss.readUnsignedShort();
+            rec.nameID = ss.readUnsignedShort();
+            rec.stringLength = ss.readUnsignedShort();
+            rec.stringOffset = ss.readUnsignedShort();
+        } catch (EOFException e) {
+            return null;
+        }
+        return rec;
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixleza.pdfdoc.midlevel.truetypeparser;
+
+import java.io.EOFException;
+import java.io.IOException;
+
+import javax.imageio.stream.ImageInputStream;
+
+/**
+ * The header of the 'name' table: record count and where the strings start.
+ */
+public class NameTableHeader {
+    public int format;
+    public int nrCount;
+    public int storageOffset;
+
+    public static NameTableHeader fromStream(ImageInputStream ss) throws IOException {
+        NameTableHeader header = new NameTableHeader();
+        try {
+            header.format = ss.readUnsignedShort();
+            header.nrCount = ss.readUnsignedShort();
+            header.storageOffset = ss.readUnsignedShort();
+        } catch (EOFException e) {
+            return null;
+        }
+        return header;
+    }
+}
