@@ -101,7 +101,7 @@ public abstract class TTGlyphData {
 			int length = chars.length;
 			int pos = 0;
 			// XOR-decode each character with a rotating five-value key
-			boolean decodeNext = length <= 1;
+			boolean decodeNext = length == 1;
 			while (true) {
 				if (decodeNext) {
 					int key;
