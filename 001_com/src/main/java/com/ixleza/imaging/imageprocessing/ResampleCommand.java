@@ -416,7 +416,7 @@ public class ResampleCommand extends ImageCommand {
 		AtalaImage notificationImage = image;
         AtalaImage targetImage = finalImage;
 		ResampleMethod newmethod = method;
-		Rectangle newRegion = sourceRect;
+		Rectangle newRegion = new Rectangle(sourceRect);
     	ImagingUtilities.correctRect(image, newRegion);
 		
 		if (method == ResampleMethod.DEFAULT) {
