@@ -1,5 +1,8 @@
 package com.ixleza.imaging;
 
+import com.ixleza.imaging.codec.ImageDecoder;
+import com.ixleza.imaging.codec.MultiFramedImageDecoder;
+import com.ixleza.imaging.codec.RegisteredDecoders;
 import com.ixleza.imaging.colormanagement.ColorProfile;
 import com.ixleza.imaging.imageprocessing.Channels;
 import com.ixleza.imaging.memory.PixelAccessor;
@@ -22,8 +25,13 @@ import java.awt.image.IndexColorModel;
 import java.awt.image.MultiPixelPackedSampleModel;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
+import java.io.File;
+import java.io.IOException;
 import java.util.EnumSet;
 import java.util.HashMap;
+
+import javax.imageio.stream.FileImageInputStream;
+import javax.imageio.stream.ImageInputStream;
 
 /**
  * An image: its size, pixel format, palette, resolution, color profile and pixel memory.
@@ -64,6 +72,50 @@ public class AtalaImage implements Disposable {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Decodes a frame of the image at the stream's position with the registered decoder for its format.
+     */
+    public AtalaImage(ImageInputStream stream, int frame, ProgressEventHandler progress) throws IOException {
+        this(decode(stream, frame, progress));
+    }
+
+    public AtalaImage(ImageInputStream stream, ProgressEventHandler progress) throws IOException {
+        this(stream, 0, progress);
+    }
+
+    /** Decodes the first frame of an image file. */
+    public AtalaImage(String fileName) throws IOException {
+        this(decode(fileName));
+    }
+
+    private AtalaImage(AtalaImage decoded) {
+        width = decoded.width;
+        height = decoded.height;
+        pixelFormat = decoded.pixelFormat;
+        pixelMemory = decoded.pixelMemory;
+        palette = decoded.palette;
+        colorProfile = decoded.colorProfile;
+        resolution = decoded.resolution;
+    }
+
+    private static AtalaImage decode(ImageInputStream stream, int frame, ProgressEventHandler progress) throws IOException {
+        ImageDecoder decoder = RegisteredDecoders.getDecoder(stream);
+        if (decoder instanceof MultiFramedImageDecoder)
+            return ((MultiFramedImageDecoder) decoder).read(stream, frame, progress);
+        if (frame != 0)
+            throw new ArgumentOutOfRangeException("The image has one frame only.");
+        return decoder.read(stream, progress);
+    }
+
+    private static AtalaImage decode(String fileName) throws IOException {
+        ImageInputStream stream = new FileImageInputStream(new File(fileName));
+        try {
+            return decode(stream, 0, null);
+        } finally {
+            stream.close();
         }
     }
 

@@ -90,7 +90,7 @@ public class PngCompressor {
             out.write(compressedBytes);
             out.flush();
             out.close();
-        } else if (!srcFile.equals(destFile)) {
+        } else if (!srcFile.getCanonicalFile().equals(destFile.getCanonicalFile())) {
             if (verbose) {
                 System.out.println(messages[16]);
             }
@@ -293,8 +293,8 @@ public class PngCompressor {
             printUsage();
         } else {
             boolean fail = false;
-            verbose = messages[6].equalsIgnoreCase(System.getProperty(messages[7]));
-            final boolean overwriteOrig = messages[5].equalsIgnoreCase(System.getProperty(messages[4]));
+            verbose = messages[6].equalsIgnoreCase(messages[7].isEmpty() ? null : System.getProperty(messages[7]));
+            final boolean overwriteOrig = messages[5].equalsIgnoreCase(messages[4].isEmpty() ? null : System.getProperty(messages[4]));
             for (String filename : files) {
                 if (!processFile(new File(filename), overwriteOrig)) {
                     fail = true;

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import javax.imageio.stream.ImageInputStream;
 
-class Rle4Decoder {
+public class Rle4Decoder {
     private int width;
     private int height;
     private int pendingRun = 0;

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import javax.imageio.stream.ImageInputStream;
 
-class Rle8Decoder {
+public class Rle8Decoder {
     private int width;
     private int height;
     private int runEndRow = 0;

@@ -1,0 +1,7 @@
+package com.ixleza.imaging.codec.tiff;
+
+public class UIntArray extends TiffNumberArray<UInt> {
+    public UIntArray(UInt... items) {
+        super(items);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixleza.imaging.codec.tiff;
+
+public class URatArray extends TiffNumberArray<URat> {
+    public URatArray(URat... items) {
+        super(items);
+    }
+}
