@@ -72,6 +72,7 @@ public class PdfSigner
     {
         char[] chars = encoded.toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do
         {
             int key;

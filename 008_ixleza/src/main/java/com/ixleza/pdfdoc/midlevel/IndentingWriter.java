@@ -480,6 +480,7 @@ public class IndentingWriter
       {
          char[] chars = packed[n].toCharArray();
          int i = 0;
+         if (chars.length > 0)
          do
          {
             int mask;

@@ -48,6 +48,11 @@ public class ObjectReference {
         this.isFree = isFree;
     }
 
+    /** true while the object is registered with a writer but not written yet */
+    public final boolean isUnwritten() {
+        return offset < 0 && streamID < 0 && !isFree;
+    }
+
     public final PdfObject getObj() {
         return obj;
     }

@@ -29,6 +29,19 @@ public class PdfDictionary extends PdfObject {
         entries.put(key.getValue(), value);
     }
 
+    public final java.util.Set<String> getKeys() {
+        return entries.keySet();
+    }
+
+    /** the entry, loaded when it is a reference; null unless it is a {@code type} */
+    public final <T> T getAndDereference(Class<T> type, PdfDocument document, String key, ObjectReference reference) {
+        PdfObject o = get(key);
+        if (o instanceof IndirectObject) {
+            o = ((IndirectObject) o).getObject(document);
+        }
+        return type.isInstance(o) ? type.cast(o) : null;
+    }
+
     public final boolean getIsStream() {
         return isStream;
     }

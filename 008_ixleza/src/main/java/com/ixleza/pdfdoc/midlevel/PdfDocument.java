@@ -47,6 +47,38 @@ public class PdfDocument {
         return parser.getVersion();
     }
 
+    /** the catalog reference of the trailer */
+    public final Object getCatalog() {
+        return getTrailer().getRoot();
+    }
+
+    /** the entry of a loaded object of this document, or null */
+    public final ObjectReference getXrefEntry(Object obj) {
+        for (PdfXrefTable t = getXrefTable(); t != null && obj != null; t = t.getNext()) {
+            for (ObjectReference ref : t.getEntries()) {
+                if (ref.getObj() == obj) {
+                    return ref;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final boolean isReferencedObject(Object obj) {
+        return getXrefEntry(obj) != null;
+    }
+
+    /** adds every loaded object with its entry, so that a writer refers to it instead of writing it again */
+    public final void copyReferencedObjects(HashMap<Object, ObjectReference> references) {
+        for (PdfXrefTable t = getXrefTable(); t != null; t = t.getNext()) {
+            for (ObjectReference ref : t.getEntries()) {
+                if (ref.getObj() != null && !references.containsKey(ref.getObj())) {
+                    references.put(ref.getObj(), ref);
+                }
+            }
+        }
+    }
+
     public final RepairOptions getRepairOptions() {
         return repairOptions;
     }

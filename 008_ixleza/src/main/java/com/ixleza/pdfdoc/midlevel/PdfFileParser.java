@@ -188,6 +188,7 @@ public class PdfFileParser {
                     PdfXrefStreamData streamData = this.readXrefStreamObject(currentOffset, first);
                     currentXref = streamData.getMLPdfXrefTable();
                     currentXref.setOriginalStreamOffset(currentOffset);
+                    currentXref.setFromXrefStream(true);
 
                     trailer = streamData.getMLPdfTrailer();
                 } else {

@@ -199,7 +199,7 @@ public class PdfSignatureWriter extends SignatureDictionary
             streamList.add(new ImageStreamSegment(imageInputStream, position, length));
         }
 
-        return new SegmentedImageInputStream(streamList);
+        return new MultiStreamInput(streamList);
     }
 
     private byte[] computeSignature(byte[] signBuffer, ImageInputStream dataStream) throws IOException

@@ -2,7 +2,9 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.pdfdoc.PdfParseException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import javax.imageio.stream.ImageInputStream;
 
@@ -56,6 +58,60 @@ public class PdfXrefStreamData {
             }
         }
         return new PdfXrefStreamData(table, PdfTrailer.createFrom(dict, strict));
+    }
+
+    /** the newest section of the writer, to be written as a stream with {@code trailer}'s entries */
+    public static PdfXrefStreamData createFrom(PdfDocumentWriter writer, PdfTrailer trailer) {
+        return new PdfXrefStreamData(writer.getXrefTable(), trailer);
+    }
+
+    /**
+     * Writes the section as an xref stream object (rows of 1, 4 and 2 bytes, unencrypted) that
+     * lists itself, and records its offset with the writer. /Size counts the stream itself.
+     */
+    public void toStream(ObjectReference reference, PdfDocumentWriter writer) throws IOException {
+        ObjectReference own = writer.getReference(this);
+        writer.getWriter().flush();
+        writer.setXrefOffset(writer.getWriter().getBaseStream().getStreamPosition());
+        ObjectWriter.writeReferenceDefinitionBegin(this, own, writer);
+        trailer.setSize(table.getCount());
+        List<ObjectReference> list = table.getEntries();
+        ByteArrayOutputStream rows = new ByteArrayOutputStream();
+        StringBuilder index = new StringBuilder();
+        for (int i = 0; i < list.size(); i++) {
+            ObjectReference ref = list.get(i);
+            if (i == 0 || ref.getID() != list.get(i - 1).getID() + 1) {
+                int run = 1;
+                while (i + run < list.size() && list.get(i + run).getID() == ref.getID() + run) {
+                    run++;
+                }
+                index.append(index.length() == 0 ? "" : " ").append(ref.getID()).append(' ').append(run);
+            }
+            boolean free = ref.getIsFree() || ref.getOffset() < 0;
+            long offset = free ? 0 : ref.getOffset();
+            int gen = ref.getGeneration();
+            rows.write(free ? 0 : 1);
+            for (int shift = 24; shift >= 0; shift -= 8) {
+                rows.write((int) (offset >> shift));
+            }
+            rows.write(gen >> 8);
+            rows.write(gen);
+        }
+        writer.getWriter().print("<<");
+        ObjectWriter.writeName("Type", null, writer);
+        ObjectWriter.writeName("XRef", null, writer);
+        ObjectWriter.writeName("W", null, writer);
+        writer.getWriter().print("[1 4 2]");
+        ObjectWriter.writeName("Index", null, writer);
+        writer.getWriter().print("[" + index + "]");
+        trailer.writeEntries(null, writer);
+        ObjectWriter.writeName("Length", null, writer);
+        writer.getWriter().print(rows.size() + ">>");
+        writer.getWriter().println(" stream");
+        writer.getWriter().getBaseStream().write(rows.toByteArray());
+        writer.getWriter().println();
+        writer.getWriter().print("endstream");
+        ObjectWriter.writeReferenceDefinitionEnd(this, own, writer);
     }
 
     public final PdfXrefTable getMLPdfXrefTable() {

@@ -1,0 +1,17 @@
+package com.ixleza.pdfdoc.midlevel;
+
+/** The colour space a document or image uses. */
+public enum Colorspace {
+    NONE(""), DEVICE_RGB("DeviceRGB"), DEVICE_CMYK("DeviceCMYK"), DEVICE_GRAY("DeviceGray"), INDEXED("Indexed");
+
+    private final String name;
+
+    Colorspace(String name) {
+        this.name = name;
+    }
+
+    /** the PDF name */
+    public String nameString() {
+        return name;
+    }
+}

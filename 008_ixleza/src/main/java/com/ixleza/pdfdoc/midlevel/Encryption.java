@@ -1,0 +1,5 @@
+package com.ixleza.pdfdoc.midlevel;
+
+/** How a written document is encrypted. */
+public interface Encryption {
+}

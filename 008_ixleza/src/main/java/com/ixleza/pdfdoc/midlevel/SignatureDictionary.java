@@ -1,0 +1,23 @@
+package com.ixleza.pdfdoc.midlevel;
+
+import org.joda.time.DateTime;
+
+/** A signature dictionary (/Type /Sig); it may hold back its writing, as the catalog's DocMDP does. */
+public class SignatureDictionary extends DelayWritable {
+    private DateTime m;
+
+    @PdfField
+    public final DictionaryType getType() {
+        return DictionaryType.SIG;
+    }
+
+    /** the time of signing */
+    @PdfField
+    public final DateTime getM() {
+        return m;
+    }
+
+    public final void setM(DateTime m) {
+        this.m = m;
+    }
+}
