@@ -196,7 +196,7 @@ public class PdfSignatureWriter extends SignatureDictionary
         {
             long position = byteRangeArray[i * 2];
             int length = (int)byteRangeArray[i * 2 + 1];
-            streamList.add(new ImageStreamSegment(imageInputStream, position, length));
+            streamList.add(new RangeImageInputStream(imageInputStream, position, length));
         }
 
         return new MultiStreamInput(streamList);
