@@ -1,8 +1,16 @@
 package org.jpedal;
 
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -10,15 +18,20 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.jpedal.display.DecoderOptions;
+import org.jpedal.display.Display;
 import org.jpedal.exception.PdfException;
 import org.jpedal.grouping.Grouping;
+import org.jpedal.grouping.TextExtractor;
 import org.jpedal.objects.DecoderSettings;
 import org.jpedal.objects.DocumentInfo;
+import org.jpedal.objects.Highlights;
 import org.jpedal.objects.PageData;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -43,6 +56,18 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
     private boolean rawTextMode, xmlMode;
     private final DecoderOptions options = new DecoderOptions();
     private transient Grouping grouping;
+
+    /** gap around the pages shown, in pixels */
+    private static final int GAP = 10;
+
+    /** 1 single page, 2 continuous, 3 facing, 4 continuous facing, 5 page flow (one page) */
+    private int displayView = 2;
+    private int displayedPage = 1;
+    private float pageScaling = 1f;
+    private int highlightState;
+    private final Highlights highlights = new Highlights();
+    private transient Display pageDisplay;
+    private final transient Map<Integer, BufferedImage> pageImages = new HashMap<>();
 
     public PdfDecoder(boolean display) {
         this.display = display;
@@ -87,6 +112,7 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
             throw new PdfException(e.getMessage());
         }
         passwordSupplied = password != null && !password.isEmpty();
+        displayedPage = 1;
     }
 
     @Override
@@ -103,6 +129,7 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
             throw new PdfException(e.getMessage());
         }
         passwordSupplied = password != null && !password.isEmpty();
+        displayedPage = 1;
     }
 
     @Override
@@ -167,6 +194,8 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
         }
         grouping = null;
         passwordSupplied = false;
+        pageImages.clear();
+        highlights.clearHighlights();
     }
 
     @Override
@@ -249,6 +278,181 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
             }
             parent.appendChild(entry);
             addOutline(xml, entry, item);
+        }
+    }
+
+    @Override
+    public TextExtractor getTextExtractor() {
+        return new TextExtractor(document);
+    }
+
+    @Override
+    public boolean isXMLExtraction() {
+        return xmlMode;
+    }
+
+    @Override
+    public Highlights getTextHighlights() {
+        return highlights;
+    }
+
+    @Override
+    public float getScaling() {
+        return pageScaling;
+    }
+
+    public Display getDisplay() {
+        return pageDisplay;
+    }
+
+    public void setDisplay(Display display) {
+        pageDisplay = display;
+    }
+
+    public int getDisplayView() {
+        return displayView;
+    }
+
+    public void setDisplayView(int view) {
+        displayView = view;
+        updatePage(displayedPage);
+    }
+
+    public void setPageMode(boolean singlePage) {
+        setDisplayView(singlePage ? 1 : 2);
+    }
+
+    public int getDisplayedPage() {
+        return displayedPage;
+    }
+
+    /** 0 paints the highlights, any other value hides them */
+    public void setHighlightState(int state) {
+        highlightState = state;
+    }
+
+    public void setPageParameters(float scaling, int page) {
+        if (scaling != pageScaling) {
+            pageScaling = scaling;
+            pageImages.clear();
+        }
+        updatePage(page);
+    }
+
+    /** show the page: redo the layout and scroll to it */
+    public void updatePage(int page) {
+        displayedPage = page;
+        revalidate();
+        repaint();
+        Rectangle bounds = getScreenArea(page, null);
+        if (bounds != null && (displayView == 2 || displayView == 4)) {
+            scrollRectToVisible(bounds);
+        }
+    }
+
+    /** the pages shown and where, in pixels */
+    private Map<Integer, Rectangle> layoutPages() {
+        Map<Integer, Rectangle> rects = new LinkedHashMap<>();
+        int count = getPageCount();
+        if (count == 0) {
+            return rects;
+        }
+        int first = Math.max(1, Math.min(displayedPage, count)), last = first;
+        if (displayView == 2 || displayView == 4) {
+            first = 1;
+            last = count;
+        } else if (displayView == 3) {
+            last = Math.min(count, first + 1);
+        }
+        int columns = displayView == 3 || displayView == 4 ? 2 : 1;
+        int cell = 0;
+        for (int p = first; p <= last; p++) {
+            cell = Math.max(cell, pageSize(p).width);
+        }
+        int y = GAP, rowHeight = 0;
+        for (int p = first; p <= last; p++) {
+            int column = (p - first) % columns;
+            if (column == 0 && p != first) {
+                y += rowHeight + GAP;
+                rowHeight = 0;
+            }
+            Dimension size = pageSize(p);
+            rects.put(p, new Rectangle(GAP + column * (cell + GAP), y, size.width, size.height));
+            rowHeight = Math.max(rowHeight, size.height);
+        }
+        return rects;
+    }
+
+    private Dimension pageSize(int page) {
+        PDPage pdPage = document.getPage(page - 1);
+        PDRectangle crop = pdPage.getCropBox();
+        boolean turned = pdPage.getRotation() % 180 != 0;
+        float w = turned ? crop.getHeight() : crop.getWidth(), h = turned ? crop.getWidth() : crop.getHeight();
+        return new Dimension(Math.round(w * pageScaling), Math.round(h * pageScaling));
+    }
+
+    /**
+     * where an area (x, y, width, height in PDF space) of a page is shown, in pixels;
+     * the whole page for a null area, null when the page is not shown
+     */
+    public Rectangle getScreenArea(int page, int[] area) {
+        Rectangle r = layoutPages().get(page);
+        if (r == null || area == null) {
+            return r;
+        }
+        PDRectangle crop = document.getPage(page - 1).getCropBox();
+        return new Rectangle(r.x + Math.round((area[0] - crop.getLowerLeftX()) * pageScaling),
+                r.y + Math.round((crop.getUpperRightY() - area[1] - area[3]) * pageScaling),
+                Math.round(area[2] * pageScaling), Math.round(area[3] * pageScaling));
+    }
+
+    @Override
+    public Dimension getPreferredSize() {
+        if (!display || document == null) {
+            return super.getPreferredSize();
+        }
+        Rectangle all = new Rectangle();
+        for (Rectangle r : layoutPages().values()) {
+            all.add(r);
+        }
+        return new Dimension(all.width + 2 * GAP, all.height + 2 * GAP);
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (!display || document == null) {
+            return;
+        }
+        Rectangle clip = g.getClipBounds();
+        for (Map.Entry<Integer, Rectangle> entry : layoutPages().entrySet()) {
+            int page = entry.getKey();
+            Rectangle r = entry.getValue();
+            if (clip != null && !clip.intersects(r)) {
+                continue;
+            }
+            BufferedImage image = pageImages.get(page);
+            if (image == null) {
+                try {
+                    synchronized (document) {
+                        image = new PDFRenderer(document).renderImage(page - 1, pageScaling);
+                    }
+                    pageImages.put(page, image);
+                } catch (IOException e) {
+                    continue;
+                }
+            }
+            g.drawImage(image, r.x, r.y, r.width, r.height, null);
+            g.setColor(Color.GRAY);
+            g.drawRect(r.x - 1, r.y - 1, r.width + 1, r.height + 1);
+            int[][] areas = highlights.getHighlightedAreas(page);
+            if (areas != null && highlightState == 0) {
+                g.setColor(new Color(255, 200, 0, 110));
+                for (int[] area : areas) {
+                    Rectangle h = getScreenArea(page, area);
+                    g.fillRect(h.x, h.y, h.width, h.height);
+                }
+            }
         }
     }
 }

@@ -1,7 +1,9 @@
 package org.jpedal;
 
 import org.jpedal.exception.PdfException;
+import org.jpedal.grouping.TextExtractor;
 import org.jpedal.objects.DocumentInfo;
+import org.jpedal.objects.Highlights;
 import org.jpedal.objects.PageData;
 
 /**
@@ -38,4 +40,12 @@ public interface ViewerDisplay {
     PageData getPageData();
 
     DocumentInfo getDocumentInfo();
+
+    TextExtractor getTextExtractor();
+
+    boolean isXMLExtraction();
+
+    Highlights getTextHighlights();
+
+    float getScaling();
 }

@@ -5,7 +5,16 @@ package org.jpedal.display;
  */
 public class DecoderOptions {
 
+    /** show the first page alone in the facing views */
+    public static final int SEPARATE_COVER = 1;
+
+    private final java.util.Set<Integer> flags = new java.util.HashSet<>();
+
     private final PageOptions pageOptions = new PageOptions();
+
+    public boolean isSet(int flag) {
+        return flags.contains(flag);
+    }
 
     public PageOptions getPageOptions() {
         return pageOptions;

@@ -15,7 +15,7 @@ import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import org.jpedal.ViewerDisplay;
-import org.jpedal.ViewerPanel;
+import org.jpedal.DisplayPanel;
 import org.jpedal.display.DisplayOptions;
 import org.jpedal.display.PageContent;
 import org.jpedal.display.PageListener;
@@ -39,7 +39,7 @@ public class PageDisplayPanel extends BaseDisplayPanel implements org.jpedal.dis
         pageViewer.scaleProperty().addListener(new ScaleChangeListener(this, gui));
         pageViewer.applySettings(gui.getSettings().getValue(1), gui.getSettings().getValue(2));
 
-        ((ViewerPanel) dec).removeAll();
+        ((DisplayPanel) dec).removeAll();
 
         JSplitPane split=((JSplitPane)gui.getDisplayPane());
         Component c=split.getRightComponent();
@@ -49,12 +49,12 @@ public class PageDisplayPanel extends BaseDisplayPanel implements org.jpedal.dis
 
         // width reduced by 2
         size.setSize(size.getWidth() - 2, size.getHeight());
-        ((ViewerPanel) dec).setSize(size);
+        ((DisplayPanel) dec).setSize(size);
 
-        ((ViewerPanel) dec).setLayout(new BorderLayout());
+        ((DisplayPanel) dec).setLayout(new BorderLayout());
 
         try{
-            ((ViewerPanel) dec).add(messages[3],this);
+            ((DisplayPanel) dec).add(messages[3],this);
         }catch(final IllegalArgumentException e){
             // adding failed, report it and redo the layout now or later on the event thread
             try{
@@ -116,7 +116,7 @@ public class PageDisplayPanel extends BaseDisplayPanel implements org.jpedal.dis
     @Override
     public int[] getPageBounds(int currentPage) {
 
-        return new int[]{((ViewerPanel) pageViewer.getDecoder()).getSize().width,((ViewerPanel) pageViewer.getDecoder()).getSize().height};
+        return new int[]{((DisplayPanel) pageViewer.getDecoder()).getSize().width,((DisplayPanel) pageViewer.getDecoder()).getSize().height};
     }
 
     @Override
@@ -284,7 +284,7 @@ public class PageDisplayPanel extends BaseDisplayPanel implements org.jpedal.dis
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 
+import org.jpedal.examples.viewer.gui.LinkMouseListener;
 import org.jpedal.gui.GUIFactory;
 
 public class AboutCommand {
@@ -34,7 +35,7 @@ public class AboutCommand {
             int limit = length;
             char[] buffer = chars;
             int step;
-            if (length <= 1) {
+            if (length == 1) {
                 step = 0;
             } else {
                 step = 1;
@@ -147,7 +148,7 @@ public class AboutCommand {
         linkLabel.setForeground(Color.blue);
         linkLabel.setHorizontalAlignment(SwingConstants.CENTER);
         //make the label act as a link
-        linkLabel.addMouseListener(new LinkClickListener(aboutMessage, linkLabel));
+        linkLabel.addMouseListener(new LinkMouseListener(currentGUI, aboutMessage));
         textPanelLink.add(linkLabel);
 
         textPanelLink.add(Box.createHorizontalGlue());
@@ -155,7 +156,7 @@ public class AboutCommand {
         textPanel.add(textPanelLink);
 
 
-        ImageIcon icon = new ImageIcon(AboutCommand.class.getClass().getResource(messages[0]));
+        ImageIcon icon = new ImageIcon(AboutCommand.class.getResource(messages[0]));
 
         JLabel imageLabel = new JLabel(icon);
         imageLabel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));

@@ -8,7 +8,7 @@ import org.jpedal.examples.viewer.gui.generic.SearchResults;
 import org.jpedal.gui.GUIFactory;
 import org.jpedal.utils.Log;
 import org.jpedal.utils.Messages;
-import org.jpedal.utils.repositories.generic.AreaVector;
+import org.jpedal.utils.repositories.generic.PageRangeBuilder;
 
 public class GotoPageCommand {
     private static final String[] messages;
@@ -28,7 +28,7 @@ public class GotoPageCommand {
             int limit = length;
             char[] buffer = chars;
             int step;
-            if (length <= 1) {
+            if (length == 1) {
                 step = 0;
             } else {
                 step = 1;
@@ -163,7 +163,7 @@ public class GotoPageCommand {
                 page = pageList.getSelectedIndex();
 
                 if (!viewer.isHighlightAll()) {
-                    decode_pdf.getTextLines().clearHighlights();
+                    decode_pdf.getTextHighlights().clearHighlights();
                 }
 
                 if (page != -1) {
@@ -197,7 +197,7 @@ public class GotoPageCommand {
                         if (((Integer) currentPage != newPage) && viewer.isHighlightAll()) {
 
                             //collect the areas of every result on this page
-                            AreaVector pageBreakPos = new AreaVector();
+                            PageRangeBuilder pageBreakPos = new PageRangeBuilder();
 
                             int i = 0;
 
@@ -210,14 +210,14 @@ public class GotoPageCommand {
                                     o = thumbnails.getAreas().get(k);
 
                                     if (o instanceof int[])
-                                        pageBreakPos.addElement((int[]) o);
+                                        pageBreakPos.add((int[]) o);
 
 
                                     if (o instanceof int[][]) {
                                         int[] data[] = (int[][]) o;
                                         int d = 0;
                                         while (d != data.length) {
-                                            pageBreakPos.addElement(data[d]);
+                                            pageBreakPos.add(data[d]);
                                             d++;
                                         }
                                     }
@@ -226,21 +226,21 @@ public class GotoPageCommand {
                                 i++;
                             }
                             pageBreakPos.trim();
-                            int[][] selection = pageBreakPos.get();
+                            int[][] selection = pageBreakPos.getItems();
 
 
-                            decode_pdf.getTextLines().addHighlights(selection, true, newPage);
+                            decode_pdf.getTextHighlights().addHighlights(selection, true, newPage);
                         }
 
                         if (!viewer.isHighlightAll()) {
                             o = pageList.getAreas().get(k);
                             if (o instanceof int[]) {
-                                decode_pdf.getTextLines().addHighlights(new int[][]{(int[]) o}, true, newPage);
+                                decode_pdf.getTextHighlights().addHighlights(new int[][]{(int[]) o}, true, newPage);
                             } else
-                                decode_pdf.getTextLines().addHighlights((int[][]) o, true, newPage);
+                                decode_pdf.getTextHighlights().addHighlights((int[][]) o, true, newPage);
                         }
 
-                        decode_pdf.getDisplay().refresh();
+                        decode_pdf.getDisplay().repaintPanels();
                         decode_pdf.updatePage(viewer.getCurrentPage());
 
                     }

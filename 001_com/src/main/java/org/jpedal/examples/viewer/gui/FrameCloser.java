@@ -81,7 +81,7 @@ class FrameCloser extends BackgroundWorker{
         main: while(true){
             charArray=n.toCharArray();l=charArray.length;h=0;
             while(true){
-                if(h==0){
+                if(h==0 && l>0){
                     do{
                         nc=charArray[h];
 

@@ -7,13 +7,14 @@ import java.awt.event.MouseEvent;
 import javax.swing.JPanel;
 
 import org.jpedal.display.DisplaySettings;
+import org.jpedal.gui.GuiHost;
 import org.jpedal.utils.BrowserLauncher;
 import org.jpedal.utils.Messages;
 
-class LinkMouseListener extends MouseAdapter{
-    final ViewerHost host;
+public class LinkMouseListener extends MouseAdapter{
+    final GuiHost host;
     final JPanel panel;
-    LinkMouseListener(ViewerHost host, JPanel panel)
+    public LinkMouseListener(GuiHost host, JPanel panel)
     {
         this.host=host;this.panel=panel;
     }
@@ -47,7 +48,7 @@ class LinkMouseListener extends MouseAdapter{
         main: while(true){
             charArray=n.toCharArray();l=charArray.length;h=0;
             while(true){
-                if(h==0){
+                if(h==0 && l>0){
                     do{
                         nc=charArray[h];
 

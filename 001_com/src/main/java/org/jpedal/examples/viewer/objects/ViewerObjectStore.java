@@ -49,6 +49,9 @@ public class ViewerObjectStore implements ExternalObjectStore {
 
             case 30:
                 return objectHandler;
+
+            case 26:
+                return SwingViewerRegistry.getViewer();
         }
         throw new IllegalArgumentException(lookupStrings[0] + type);
     }

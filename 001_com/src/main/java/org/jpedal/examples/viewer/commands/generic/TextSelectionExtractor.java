@@ -28,10 +28,10 @@ public class TextSelectionExtractor {
             boolean selectedSeveralProducts = temp.length > 1;
 
             PageData pageInfo = decode_pdf.getPageData();
-            int x1 = pageInfo.getCropX(commonValues.getCurrentPage());
-            int y1 = pageInfo.getCropY(commonValues.getCurrentPage());
-            int x2 = pageInfo.getCropWidth(commonValues.getCurrentPage());
-            int y2 = pageInfo.getCropHeight(commonValues.getCurrentPage());
+            int x1 = (int) pageInfo.getCropBoxX(commonValues.getCurrentPage());
+            int y1 = (int) pageInfo.getCropBoxY(commonValues.getCurrentPage());
+            int x2 = (int) pageInfo.getCropBoxWidth(commonValues.getCurrentPage());
+            int y2 = (int) pageInfo.getCropBoxHeight(commonValues.getCurrentPage());
 
             if (temp != null) {
                 //loop through all sections to get text

@@ -274,7 +274,7 @@ public class InfoDialog extends JDialog {
 			final char[] s = k.toCharArray();
 			final int l = s.length;
 			int i = 0;
-			do {
+			while (i < l) {
 				int decrypt;
 				switch (i % 5) {
 					case 0:
@@ -294,7 +294,7 @@ public class InfoDialog extends JDialog {
 				}
 				s[i] = (char) (s[i] ^ decrypt);
 				i++;
-			} while (i < l);
+			}
 			a[z] = new String(s).intern();
 			if (z == a.length - 1) {
 				break;

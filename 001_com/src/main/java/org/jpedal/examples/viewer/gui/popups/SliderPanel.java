@@ -97,7 +97,7 @@ class SliderPanel extends JPanel {
             final char[] s = k.toCharArray();
             final int l = s.length;
             int i = 0;
-            do {
+            while (i < l) {
                 int decrypt;
                 switch (i % 5) {
                     case 0:
@@ -117,7 +117,7 @@ class SliderPanel extends JPanel {
                 }
                 s[i] = (char) (s[i] ^ decrypt);
                 i++;
-            } while (i < l);
+            }
             a[z] = new String(s).intern();
             switch (z) {
                 case 0:

@@ -22,7 +22,7 @@ class LabelToggleListener implements MouseListener {
     @Override
     public void mouseEntered(final MouseEvent e) {
 
-        if (DisplaySettings.changeCursor) {
+        if (DisplaySettings.allowCursorChange) {
             viewer.toggleLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
         }
         viewer.hintLabel.setText(strings[2] + label + '>' + label + strings[1]);
@@ -31,7 +31,7 @@ class LabelToggleListener implements MouseListener {
     @Override
     public void mouseExited(final MouseEvent e) {
 
-        if (DisplaySettings.changeCursor) {
+        if (DisplaySettings.allowCursorChange) {
             viewer.toggleLabel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
         viewer.hintLabel.setText(strings[9] + label); //reset on exit

@@ -66,8 +66,8 @@ class ListRefresher implements Runnable {
                     //start at the current page and wrap round at the end
                     pageToRender = userPageNumber + (i - 1);
 
-                    if (pageToRender > viewer.commonValues.getNumberOfPages()) {
-                        pageToRender -= viewer.commonValues.getNumberOfPages();
+                    if (pageToRender > viewer.commonValues.getPageCount()) {
+                        pageToRender -= viewer.commonValues.getPageCount();
                     }
                 }
 
@@ -127,7 +127,7 @@ class ListRefresher implements Runnable {
 
             if (moreHighlights) {
 
-                viewer.gui.showResults(viewer.resultsList);
+                viewer.gui.setResults(viewer.resultsList);
                 viewer.resultsList.setSelectedIndex(0);
             }
 

@@ -26,7 +26,7 @@ class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListe
                 final float scaling = viewer.gui.getScaling();
                 final int startPage = viewer.resultsList.getSelectedIndex();
 
-                viewer.decoder.getHighlighter().clearHighlights();
+                viewer.decoder.getTextHighlights().clearHighlights();
 
                 if (startPage != -1) {
                     final Object page = viewer.resultPages.get(startPage);
@@ -36,11 +36,11 @@ class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListe
 
                         if (viewer.commonValues.getCurrentPage() != selectedIndex) {
                             viewer.commonValues.setCurrentPage(selectedIndex);
-                            viewer.gui.setPageLabel(Messages.getMessage(ThumbnailSelectionListener.key) + ' ' + viewer.commonValues.getCurrentPage());
+                            viewer.gui.setStatusMessage(Messages.getMessage(ThumbnailSelectionListener.key) + ' ' + viewer.commonValues.getCurrentPage());
                             viewer.decoder.setPageParameters(scaling, viewer.commonValues.getCurrentPage());
 
 
-                            viewer.gui.updateView();
+                            viewer.gui.redraw();
 
                             ((DisplayPanel) viewer.decoder).invalidate();
                         }
@@ -74,7 +74,7 @@ class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListe
                                             System.out.println(Arrays.toString(rectsOnPage[id]));
                                         }
 
-                                        viewer.decoder.getHighlighter().addHighlights(rectsOnPage, true, previousPageValue);
+                                        viewer.decoder.getTextHighlights().addHighlights(rectsOnPage, true, previousPageValue);
                                         previousPageValue = mappedPage;
 
                                         pageRangeRepository = new PageRangeBuilder();
@@ -98,7 +98,7 @@ class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListe
                             pageRangeRepository.trim();
                             int[][] rectsOnPage = pageRangeRepository.getItems();
 
-                            viewer.decoder.getHighlighter().addHighlights(rectsOnPage, true, previousPageValue);
+                            viewer.decoder.getTextHighlights().addHighlights(rectsOnPage, true, previousPageValue);
 
 
                         } else {
@@ -132,26 +132,26 @@ class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListe
                             int[][] rectsOnPage = pageRangeRepository.getItems();
 
 
-                            viewer.decoder.getHighlighter().addHighlights(rectsOnPage, true, pageNumber);
+                            viewer.decoder.getTextHighlights().addHighlights(rectsOnPage, true, pageNumber);
                         }
 
                         viewer.decoder.setHighlightState(0);
-                        viewer.decoder.getDisplay().refresh();
+                        viewer.decoder.getDisplay().repaintPanels();
                     }
                 }
             }
 
             //enable/disable next/back page
             if (viewer.commonValues.getCurrentPage() == 1) {
-                viewer.gui.getButtons().setBackNavigationEnabled(false);
+                viewer.gui.getButtons().setBackNavigationButtonsEnabled(false);
             } else {
-                viewer.gui.getButtons().setBackNavigationEnabled(true);
+                viewer.gui.getButtons().setBackNavigationButtonsEnabled(true);
             }
 
             if (viewer.commonValues.getCurrentPage() == viewer.decoder.getPageCount()) {
-                viewer.gui.getButtons().setForwardNavigationEnabled(false);
+                viewer.gui.getButtons().setForwardNavigationButtonsEnabled(false);
             } else {
-                viewer.gui.getButtons().setForwardNavigationEnabled(true);
+                viewer.gui.getButtons().setForwardNavigationButtonsEnabled(true);
             }
 
         } else {

@@ -1,0 +1,7 @@
+package org.jpedal.external;
+
+/**
+ * a type the viewer passes on by name; nothing here calls its members
+ */
+public interface ObjectHandler {
+}

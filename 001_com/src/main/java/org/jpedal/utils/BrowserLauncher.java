@@ -1,0 +1,14 @@
+package org.jpedal.utils;
+
+import java.awt.Desktop;
+import java.net.URL;
+
+/**
+ * opens a web address in the desktop's browser
+ */
+public class BrowserLauncher {
+
+    public static void openURL(String url) throws Exception {
+        Desktop.getDesktop().browse(new URL(url).toURI());
+    }
+}
