@@ -51,20 +51,33 @@ public class TextExtractor {
             PDFTextStripper stripper = new PDFTextStripper() {
                 int line;
 
+                /** split the text at its spaces into words with their boxes */
                 @Override
                 protected void writeString(String text, List<TextPosition> positions) {
-                    if (text.isBlank() || positions.isEmpty()) {
-                        return;
-                    }
-                    float l = Float.MAX_VALUE, b = Float.MAX_VALUE, r = -Float.MAX_VALUE, t = -Float.MAX_VALUE;
-                    for (TextPosition p : positions) {
-                        float base = top - p.getYDirAdj();
-                        l = Math.min(l, x0 + p.getXDirAdj());
-                        r = Math.max(r, x0 + p.getXDirAdj() + p.getWidthDirAdj());
+                    StringBuilder word = new StringBuilder();
+                    float l = 0, b = 0, r = 0, t = 0;
+                    for (int i = 0; i <= positions.size(); i++) {
+                        TextPosition p = i < positions.size() ? positions.get(i) : null;
+                        if (p == null || p.getUnicode().isBlank()) {
+                            if (word.length() > 0) {
+                                words.add(new Word(word.toString(), l, b, r, t, line));
+                                word.setLength(0);
+                            }
+                            continue;
+                        }
+                        float base = top - p.getYDirAdj(), x = x0 + p.getXDirAdj();
+                        if (word.length() == 0) {
+                            l = x;
+                            b = base;
+                            r = x;
+                            t = base;
+                        }
+                        word.append(p.getUnicode());
+                        l = Math.min(l, x);
+                        r = Math.max(r, x + p.getWidthDirAdj());
                         b = Math.min(b, base);
                         t = Math.max(t, base + p.getHeightDir());
                     }
-                    words.add(new Word(text.trim(), l, b, r, t, line));
                 }
 
                 @Override

@@ -1,0 +1,73 @@
+package org.jpedal.examples.viewer.commands;
+
+import static org.jpedal.examples.viewer.ViewerFixture.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SpringLayout;
+
+import org.jpedal.examples.viewer.Viewer;
+import org.jpedal.gui.GUIFactory;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ViewerCommandsTest {
+
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void close() throws Exception {
+        closeAll();
+    }
+
+    @Test
+    void aboutPanelWithALinkThatReportsWhenItCannotOpen() throws Exception {
+        Map<String, Object[]> calls = new HashMap<>();
+        GUIFactory gui = recorder(GUIFactory.class, calls);
+        AboutCommand.execute(null, gui);
+        JPanel about = (JPanel) calls.get("showDialog")[0];
+        JLabel link = find(about, JLabel.class).stream().filter(l -> Color.blue.equals(l.getForeground())).findFirst().get();
+        link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+        // the link's address is a hidden string: the browser is not reached and the user is told
+        assertArrayEquals(new Object[] {""}, calls.get("showMessageDialog"));
+    }
+
+    @Test
+    void previewPaneFollowsTheModeChosen() throws Exception {
+        Viewer viewer = start(pdf(dir, "a.pdf", "one two"));
+        EventQueue.invokeAndWait(() -> {
+            SpringLayout layout = new SpringLayout();
+            JPanel panel = new JPanel(layout);
+            ButtonGroup group = new ButtonGroup();
+            JRadioButton text = new JRadioButton(), other = new JRadioButton(), fit = new JRadioButton();
+            text.setActionCommand("text");
+            group.add(text);
+            group.add(other);
+            text.setSelected(true);
+            fit.setSelected(true);
+            ViewModeUpdater updater = new ViewModeUpdater(group, panel, viewer.getDecoder(), viewer, viewer.getWindow(), fit, layout, text);
+            updater.run();
+            JTextArea area = find(panel, JTextArea.class).get(0);
+            assertEquals("one two", area.getText());
+            assertTrue(area.getLineWrap());
+            other.setSelected(true);
+            updater.run();
+            assertTrue(find(panel, JScrollPane.class).isEmpty());
+            assertEquals(Color.red, find(panel, JLabel.class).get(0).getForeground());
+        });
+    }
+}
