@@ -1,26 +1,13 @@
 package org.jpedal.examples.viewer.gui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 import org.jpedal.examples.viewer.gui.generic.CommandListener;
 
 /**
- * button 59: show the pages in view 3 and select that view in the view menu
+ * button 59: view 3, as Button57Listener
  */
-class Button59Listener implements ActionListener {
-
-    final ToolBarManager toolBar;
-    final CommandListener commands;
+class Button59Listener extends Button57Listener {
 
     Button59Listener(ToolBarManager toolBar, CommandListener commands) {
-        this.toolBar = toolBar;
-        this.commands = commands;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        commands.executeCommand(59, null);
-        toolBar.setSelectedButton(3);
+        super(toolBar, commands, 3);
     }
 }

@@ -1,26 +1,13 @@
 package org.jpedal.examples.viewer.gui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 import org.jpedal.examples.viewer.gui.generic.CommandListener;
 
 /**
- * button 60: show the pages in view 4 and select that view in the view menu
+ * button 60: view 4, as Button57Listener
  */
-class Button60Listener implements ActionListener {
-
-    final ToolBarManager toolBar;
-    final CommandListener commands;
+class Button60Listener extends Button57Listener {
 
     Button60Listener(ToolBarManager toolBar, CommandListener commands) {
-        this.toolBar = toolBar;
-        this.commands = commands;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        commands.executeCommand(60, null);
-        toolBar.setSelectedButton(4);
+        super(toolBar, commands, 4);
     }
 }

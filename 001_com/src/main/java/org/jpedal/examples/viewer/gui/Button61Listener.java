@@ -1,26 +1,13 @@
 package org.jpedal.examples.viewer.gui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 import org.jpedal.examples.viewer.gui.generic.CommandListener;
 
 /**
- * button 61: show the pages in view 5 and select that view in the view menu
+ * button 61: view 5, as Button57Listener
  */
-class Button61Listener implements ActionListener {
-
-    final ToolBarManager toolBar;
-    final CommandListener commands;
+class Button61Listener extends Button57Listener {
 
     Button61Listener(ToolBarManager toolBar, CommandListener commands) {
-        this.toolBar = toolBar;
-        this.commands = commands;
-    }
-
-    @Override
-    public void actionPerformed(ActionEvent e) {
-        commands.executeCommand(61, null);
-        toolBar.setSelectedButton(5);
+        super(toolBar, commands, 5);
     }
 }

@@ -38,7 +38,7 @@ class SearchTest {
         EventQueue.invokeAndWait(() -> {
             assertEquals(3, panel.resultsList.getResultCount());
             assertEquals(0, panel.resultsList.getSelectedIndex());
-            assertTrue(viewer.getWindow().getButtons().getButton(18) != null && ((javax.swing.JButton) viewer.getWindow().getButtons().getButton(18)).isEnabled());
+            assertTrue(((javax.swing.JButton) viewer.getWindow().getButtons().getButton(18)).isEnabled());
             int[] area = panel.resultAreas.get(0) instanceof int[] ? (int[]) panel.resultAreas.get(0) : null;
             assertArrayEquals(area, viewer.getDecoder().getTextHighlights().getHighlightedAreas(1)[0]);
             assertEquals(72, area[0]);
