@@ -50,6 +50,7 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
     final boolean display;
 
     private transient PDDocument document;
+    private String fileName;
     private boolean passwordSupplied;
     private int extractionMode;
     private float scaling = 1f;
@@ -111,6 +112,7 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
         } catch (IOException e) {
             throw new PdfException(e.getMessage());
         }
+        this.fileName = fileName;
         passwordSupplied = password != null && !password.isEmpty();
         displayedPage = 1;
     }
@@ -166,6 +168,10 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
         return document != null && document.getCurrentAccessPermission().canExtractContent();
     }
 
+    public boolean isPrintAllowed() {
+        return document != null && document.getCurrentAccessPermission().canPrint();
+    }
+
     @Override
     public boolean isOpen() {
         return document != null;
@@ -192,6 +198,7 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
             }
             document = null;
         }
+        fileName = null;
         grouping = null;
         passwordSupplied = false;
         pageImages.clear();
@@ -301,6 +308,16 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
         return pageScaling;
     }
 
+    @Override
+    public void setPageScaling(float scaling, int page) {
+        setPageParameters(scaling, page);
+    }
+
+    @Override
+    public String getFileName() {
+        return fileName;
+    }
+
     public Display getDisplay() {
         return pageDisplay;
     }
@@ -406,6 +423,13 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
                 Math.round(area[2] * pageScaling), Math.round(area[3] * pageScaling));
     }
 
+    /** the page drawn at a scale, 1 for 72 dpi */
+    BufferedImage renderPage(int page, float scale) throws IOException {
+        synchronized (document) {
+            return new PDFRenderer(document).renderImage(page - 1, scale);
+        }
+    }
+
     @Override
     public Dimension getPreferredSize() {
         if (!display || document == null) {
@@ -434,9 +458,7 @@ public class PdfDecoder extends DisplayPanel implements Decoder, ViewerDisplay {
             BufferedImage image = pageImages.get(page);
             if (image == null) {
                 try {
-                    synchronized (document) {
-                        image = new PDFRenderer(document).renderImage(page - 1, pageScaling);
-                    }
+                    image = renderPage(page, pageScaling);
                     pageImages.put(page, image);
                 } catch (IOException e) {
                     continue;

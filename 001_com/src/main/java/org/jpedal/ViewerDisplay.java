@@ -48,4 +48,10 @@ public interface ViewerDisplay {
     Highlights getTextHighlights();
 
     float getScaling();
+
+    /** the scale to draw a page at, 1 for 72 dpi */
+    void setPageScaling(float scaling, int page);
+
+    /** the file open, null when none or when the document came from bytes */
+    String getFileName();
 }

@@ -7,6 +7,7 @@ import org.jpedal.examples.viewer.Viewer;
 import org.jpedal.examples.viewer.gui.IconLoader;
 import org.jpedal.examples.viewer.gui.NavigationMenu;
 import org.jpedal.examples.viewer.gui.ScrollPolicy;
+import org.jpedal.examples.viewer.gui.popups.PrintPanel;
 import org.jpedal.examples.viewer.utils.SettingsStore;
 
 /**
@@ -28,6 +29,9 @@ public interface GuiHost {
     int showConfirm(String message, String title, int options);
 
     void showMessageDialog(String message);
+
+    /** ask for the print settings, offering the printers named; null when the user cancels */
+    PrintPanel showPrintDialog(String[] printers, String printer);
 
     IconLoader getIconLoader();
 

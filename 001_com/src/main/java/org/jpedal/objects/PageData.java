@@ -57,4 +57,26 @@ public class PageData {
     public float getMediaBoxHeight(int page) {
         return media(page).getHeight();
     }
+
+    /** the page's width as shown, its rotation applied */
+    public float getPageWidth(int page) {
+        return turned(page) ? media(page).getHeight() : media(page).getWidth();
+    }
+
+    public float getPageHeight(int page) {
+        return turned(page) ? media(page).getWidth() : media(page).getHeight();
+    }
+
+    /** the width of the crop box as shown, its rotation applied */
+    public float getVisibleWidth(int page) {
+        return turned(page) ? crop(page).getHeight() : crop(page).getWidth();
+    }
+
+    public float getVisibleHeight(int page) {
+        return turned(page) ? crop(page).getWidth() : crop(page).getHeight();
+    }
+
+    private boolean turned(int page) {
+        return getRotation(page) % 180 != 0;
+    }
 }

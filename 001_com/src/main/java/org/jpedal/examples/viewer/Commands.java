@@ -3,11 +3,14 @@ package org.jpedal.examples.viewer;
 import org.jpedal.PdfDecoder;
 import org.jpedal.examples.viewer.commands.AboutCommand;
 import org.jpedal.examples.viewer.commands.GotoPageCommand;
+import org.jpedal.examples.viewer.commands.PageRangeCommand;
 import org.jpedal.examples.viewer.commands.PaneFactory;
+import org.jpedal.examples.viewer.commands.PrintCommand;
 import org.jpedal.examples.viewer.commands.ToggleOptionCommand;
 import org.jpedal.examples.viewer.gui.ViewerWindow;
 import org.jpedal.examples.viewer.gui.generic.CommandListener;
 import org.jpedal.examples.viewer.gui.generic.SearchList;
+import org.jpedal.examples.viewer.utils.PagePrinter;
 
 /**
  * the viewer's commands; those with a toolbar button have the button's id
@@ -20,9 +23,11 @@ public class Commands implements CommandListener {
     public static final int OPENFILE = 1, PREVIOUSRESULT = 18, NEXTRESULT = 19, TOGGLE = 29,
             FIRSTPAGE = 50, FBACKPAGE = 51, BACKPAGE = 52, FORWARDPAGE = 53, FFORWARDPAGE = 54, LASTPAGE = 55,
             SINGLE = 57, CONTINUOUS = 58, FACING = 59, CONTINUOUS_FACING = 60, PAGEFLOW = 61,
-            ABOUT = 100, COPY = 101, PREVIEW = 102, GOTO = 103, SLIDER = 104;
+            ABOUT = 100, COPY = 101, PREVIEW = 102, GOTO = 103, SLIDER = 104,
+            PRINT = 105, PAGERANGE = 106;
 
     private final Viewer viewer;
+    private final PagePrinter printer = new PagePrinter();
 
     Commands(Viewer viewer) {
         this.viewer = viewer;
@@ -81,6 +86,12 @@ public class Commands implements CommandListener {
                 return viewer.goTo((Integer) args[0]);
             case SLIDER:
                 gui.getPageNavigator().setVisible(true);
+                return null;
+            case PRINT:
+                PrintCommand.print(args, gui, viewer, gui.getSettings(), printer, decoder);
+                return null;
+            case PAGERANGE:
+                PageRangeCommand.runDialog(args, viewer, gui, decoder);
                 return null;
             default:
                 throw new IllegalArgumentException("no command " + id);

@@ -3,6 +3,7 @@ package org.jpedal.examples.viewer;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -136,6 +137,16 @@ public class Viewer implements SwingViewer {
 
     public String getSelectedFile() {
         return selectedFile;
+    }
+
+    /** the folder of the file open, null when none is */
+    public String getInputDir() {
+        return selectedFile == null ? null : new File(selectedFile).getAbsoluteFile().getParent();
+    }
+
+    /** whether the document open lets itself be printed */
+    public boolean isPrintAllowed() {
+        return decoder.isPrintAllowed();
     }
 
     public void setPageMode(boolean singlePageMode) {

@@ -29,7 +29,7 @@ public class PageRangeCommand {
             int limit = length;
             char[] buffer = chars;
             int step;
-            if (length <= 1) {
+            if (length == 1) {
                 step = 0;
             } else {
                 step = 1;

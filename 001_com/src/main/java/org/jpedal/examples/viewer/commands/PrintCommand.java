@@ -4,7 +4,7 @@ import javax.print.PrintServiceLookup;
 
 import org.jpedal.PdfDecoder;
 import org.jpedal.examples.viewer.Viewer;
-import org.jpedal.examples.viewer.utils.PrintController;
+import org.jpedal.examples.viewer.utils.PagePrinter;
 import org.jpedal.examples.viewer.utils.PrintExecutor;
 import org.jpedal.examples.viewer.utils.SettingsStore;
 import org.jpedal.gui.GUIFactory;
@@ -28,7 +28,7 @@ public class PrintCommand {
             int limit = length;
             char[] buffer = chars;
             int step;
-            if (length <= 1) {
+            if (length == 1) {
                 step = 0;
             } else {
                 step = 1;
@@ -118,7 +118,7 @@ public class PrintCommand {
             if(viewer.getSelectedFile() == null) {
                 currentGUI.showMessageDialog(Messages.getMessage(messages[3]));
 
-            } else if(!PrintController.isPrinting()) {
+            } else if(!PagePrinter.isPrinting()) {
                 if (viewer.isPrintAllowed()) {
                     String store=values.getValue(messages[0]);
                     String service=values.getValue(messages[2]);
@@ -127,7 +127,7 @@ public class PrintCommand {
                         service = PrintServiceLookup.lookupDefaultPrintService().getName();
                     }
 
-                    exe.printPDF(decode_pdf, currentGUI, store,
+                    exe.print(decode_pdf, currentGUI, store,
                              service);
                 } else
                     currentGUI.showMessageDialog(Messages.getMessage(messages[1]));

@@ -37,6 +37,8 @@ import org.jpedal.examples.viewer.Viewer;
 import org.jpedal.examples.viewer.gui.generic.CommandListener;
 import org.jpedal.examples.viewer.gui.generic.SearchList;
 import org.jpedal.examples.viewer.gui.generic.ToolBarButtons;
+import org.jpedal.examples.viewer.gui.popups.FxPrintPanel;
+import org.jpedal.examples.viewer.gui.popups.PrintPanel;
 import org.jpedal.examples.viewer.gui.popups.SliderDialog;
 import org.jpedal.examples.viewer.gui.swing.ViewerPanel;
 import org.jpedal.examples.viewer.utils.SettingsStore;
@@ -107,6 +109,8 @@ public class ViewerWindow implements GUIFactory {
         JMenuBar bar = new JMenuBar();
         JMenu file = bar.add(new JMenu("File"));
         addItem(file, "Open...", Commands.OPENFILE);
+        addItem(file, "Print...", Commands.PRINT);
+        addItem(file, "Page range...", Commands.PAGERANGE);
         JMenu edit = bar.add(new JMenu("Edit"));
         addItem(edit, "Copy", Commands.COPY);
         addItem(edit, "Page text...", Commands.PREVIEW);
@@ -230,6 +234,13 @@ public class ViewerWindow implements GUIFactory {
     @Override
     public void showMessageDialog(String message) {
         JOptionPane.showMessageDialog(frame, message);
+    }
+
+    @Override
+    public PrintPanel showPrintDialog(String[] printers, String printer) {
+        PrintPanel panel = new FxPrintPanel(printers, printer, viewer.getPageCount());
+        int option = JOptionPane.showConfirmDialog(frame, panel, "Print", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+        return option == JOptionPane.OK_OPTION ? panel : null;
     }
 
     @Override

@@ -422,7 +422,7 @@ public class PagePrinter implements PrintExecutor {
         for (int index = 0; index < strings.length; index++) {
             char[] chars = strings[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -443,7 +443,7 @@ public class PagePrinter implements PrintExecutor {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
         messages = strings;

@@ -36,7 +36,7 @@ public class PrintErrors {
         for (int index = 0; index < strings.length; index++) {
             char[] chars = strings[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -57,7 +57,7 @@ public class PrintErrors {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
         messages = strings;

@@ -17,4 +17,9 @@ public class SettingsStore {
     public String getValue(int key) {
         return values.getProperty(String.valueOf(key));
     }
+
+    /** the setting under a name, or null when it is not set */
+    public String getValue(String key) {
+        return values.getProperty(key);
+    }
 }
