@@ -68,7 +68,7 @@ final class ExcelDecoder extends PdfDecoder {
         int limit = length;
         char[] buffer = chars;
         int scanning;
-        if (length <= 1) {
+        if (length == 1) {
             scanning = 0;
         } else {
             scanning = 1;

@@ -151,7 +151,7 @@ public class OfficeAdapterDecoder extends MultiFramedImageDecoder {
             int limit = length;
             char[] buffer = chars;
             int scanning;
-            if (length <= 1) {
+            if (length == 1) {
                 scanning = 0;
             } else {
                 scanning = 1;

@@ -1,8 +1,8 @@
 package com.ixleza.imaging.codec.office;
 
 import com.ixleza.products.AtalaInternal;
-import com.sun.org.apache.xerces.internal.impl.io.MalformedByteSequenceException;
 
+import java.io.CharConversionException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Scanner;
@@ -75,9 +75,9 @@ public class OfficeFormatDetector {
             reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             final AtomicBoolean isOfficeXml = new AtomicBoolean();
             reader.setContentHandler(new MarkerDetectingHandler(match, isOfficeXml));
-            reader.parse(new InputSource(new XmlProbeStream(input)));
+            reader.parse(new InputSource(new OpenXmlProbeStream(input)));
             return isOfficeXml.get();
-        } catch (MalformedByteSequenceException ex) {
+        } catch (CharConversionException ex) {
             // Malformed byte sequences mean the input is not office XML.
             return false;
         } catch (SAXException ex) {
@@ -108,7 +108,7 @@ public class OfficeFormatDetector {
     protected static Boolean isOasisContentType(final ImageInputStream input, final MimeType oasisType)
             throws IOException {
         try {
-            final ZipInputStream zipIn = new ZipInputStream(new OasisProbeStream(input));
+            final ZipInputStream zipIn = new ZipInputStream(new OpenXmlProbeStream(input));
             InputStream stream;
             while (true) {
                ZipEntry entry;
@@ -154,7 +154,7 @@ public class OfficeFormatDetector {
             int limit = length;
             char[] buffer = chars;
             int scanning;
-            if (length <= 1) {
+            if (length == 1) {
                 scanning = 0;
             } else {
                 scanning = 1;

@@ -110,7 +110,7 @@ final class WordDecoder extends PdfDecoder {
             int limit = length;
             char[] buffer = chars;
             int scanning;
-            if (length <= 1) {
+            if (length == 1) {
                 scanning = 0;
             } else {
                 scanning = 1;
