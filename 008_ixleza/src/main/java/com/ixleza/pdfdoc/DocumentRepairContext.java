@@ -3,6 +3,7 @@ package com.ixleza.pdfdoc;
 import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.digitalsignatures.PdfDocumentSigner;
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
+import com.ixleza.pdfdoc.midlevel.PdfDocument;
 import com.ixleza.pdfdoc.repair.RepairOptions;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.validation.BaseProblem;

@@ -204,7 +204,7 @@ public class PdfBookmark implements Validatable {
             if (child == null)
                 throw new PdfException(strings[0]);
             MLPdfOutlineItem c = child.toMLPdfOutlineItem(document, newItem, writer);
-            if (newItem == null)
+            if (c == null)
                 throw new PdfException(strings[1]);
             if (i == 0)
                 firstItem = c;
@@ -255,7 +255,7 @@ public class PdfBookmark implements Validatable {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

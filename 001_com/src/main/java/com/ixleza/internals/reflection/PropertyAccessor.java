@@ -26,6 +26,14 @@ public final class PropertyAccessor {
         return null;
     }
 
+    public Class<?> getPropertyType() {
+        return descriptor.getPropertyType();
+    }
+
+    public boolean canWrite() {
+        return descriptor.getWriteMethod() != null;
+    }
+
     public Object getValue(Object target) {
         return invoke(descriptor.getReadMethod(), target);
     }

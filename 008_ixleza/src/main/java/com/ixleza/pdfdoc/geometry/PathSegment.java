@@ -2,6 +2,7 @@ package com.ixleza.pdfdoc.geometry;
 
 import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.PdfException;
+import com.ixleza.pdfdoc.generating.rendering.PathAction;
 import com.ixleza.pdfdoc.generating.rendering.PdfPathOperation;
 import com.ixleza.pdfdoc.generating.shapes.PdfPath;
 import com.ixleza.products.AtalaInternal;
@@ -17,9 +18,9 @@ import java.util.List;
 public class PathSegment implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private List<PdfPoint> points;
-    private PathAction2 action;
+    private PathAction action;
     
-    private PathSegment(PathAction2 action, PdfPoint... points) {
+    private PathSegment(PathAction action, PdfPoint... points) {
         setAction(action);
         setPoints(new ArrayList<>(points.length));
         for (PdfPoint p : points) {
@@ -35,11 +36,11 @@ public class PathSegment implements Serializable {
         points = value;
     }
     
-    public final PathAction2 getAction() {
+    public final PathAction getAction() {
         return action;
     }
     
-    private final void setAction(PathAction2 value) {
+    private final void setAction(PathAction value) {
         action = value;
     }
     
@@ -47,10 +48,10 @@ public class PathSegment implements Serializable {
      * Gets the Destination point.
      */
     public PdfPoint getDestinationPoint() {
-        if (getAction() == PathAction2.CURVE) {
+        if (getAction() == PathAction.CURVE) {
             return getPoints().get(1);
         }
-        else if (getAction() == PathAction2.LINE || getAction() == PathAction2.MOVE) {
+        else if (getAction() == PathAction.LINE || getAction() == PathAction.MOVE) {
             return getPoints().get(0);
         }
         else {
@@ -65,7 +66,7 @@ public class PathSegment implements Serializable {
      * @return a move segment
      */
     public static PathSegment moveTo(PdfPoint point) {
-        return new PathSegment(PathAction2.MOVE, point);
+        return new PathSegment(PathAction.MOVE, point);
     }
     
     /**
@@ -76,7 +77,7 @@ public class PathSegment implements Serializable {
      * @return a move segment
      */
     public static PathSegment moveTo(double x, double y) {
-        return new PathSegment(PathAction2.MOVE, new PdfPoint(x, y));
+        return new PathSegment(PathAction.MOVE, new PdfPoint(x, y));
     }
     
     /**
@@ -85,7 +86,7 @@ public class PathSegment implements Serializable {
      * @return a line segment
      */
     public static PathSegment lineTo(PdfPoint point) {
-        return new PathSegment(PathAction2.LINE, point);
+        return new PathSegment(PathAction.LINE, point);
     }
     
     /**
@@ -96,14 +97,14 @@ public class PathSegment implements Serializable {
      * @return a line segment
      */
     public static PathSegment lineTo(double x, double y) {
-        return new PathSegment(PathAction2.LINE, new PdfPoint(x, y));
+        return new PathSegment(PathAction.LINE, new PdfPoint(x, y));
     }
     
     /**
      * Close the path
      */
     public static PathSegment close() {
-        return new PathSegment(PathAction2.CLOSE);
+        return new PathSegment(PathAction.CLOSE);
     }
     
     /**
@@ -112,7 +113,7 @@ public class PathSegment implements Serializable {
      * @param p2 the ending point of the curve
      */
     public static PathSegment curveTo(PdfPoint p1, PdfPoint p2) {
-        PathSegment ps = new PathSegment(PathAction2.CURVE, p1, p2);
+        PathSegment ps = new PathSegment(PathAction.CURVE, p1, p2);
         return ps;
     }
 
@@ -154,7 +155,7 @@ public class PathSegment implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return getAction().hashCode() * 31 + getPoints().hashCode();
     }
     
     // Point two thirds of the way from start to end, used as a cubic control point.
@@ -255,6 +256,7 @@ public class PathSegment implements Serializable {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (i % 5) {

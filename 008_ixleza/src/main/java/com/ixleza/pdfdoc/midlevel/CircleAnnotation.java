@@ -81,6 +81,7 @@ public class CircleAnnotation extends Annotation
     {
         char[] chars = value.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do
         {
             int key;

@@ -1,9 +1,13 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.PdfDocumentMetadata;
+
+import java.util.Map;
+
 import org.joda.time.DateTime;
 
 /** The document information dictionary (/Info of the trailer). */
-public class DocumentInformation extends PdfDictionaryObject {
+public class DocumentInformation extends PdfDictionaryObject implements Cloneable {
     private String title;
     private String author;
     private String subject;
@@ -12,8 +16,9 @@ public class DocumentInformation extends PdfDictionaryObject {
     private String producer;
     private DateTime creationDate;
     private DateTime modDate;
+    private MLTrapSetting trapped = MLTrapSetting.NONE;
 
-    @PdfField
+    @PdfProperty
     public final String getTitle() {
         return title;
     }
@@ -22,7 +27,7 @@ public class DocumentInformation extends PdfDictionaryObject {
         this.title = title;
     }
 
-    @PdfField
+    @PdfProperty
     public final String getAuthor() {
         return author;
     }
@@ -31,7 +36,7 @@ public class DocumentInformation extends PdfDictionaryObject {
         this.author = author;
     }
 
-    @PdfField
+    @PdfProperty
     public final String getSubject() {
         return subject;
     }
@@ -40,7 +45,7 @@ public class DocumentInformation extends PdfDictionaryObject {
         this.subject = subject;
     }
 
-    @PdfField
+    @PdfProperty
     public final String getKeywords() {
         return keywords;
     }
@@ -49,7 +54,7 @@ public class DocumentInformation extends PdfDictionaryObject {
         this.keywords = keywords;
     }
 
-    @PdfField
+    @PdfProperty
     public final String getCreator() {
         return creator;
     }
@@ -58,7 +63,7 @@ public class DocumentInformation extends PdfDictionaryObject {
         this.creator = creator;
     }
 
-    @PdfField
+    @PdfProperty
     public final String getProducer() {
         return producer;
     }
@@ -67,7 +72,7 @@ public class DocumentInformation extends PdfDictionaryObject {
         this.producer = producer;
     }
 
-    @PdfField
+    @PdfProperty
     public final DateTime getCreationDate() {
         return creationDate;
     }
@@ -76,12 +81,74 @@ public class DocumentInformation extends PdfDictionaryObject {
         this.creationDate = creationDate;
     }
 
-    @PdfField
+    @PdfProperty
     public final DateTime getModDate() {
         return modDate;
     }
 
     public final void setModDate(DateTime modDate) {
         this.modDate = modDate;
+    }
+
+    @PdfProperty(flags = 4)
+    public final MLTrapSetting getTrapped() {
+        return trapped;
+    }
+
+    public final void setTrapped(MLTrapSetting trapped) {
+        this.trapped = trapped;
+    }
+
+    public static MLTrapSetting defaultTrapped() {
+        return MLTrapSetting.NONE;
+    }
+
+    /** custom entries read from a file are kept as text */
+    @Override
+    void initializeFrom(PdfDocument document, PdfDictionary dictionary, ObjectReference reference) {
+        super.initializeFrom(document, dictionary, reference);
+        for (Map.Entry<String, Object> e : getExtraEntries().entrySet()) {
+            if (e.getValue() instanceof PdfString) {
+                e.setValue(((PdfString) e.getValue()).getValue());
+            }
+        }
+    }
+
+    /** takes every entry that {@code other} sets */
+    public void merge(DocumentInformation other) {
+        title = other.title != null ? other.title : title;
+        author = other.author != null ? other.author : author;
+        subject = other.subject != null ? other.subject : subject;
+        keywords = other.keywords != null ? other.keywords : keywords;
+        creator = other.creator != null ? other.creator : creator;
+        producer = other.producer != null ? other.producer : producer;
+        creationDate = other.creationDate != null ? other.creationDate : creationDate;
+        modDate = other.modDate != null ? other.modDate : modDate;
+        trapped = other.trapped != MLTrapSetting.NONE ? other.trapped : trapped;
+        getExtraEntries().putAll(other.getExtraEntries());
+    }
+
+    @Override
+    public Object clone() {
+        DocumentInformation copy = new DocumentInformation();
+        copy.merge(this);
+        return copy;
+    }
+
+    public static DocumentInformation fromPdfDocumentMetadata(PdfDocumentMetadata metadata) {
+        DocumentInformation info = new DocumentInformation();
+        info.title = metadata.getTitle();
+        info.author = metadata.getAuthor();
+        info.subject = metadata.getSubject();
+        info.keywords = metadata.getKeywords();
+        info.creator = metadata.getCreator();
+        info.producer = metadata.getProducer();
+        info.creationDate = metadata.getCreationDate();
+        info.modDate = metadata.getModificationDate();
+        if (metadata.getDocumentTrapping() != null) {
+            info.trapped = MLTrapSetting.valueOf(metadata.getDocumentTrapping().name());
+        }
+        info.getExtraEntries().putAll(metadata.getCustomFields());
+        return info;
     }
 }

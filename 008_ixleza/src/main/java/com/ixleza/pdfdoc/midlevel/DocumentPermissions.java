@@ -4,7 +4,7 @@ package com.ixleza.pdfdoc.midlevel;
 public class DocumentPermissions extends PdfDictionaryObject {
     private SignatureDictionary docMDP;
 
-    @PdfField
+    @PdfProperty
     public final SignatureDictionary getDocMDP() {
         return docMDP;
     }

@@ -24,7 +24,7 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
         }
     }
 
-    @PdfField
+    @PdfProperty
     public final PdfName2 getFilter() {
         return filter;
     }
@@ -33,7 +33,7 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
         this.filter = PdfName2.fromString(filter);
     }
 
-    @PdfField
+    @PdfProperty
     public final int getV() {
         return v;
     }
@@ -42,7 +42,7 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
         this.v = v;
     }
 
-    @PdfField
+    @PdfProperty
     public final int getLength() {
         return length;
     }
@@ -51,7 +51,7 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
         this.length = length;
     }
 
-    @PdfField
+    @PdfProperty
     public final int getR() {
         return r;
     }
@@ -60,7 +60,7 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
         this.r = r;
     }
 
-    @PdfField
+    @PdfProperty
     public final int getP() {
         return p;
     }
@@ -69,7 +69,7 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
         this.p = Permission.toInt(permissions);
     }
 
-    @PdfField
+    @PdfProperty
     public final byte[] getO() {
         return o;
     }
@@ -78,7 +78,7 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
         this.o = o;
     }
 
-    @PdfField
+    @PdfProperty
     public final byte[] getU() {
         return u;
     }
@@ -88,7 +88,7 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
     }
 
     /** written only when false, the default being true */
-    @PdfField
+    @PdfProperty
     public final Boolean getEncryptMetadata() {
         return encryptMetadata ? null : Boolean.FALSE;
     }

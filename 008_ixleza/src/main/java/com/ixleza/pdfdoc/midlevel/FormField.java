@@ -129,6 +129,7 @@ public class FormField extends MarkupAnnotation
     {
         char[] chars = value.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do
         {
             int key;

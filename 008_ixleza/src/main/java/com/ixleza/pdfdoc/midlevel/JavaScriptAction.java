@@ -1,6 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.internals.reflection.FieldInfo;
+import com.ixleza.internals.reflection.PropertyAccessor;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.products.AtalaInternal;
 
@@ -69,7 +69,7 @@ public class JavaScriptAction extends PdfAction2 {
     }
 
     @Override
-    protected void initializeProperty(PdfDocument doc, String propName, FieldInfo field, FieldProperties properties, PdfObject pdfValue, boolean readingFromObjectStream, PdfDictionary parentDictionary, ObjectReference localReference) {
+    protected void initializeProperty(PdfDocument doc, String propName, PropertyAccessor field, FieldProperties properties, PdfObject pdfValue, boolean readingFromObjectStream, PdfDictionary parentDictionary, ObjectReference localReference) {
         if (propName.equals(propertyNames[0])) {
             AtomicReference<ObjectReference> atomicRef = new AtomicReference(localReference);
             PdfObject pdfObject = doc.dereferenceFileObjectIfNeeded(pdfValue, atomicRef);

@@ -1,6 +1,10 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.internals.reflection.PropertyAccessor;
 import com.ixleza.pdfdoc.PdfException;
+
+import java.awt.Color;
+import java.awt.geom.Rectangle2D;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -17,9 +21,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
- * Base of the objects written as PDF dictionaries: each public getter marked {@link PdfField}
+ * Base of the objects written as PDF dictionaries: each public getter marked {@link PdfProperty}
  * is an entry named after its property (getType is /Type). The statics write single values;
  * a value registered with the writer is written as a reference, unless it is the object being defined.
  */
@@ -53,8 +58,13 @@ public abstract class ObjectWriter implements PdfWritable {
         for (Method getter : getProperties(getClass())) {
             String name = propertyName(getter);
             Object value = invoke(getter, this);
-            if (value == null && !isPropertyCustomStreamed(name, fieldProperties)) {
+            fieldProperties.setFlags(getter.getAnnotation(PdfProperty.class).flags());
+            if (value == null && !isPropertyCustomStreamed(name, fieldProperties)
+                    || (fieldProperties.getFlags() & 4) != 0 && hasOptionalValue(name, value, fieldProperties)) {
                 continue;
+            }
+            if ((fieldProperties.getFlags() & 1) != 0 && value != null) {
+                writer.getReference(value);
             }
             if (!writeCustomProperty(name, value, fieldProperties, deferred, reference, writer)) {
                 writeName(name, reference, writer);
@@ -76,6 +86,25 @@ public abstract class ObjectWriter implements PdfWritable {
     protected boolean writeCustomProperty(String name, Object value, FieldProperties fieldProperties,
             HashMap<String, PdfValue> deferred, ObjectReference reference, PdfDocumentWriter writer) throws IOException {
         return false;
+    }
+
+    /** true when an optional entry holds its default value (the static default&lt;Name&gt;() of the class) and is left out */
+    protected boolean hasOptionalValue(String name, Object value, FieldProperties fieldProperties) {
+        try {
+            Method m = getClass().getMethod("default" + name);
+            Object def = m.invoke(null);
+            return def == null ? value == null : def.equals(value);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** writes a property through the default path */
+    protected boolean writeProperty(String name, Object value, FieldProperties fieldProperties,
+            HashMap<String, PdfValue> deferred, ObjectReference reference, PdfDocumentWriter writer) throws IOException {
+        writeName(name, reference, writer);
+        writeObject(value, reference, writer, fieldProperties);
+        return true;
     }
 
     /** what follows the dictionary: nothing, or the data of a stream */
@@ -126,6 +155,37 @@ public abstract class ObjectWriter implements PdfWritable {
         writeDirect(value, reference, writer, fieldProperties);
     }
 
+    public static void writeArray(double[] values, ObjectReference reference, PdfDocumentWriter writer,
+            FieldProperties fieldProperties) throws IOException {
+        writeObject(values, reference, writer, fieldProperties);
+    }
+
+    /** writes the entry when {@code write} is true; returns {@code write} */
+    public static boolean writeColorOptional(String name, Color color, ObjectReference reference, PdfDocumentWriter writer,
+            boolean write, FieldProperties fieldProperties) throws IOException {
+        if (write) {
+            writeName(name, reference, writer);
+            writeObject(color, reference, writer, fieldProperties);
+        }
+        return write;
+    }
+
+    public static void rectangleFloatWriter(Rectangle2D.Float r, ObjectReference reference, PdfDocumentWriter writer,
+            FieldProperties fieldProperties) throws IOException {
+        writeObject(r, reference, writer, fieldProperties);
+    }
+
+    public static void stringWriter(String s, ObjectReference reference, PdfDocumentWriter writer,
+            FieldProperties fieldProperties) throws IOException {
+        writeString(s, reference, writer);
+    }
+
+    /** writes a reference to the object, which the writer writes later as an object of its own */
+    public static void writeReferencedObject(Object obj, ObjectReference reference, PdfDocumentWriter writer) throws IOException {
+        writer.getReference(obj);
+        writeObject(obj, reference, writer, new FieldProperties());
+    }
+
     private static boolean isSimple(Object value) {
         return value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Enum;
     }
@@ -137,8 +197,22 @@ public abstract class ObjectWriter implements PdfWritable {
             out.print("null");
         } else if (v instanceof PdfWritable) {
             ((PdfWritable) v).toStream(reference, writer);
+        } else if (v instanceof String && (fieldProperties.getFlags() & 8) != 0) {
+            writeName((String) v, reference, writer);
         } else if (v instanceof String) {
             writeString((String) v, reference, writer);
+        } else if ((fieldProperties.getFlags() & 512) != 0 && (v instanceof Collection || v instanceof Enum)) {
+            int bits = 0;
+            for (Object e : v instanceof Enum ? java.util.Collections.singleton(v) : (Collection<?>) v) {
+                bits |= e instanceof FlagValue ? ((FlagValue) e).getValue() : ((Enum<?>) e).ordinal();
+            }
+            out.print(Integer.toString(bits));
+        } else if (v instanceof Color) {
+            float[] c = ((Color) v).getRGBColorComponents(null);
+            writeDirect(new double[] { c[0], c[1], c[2] }, reference, writer, fieldProperties);
+        } else if (v instanceof Rectangle2D) {
+            Rectangle2D r = (Rectangle2D) v;
+            writeDirect(new double[] { r.getMinX(), r.getMinY(), r.getMaxX(), r.getMaxY() }, reference, writer, fieldProperties);
         } else if (v instanceof byte[]) {
             writeHex(encrypt((byte[]) v, reference, writer), writer);
         } else if (v instanceof Double || v instanceof Float) {
@@ -261,6 +335,36 @@ public abstract class ObjectWriter implements PdfWritable {
         return EncryptionUtil.encrypt(data, reference, (EncryptionDictionary) writer.getEncryption());
     }
 
+    public static Object fromFilePdfObject(PdfDocument document, PdfObject obj, boolean dereference, ObjectReference reference) {
+        return fromFilePdfObject(document, obj, null, dereference, reference);
+    }
+
+    /** the numbers of an array read with {@link #fromFilePdfObject}, or null when it holds something else */
+    public static double[] doubleArrayFromArrayOfPdfNumber(Object array) {
+        Object[] items = (Object[]) array;
+        double[] result = new double[items.length];
+        for (int i = 0; i < items.length; i++) {
+            if (!(items[i] instanceof Number)) {
+                return null;
+            }
+            result[i] = ((Number) items[i]).doubleValue();
+        }
+        return result;
+    }
+
+    /** sets the string property to a string value, or the stream property to a stream; false for any other value */
+    public static boolean setStringOrStreamProperty(PropertyAccessor stringProperty, PropertyAccessor streamProperty,
+            Object target, Object value) {
+        if (value instanceof String) {
+            stringProperty.setValue(target, value);
+        } else if (value instanceof PdfStream) {
+            streamProperty.setValue(target, value);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     /**
      * Turns a value read from a file into {@code type}: a dictionary into a {@link PdfDictionaryObject},
      * a name into the enum constant of that name, numbers, strings and booleans into Java values.
@@ -286,6 +390,12 @@ public abstract class ObjectWriter implements PdfWritable {
                 return ((PdfBoolean) obj).getValue();
             } else if (obj instanceof HexUtils) {
                 return ((HexUtils) obj).getBytes();
+            } else if (obj instanceof PdfArray) {
+                Object[] items = new Object[((PdfArray) obj).length()];
+                for (int i = 0; i < items.length; i++) {
+                    items[i] = fromFilePdfObject(document, ((PdfArray) obj).get(i), null, dereference, reference);
+                }
+                return items;
             }
             return obj;
         }
@@ -293,15 +403,35 @@ public abstract class ObjectWriter implements PdfWritable {
             return obj;
         }
         if (PdfDictionaryObject.class.isAssignableFrom(type) && obj instanceof PdfDictionary) {
+            // one object per dictionary and type, so that objects that refer to each other are read once
+            Map<Object, Object> realized = document != null ? document.getRealizedObjects(type) : new HashMap<Object, Object>();
+            if (realized.containsKey(obj)) {
+                return realized.get(obj);
+            }
             try {
                 PdfDictionaryObject result = (PdfDictionaryObject) type.getDeclaredConstructor().newInstance();
+                realized.put(obj, result);
                 result.initializeFrom(document, (PdfDictionary) obj, reference);
                 return result;
             } catch (ReflectiveOperationException e) {
                 throw new PdfException(e.getMessage());
             }
         }
-        Object plain = fromFilePdfObject(document, obj, null, false, reference);
+        Object plain = fromFilePdfObject(document, obj, null, true, reference);
+        if (type == DateTime.class && plain instanceof String) {
+            return parseDate((String) plain);
+        }
+        double[] numbers = plain instanceof Object[] ? doubleArrayFromArrayOfPdfNumber(plain) : null;
+        if (type == double[].class || numbers == null && plain instanceof Object[]) {
+            return numbers;
+        } else if (numbers == null) {
+            // not an array
+        } else if (type == Color.class && numbers.length == 3) {
+            return new Color((float) numbers[0], (float) numbers[1], (float) numbers[2]);
+        } else if (type == Rectangle2D.Float.class && numbers.length == 4) {
+            return new Rectangle2D.Float((float) Math.min(numbers[0], numbers[2]), (float) Math.min(numbers[1], numbers[3]),
+                    (float) Math.abs(numbers[2] - numbers[0]), (float) Math.abs(numbers[3] - numbers[1]));
+        }
         if (type.isEnum()) {
             for (Object c : type.getEnumConstants()) {
                 if (c.toString().equals(plain)) {
@@ -329,12 +459,34 @@ public abstract class ObjectWriter implements PdfWritable {
         return null;
     }
 
+    /** a date written as D:YYYYMMDDHHmmSSOHH'mm' (the later parts optional), or null */
+    static DateTime parseDate(String s) {
+        s = s.startsWith("D:") ? s.substring(2) : s;
+        int[] f = { 0, 1, 1, 0, 0, 0 };
+        int at = 0;
+        try {
+            for (int i = 0; i < 6 && at + (i == 0 ? 4 : 2) <= s.length() && Character.isDigit(s.charAt(at)); i++) {
+                f[i] = Integer.parseInt(s.substring(at, at += i == 0 ? 4 : 2));
+            }
+            DateTimeZone zone = DateTimeZone.UTC;
+            if (at < s.length() && (s.charAt(at) == '+' || s.charAt(at) == '-')) {
+                String[] hm = s.substring(at + 1).split("'");
+                int h = Integer.parseInt(hm[0]);
+                zone = DateTimeZone.forOffsetHoursMinutes(s.charAt(at) == '-' ? -h : h,
+                        hm.length > 1 ? Integer.parseInt(hm[1]) : 0);
+            }
+            return new DateTime(f[0], f[1], f[2], f[3], f[4], f[5], zone);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     static List<Method> getProperties(Class<?> c) {
         List<Method> result = properties.get(c);
         if (result == null) {
             result = new ArrayList<Method>();
             for (Method m : c.getMethods()) {
-                if (m.isAnnotationPresent(PdfField.class) && m.getParameterCount() == 0) {
+                if (m.isAnnotationPresent(PdfProperty.class) && m.getParameterCount() == 0) {
                     result.add(m);
                 }
             }

@@ -136,6 +136,7 @@ public class PathBuilder extends ArrayList<PdfPathOperation> {
         }
 
         add(PdfPathOperation.curveTo(x1yy, x2yy, x3yy));
+        currentPoint = x3yy;
     }
 
     public void initialize()

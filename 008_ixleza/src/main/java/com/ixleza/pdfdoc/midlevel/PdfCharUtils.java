@@ -117,6 +117,11 @@ public class PdfCharUtils {
         }
     }
 
+    /** true when the stream starts with a PDF header */
+    public boolean isPdf() throws IOException {
+        return approximateVersion() >= 0;
+    }
+
     /** seeks to the offset named by the last {@code startxref} in the file's last kilobyte; false if there is none */
     public boolean goToXref() throws IOException {
         long length = input.length();

@@ -68,7 +68,7 @@ public class PdfDictionary extends PdfObject {
     }
 
     /** the integer value of an entry that is a direct number, or the default */
-    final int getInt(String key, int defaultValue) {
+    public final int getInt(String key, int defaultValue) {
         PdfObject o = get(key);
         return o instanceof CacheEntry ? ((CacheEntry) o).getIValue() : defaultValue;
     }

@@ -1,9 +1,11 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.internals.reflection.PropertyAccessor;
 import com.ixleza.internals.reflection.TypeInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -47,17 +49,56 @@ public abstract class PdfDictionaryObject extends ObjectWriter {
                 extraEntries.put(key, value);
                 continue;
             }
-            Method setter;
-            try {
-                setter = getClass().getMethod("set" + key, getter.getReturnType());
-            } catch (NoSuchMethodException e) {
+            PropertyAccessor property = PropertyAccessor.fromName(getClass(), key);
+            if (property == null || !property.canWrite()) {
                 continue;
             }
-            Class<?> type = getSuggestedType(document, key, new TypeInfo(getter.getReturnType()), value, dictionary, reference);
-            Object v = fromFilePdfObject(document, value, type, true, reference);
-            if (v != null) {
-                invoke(setter, this, v);
+            FieldProperties fieldProperties = new FieldProperties();
+            fieldProperties.setFlags(getter.getAnnotation(PdfProperty.class).flags());
+            initializeProperty(document, key, property, fieldProperties, value, true, dictionary, reference);
+        }
+    }
+
+    /** reads one entry into its property; a set of flags is read from an integer */
+    protected void initializeProperty(PdfDocument document, String propertyName, PropertyAccessor property,
+            FieldProperties fieldProperties, PdfObject propertyValue, boolean indirect, PdfDictionary dict,
+            ObjectReference docReference) {
+        Class<?> type = getSuggestedType(document, propertyName, new TypeInfo(property.getPropertyType()), propertyValue,
+                dict, docReference);
+        Object v = fromFilePdfObject(document, propertyValue, type == EnumSet.class ? null : type, indirect, docReference);
+        if (type == EnumSet.class && v instanceof Integer) {
+            v = flagsFromInt(propertyName, (Integer) v);
+        }
+        initializePropertyFromRealizedObject(document, propertyName, property, fieldProperties, v);
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private EnumSet flagsFromInt(String propertyName, int bits) {
+        Class elements = getter(getClass(), "get" + propertyName).getAnnotation(PdfProperty.class).elementClass();
+        EnumSet set = EnumSet.noneOf(elements);
+        for (Object e : elements.getEnumConstants()) {
+            if ((bits & ((FlagValue) e).getValue()) != 0) {
+                set.add(e);
             }
         }
+        return set;
+    }
+
+    private static Method getter(Class<?> c, String name) {
+        try {
+            return c.getMethod(name);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** sets the property to a value read from the file; false when there is no value */
+    protected boolean initializePropertyFromRealizedObject(PdfDocument document, String propertyName,
+            PropertyAccessor property, FieldProperties fieldProperties, Object propertyObj) {
+        if (propertyObj == null || !property.getPropertyType().isInstance(propertyObj) && !property.getPropertyType().isPrimitive()) {
+            return false;
+        }
+        property.setValue(this, propertyObj);
+        return true;
     }
 }

@@ -4,6 +4,8 @@ import com.ixleza.pdfdoc.repair.RepairOptions;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.stream.ImageInputStream;
@@ -14,8 +16,9 @@ public class PdfDocument {
     private final RepairOptions repairOptions;
     private final PdfFileParser parser;
     private final HashMap<Integer, ObjectStream> objectStreams = new HashMap<Integer, ObjectStream>();
+    private final HashMap<Class<?>, Map<Object, Object>> realizedObjects = new HashMap<Class<?>, Map<Object, Object>>();
 
-    private PdfDocument(ImageInputStream stream, RepairOptions repairOptions) {
+    PdfDocument(ImageInputStream stream, RepairOptions repairOptions) {
         this.stream = stream;
         this.repairOptions = repairOptions;
         this.parser = new PdfFileParser(this, stream, repairOptions != null);
@@ -28,19 +31,54 @@ public class PdfDocument {
     public static PdfDocument load(String userPassword, String ownerPassword, RepairOptions options,
             ImageInputStream stream, AtomicReference<ImageInputStream> streamOut) throws IOException {
         PdfDocument doc = new PdfDocument(stream, options);
-        doc.parser.parsePdfFile();
+        doc.parse();
         if (streamOut != null) {
             streamOut.set(stream);
         }
         return doc;
     }
 
+    /** loads the document from the stream held by {@code stream}, which receives the stream the document reads */
+    public static PdfDocument createMLPdfDocument(String userPassword, String ownerPassword, RepairOptions options,
+            AtomicReference<ImageInputStream> stream) throws IOException {
+        return load(userPassword, ownerPassword, options, stream.get(), stream);
+    }
+
+    final void parse() {
+        parser.parsePdfFile();
+    }
+
+    /** the object that a reference points to, with {@code reference} set to its entry; any other value as it is */
+    public PdfObject dereferenceFileObjectIfNeeded(PdfObject value, AtomicReference<ObjectReference> reference) {
+        if (value instanceof IndirectObject) {
+            IndirectObject io = (IndirectObject) value;
+            value = io.getObject(this);
+            reference.set(getXrefTable().get(io.getId(), io.getGeneration()));
+        }
+        return value;
+    }
+
+    /** the objects read so far as {@code type}, by the dictionary they were read from */
+    final Map<Object, Object> getRealizedObjects(Class<?> type) {
+        Map<Object, Object> map = realizedObjects.get(type);
+        if (map == null) {
+            map = new IdentityHashMap<Object, Object>();
+            realizedObjects.put(type, map);
+        }
+        return map;
+    }
+
     public final PdfXrefTable getXrefTable() {
         return parser.getXrefTable();
     }
 
+    /** the last trailer, with its /Info read as {@link DocumentInformation} */
     public final PdfTrailer getTrailer() {
-        return parser.getTrailer();
+        PdfTrailer trailer = parser.getTrailer();
+        if (trailer != null && trailer.getInfo() == null && trailer.getInfoEntry() instanceof PdfObject) {
+            trailer.setInfoRead((DocumentInformation) ObjectWriter.fromFilePdfObject(this, (PdfObject) trailer.getInfoEntry(), DocumentInformation.class, true, null));
+        }
+        return trailer;
     }
 
     public final double getVersion() {

@@ -7,13 +7,29 @@ public class PdfDocument2 extends PdfDictionaryObject {
     private DocumentPermissions perms;
     private OutputIntentList outputIntents;
     private XmpMetadata metadata;
+    private MLPdfOutlineNode outlines;
+    private final PdfPageTree pages = new PdfPageTree();
 
-    @PdfField
+    /** the pages of the document */
+    public final PdfPageTree getPages() {
+        return pages;
+    }
+
+    @PdfProperty(flags = 1)
+    public final MLPdfOutlineNode getOutlines() {
+        return outlines;
+    }
+
+    public final void setOutlines(MLPdfOutlineNode outlines) {
+        this.outlines = outlines;
+    }
+
+    @PdfProperty
     public final DictionaryType getType() {
         return DictionaryType.CATALOG;
     }
 
-    @PdfField
+    @PdfProperty
     public final DocumentPermissions getPerms() {
         return perms;
     }
@@ -22,7 +38,7 @@ public class PdfDocument2 extends PdfDictionaryObject {
         this.perms = perms;
     }
 
-    @PdfField
+    @PdfProperty
     public final OutputIntentList getOutputIntents() {
         return outputIntents;
     }
@@ -31,7 +47,7 @@ public class PdfDocument2 extends PdfDictionaryObject {
         this.outputIntents = outputIntents;
     }
 
-    @PdfField
+    @PdfProperty
     public final XmpMetadata getMetadata() {
         return metadata;
     }

@@ -198,6 +198,7 @@ public class PdfDocumentWriter
 		if (writeHeader)
 			writeDocumentHeader();
 		
+		getCloneServices().processTasks(CloneTaskPhase.CATALOG_COMPLETE, pdfDocument);
 		ObjectReference xref = createReference(pdfDocument);
 		
 		// The DocMDP object is no longer held back from writing

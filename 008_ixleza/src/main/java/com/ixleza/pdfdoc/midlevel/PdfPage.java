@@ -4,9 +4,19 @@ package com.ixleza.pdfdoc.midlevel;
 public class PdfPage {
     private final PdfDocument document;
     private final ObjectReference reference;
+    private Object sourceProxy;
 
     public PdfPage(PdfDocument document, ObjectReference reference) {
         this.document = document;
         this.reference = reference;
+    }
+
+    /** for a page copied from another document, the proxy of the page it was copied from */
+    public final Object getSourceProxy() {
+        return sourceProxy;
+    }
+
+    public final void setSourceProxy(Object value) {
+        sourceProxy = value;
     }
 }

@@ -18,6 +18,7 @@ public class PdfTrailer implements Cloneable {
     private long prev;
     private Object root;
     private Object info;
+    private DocumentInformation infoRead;
     private EncryptionDictionary encrypt;
     private byte[][] id;
     private HashMap<String, Object> extraEntries = new LinkedHashMap<String, Object>();
@@ -72,6 +73,20 @@ public class PdfTrailer implements Cloneable {
 
     public final void setRoot(Object root) {
         this.root = root;
+    }
+
+    /** the document information, once it is read (see {@link PdfDocument#getTrailer}) or set; null otherwise */
+    public final DocumentInformation getInfo() {
+        return info instanceof DocumentInformation ? (DocumentInformation) info : infoRead;
+    }
+
+    final Object getInfoEntry() {
+        return info;
+    }
+
+    /** the /Info read from the file; the entry itself stays the reference that was read */
+    final void setInfoRead(DocumentInformation infoRead) {
+        this.infoRead = infoRead;
     }
 
     public final void setInfo(Object info) {

@@ -6,13 +6,13 @@ import org.joda.time.DateTime;
 public class SignatureDictionary extends DelayWritable {
     private DateTime m;
 
-    @PdfField
+    @PdfProperty
     public final DictionaryType getType() {
         return DictionaryType.SIG;
     }
 
     /** the time of signing */
-    @PdfField
+    @PdfProperty
     public final DateTime getM() {
         return m;
     }

@@ -56,13 +56,13 @@ public class SignatureReference extends PdfDictionaryObject
         return super.getSuggestedType(pdfDocument, s, aClass, pdfObject, pdfDictionary, objectReference);
     }
 
-    @PdfField(flags=8)
+    @PdfProperty(flags=8)
     public final DictionaryType getType()
     {
         return DictionaryType.SIG_REF;
     }
 
-    @PdfField(flags=8)
+    @PdfProperty(flags=8)
     public final TransformMethod getTransformMethod()
     {
         return transformMethod;
@@ -73,7 +73,7 @@ public class SignatureReference extends PdfDictionaryObject
         this.transformMethod = transformMethod;
     }
 
-    @PdfField(flags=4)
+    @PdfProperty(flags=4)
     public final TransformParams getTransformParams()
     {
         return transformParams;

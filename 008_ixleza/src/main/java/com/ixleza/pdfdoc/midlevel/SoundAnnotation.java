@@ -42,6 +42,7 @@ public class SoundAnnotation extends MarkupAnnotation
     {
         char[] chars = value.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do
         {
             int key;

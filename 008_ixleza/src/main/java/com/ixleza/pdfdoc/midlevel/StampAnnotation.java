@@ -32,6 +32,7 @@ public class StampAnnotation extends Annotation
     {
         char[] chars = value.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do
         {
             int key;

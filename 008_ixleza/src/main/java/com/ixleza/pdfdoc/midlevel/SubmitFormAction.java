@@ -64,8 +64,9 @@ public class SubmitFormAction extends PdfAction2 {
                     Object field;
                     do {
                         if (!iterator.hasNext()) {
-                            prop.setDefaultValue(prop.getFlags() & ~2);
-                            return super.writeProperty(propName, propValue, prop, deferredProperties, localReferences, documentWriter);
+                            FieldProperties fieldProp = new FieldProperties(prop);
+                            fieldProp.setFlags(fieldProp.getFlags() & ~2);
+                            return super.writeProperty(propName, propValue, fieldProp, deferredProperties, localReferences, documentWriter);
                         }
 
                         field = iterator.next();

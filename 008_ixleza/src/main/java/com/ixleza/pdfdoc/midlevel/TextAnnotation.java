@@ -23,6 +23,7 @@ public class TextAnnotation extends Annotation
     {
         char[] chars = value.toCharArray();
         int index = 0;
+        if (chars.length > 0)
         do
         {
             int key;

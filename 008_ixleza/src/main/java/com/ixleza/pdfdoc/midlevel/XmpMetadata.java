@@ -36,7 +36,7 @@ public class XmpMetadata extends PdfStream {
         sb.append('<').append(name).append('>').append(value).append("</").append(name).append(">\n");
     }
 
-    @PdfField
+    @PdfProperty
     public final DictionaryType getType() {
         return DictionaryType.METADATA;
     }

@@ -1,6 +1,11 @@
 package com.ixleza.pdfdoc.repair;
 
 import com.ixleza.pdfdoc.generating.validation.PdfRepairConsequences;
+import com.ixleza.validation.ProblemEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 /** Which problems of a damaged document are accepted and which are repaired. */
 public class RepairOptions {
@@ -10,6 +15,18 @@ public class RepairOptions {
     private final StructureRepairOptions structureOptions = new StructureRepairOptions();
     private final ArrayRepairOptions arrayOptions = new ArrayRepairOptions();
     private PdfRepairConsequences.Severity maximumAllowableSeverity = PdfRepairConsequences.Severity.SERIOUS;
+    private final List<Consumer<ProblemEvent>> problemListeners = new ArrayList<Consumer<ProblemEvent>>();
+
+    /** is told of every problem that is reported for repair */
+    public final void addProblemListener(Consumer<ProblemEvent> listener) {
+        problemListeners.add(listener);
+    }
+
+    public final void fireProblemEncountered(ProblemEvent event) {
+        for (Consumer<ProblemEvent> l : problemListeners) {
+            l.accept(event);
+        }
+    }
 
     public final ProblemSelector getProblemSelector() {
         return problemSelector;

@@ -1,0 +1,48 @@
+package com.ixleza.pdfdoc.actions;
+
+import com.ixleza.pdfdoc.midlevel.MLPdfDocument;
+import com.ixleza.pdfdoc.midlevel.MLPdfOutlineItem;
+import com.ixleza.pdfdoc.midlevel.PdfAction2;
+import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
+import com.ixleza.validation.ProblemList;
+import com.ixleza.validation.RepairContext;
+import com.ixleza.validation.Validatable;
+
+import java.util.ArrayList;
+
+/** The actions run one after the other when something is activated. */
+public class PdfActionList extends ArrayList<PdfAction> implements Validatable {
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * The actions of a loaded outline item. No public action type reads a mid-level action yet,
+     * so the list is empty.
+     */
+    public static PdfActionList fromMLPdfOutlineItem(MLPdfDocument document, MLPdfOutlineItem item) {
+        return new PdfActionList();
+    }
+
+    /** the first action, with the others chained by /Next; null for an empty list */
+    public PdfAction2 toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) {
+        PdfAction2 next = null;
+        for (int i = size() - 1; i >= 0; i--) {
+            PdfAction2 action = get(i).toMLPdfAction(document, writer);
+            action.setNext(next);
+            next = action;
+        }
+        return next;
+    }
+
+    @Override
+    public RepairContext makeRepairContext(Object root) {
+        return root instanceof RepairContext ? (RepairContext) root : new RepairContext();
+    }
+
+    @Override
+    public void validate(ProblemList problems, RepairContext context) {
+        for (PdfAction action : this) {
+            action.validate(problems, action.makeRepairContext(context));
+        }
+    }
+}
