@@ -5,7 +5,7 @@ import com.ixleza.imaging.Dpi;
 import com.ixleza.ocr.OcrException;
 import com.ixleza.pdfdoc.midlevel.ImageFilter;
 import com.ixleza.pdfdoc.midlevel.PdfImage;
-import com.ixleza.pdfdoc.midlevel.ColorSpaceType;
+import com.ixleza.pdfdoc.midlevel.Colorspace;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class PdfImageTicket {
     /*package*/ int width;
     /*package*/ int height;
     /*package*/ int bitsPerComponent;
-    /*package*/ ColorSpaceType mlColorSpace;
+    /*package*/ Colorspace mlColorSpace;
     /*package*/ Dpi resolution;
     private double jpeg2000CompressionFactor;
     private int jpegQuality;

@@ -6,11 +6,11 @@ import com.ixleza.pdfdoc.PdfException;
 
 import java.io.IOException;
 
-class PdfIccProfileStream extends PdfObjectBase {
+class PdfIccProfileStream extends ObjectWriter {
 
     final PdfImage image;
     ColorProfile colorProfile;
-    ColorSpaceType alternate;
+    Colorspace alternate;
     int componentCount;
     private static final String[] STRINGS;
 
@@ -49,7 +49,7 @@ class PdfIccProfileStream extends PdfObjectBase {
         return new String(chars).intern();
     }
 
-    public PdfIccProfileStream(PdfImage image, ColorProfile colorProfile, ColorSpaceType alternate, int componentCount) {
+    public PdfIccProfileStream(PdfImage image, ColorProfile colorProfile, Colorspace alternate, int componentCount) {
         super();
         this.image = image;
         this.colorProfile = colorProfile;
@@ -58,21 +58,21 @@ class PdfIccProfileStream extends PdfObjectBase {
     }
 
     @Override
-    public void toStream(ObjectWriter writeStream, WriterContext context) {
+    public void toStream(ObjectReference writeStream, PdfDocumentWriter context) {
     	try {
             ByteArrayImageInputStream stream = new ByteArrayImageInputStream(colorProfile.getProfileBytes());
             PdfStream profileStream = new PdfStream(stream);
-            profileStream.getExtraEntries().put("", new PdfInteger(componentCount));
+            profileStream.getExtraEntries().put("", new IntegerValue(componentCount));
             profileStream.getExtraEntries().put(STRINGS[1], alternate);
             if(context.hasReference(this))
-                PdfObjectBase.writeReferenceDefinitionBegin(this, writeStream, context);
+                ObjectWriter.writeReferenceDefinitionBegin(this, writeStream, context);
             context.getWriter().println("");
             context.getWriter().indent();
             writeName(STRINGS[2], writeStream, context);
-            PdfObjectBase.writeReferencedObject(profileStream, writeStream, context);
+            ObjectWriter.writeReferencedObject(profileStream, writeStream, context);
             context.getWriter().printlnExdent("");
             if(context.hasReference(this))
-                PdfObjectBase.writeReferenceDefinitionEnd(this, writeStream, context);
+                ObjectWriter.writeReferenceDefinitionEnd(this, writeStream, context);
         } catch (IOException e) {
             throw new PdfException(STRINGS[0] + e.getMessage());
         }
@@ -80,7 +80,7 @@ class PdfIccProfileStream extends PdfObjectBase {
 
     }
 
-    public final ColorSpaceType getAlternate() {
+    public final Colorspace getAlternate() {
         return alternate;
     }
 

@@ -7,11 +7,12 @@ import com.ixleza.imaging.Palette;
 import com.ixleza.imaging.PaletteType;
 import com.ixleza.imaging.PixelFormat;
 import com.ixleza.imaging.PixelFormatUtilities;
+import com.ixleza.imaging.codec.pdf.ImageCodecFactory;
 import com.ixleza.imaging.codec.pdf.ImageDataInputStream;
 import com.ixleza.imaging.colormanagement.ColorProfile;
 import com.ixleza.imaging.imageprocessing.Channels;
 import com.ixleza.pdfdoc.PdfException;
-import com.ixleza.pdfdoc.internals.PdfArray;
+import com.ixleza.pdfdoc.internals.ObjectArray;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ import javax.imageio.stream.ImageInputStream;
  * <p>
  * An image or mask can also be created by specifying that an encoded data stream is to
  * be included directly in the PDF file, see
- * {@link #PdfImage(ImageInputStream, long, long, int, int, int, ColorSpaceType, ImageFilter)}.
+ * {@link #PdfImage(ImageInputStream, long, long, int, int, int, Colorspace, ImageFilter)}.
  * </p>
  * 
  * @see #isSupported(AtalaImage, ImageFilter)
@@ -41,13 +42,13 @@ public class PdfImage extends PdfStream
 {
 	private int width;
 	private int height;
-	private ColorSpaceType colorSpace;
+	private Colorspace colorSpace;
 	private int bitsPerComponent;
 	private RenderingIntent intent = RenderingIntent.NONE;
 	private boolean imageMask = false;
 	private PdfStream mask = null;
 	private boolean interpolate = false;
-	private PdfArray alternates = null;
+	private ObjectArray alternates = null;
 	private PdfImage sMask = null;
 	private int sMaskInData = 0;
 	private int structParent = 0;
@@ -163,10 +164,10 @@ public class PdfImage extends PdfStream
 		this.height = image.getHeight();
 		this.bitsPerComponent = bitsPerComponentFor(image.getPixelFormat());
 		this.colorSpace = colorSpaceFor(image.getPixelFormat());
-		if (this.colorSpace == ColorSpaceType.INDEXED)
+		if (this.colorSpace == Colorspace.INDEXED)
 		{
 			if (imageFilter == ImageFilter.JBIG2)
-				this.colorSpace = ColorSpaceType.DEVICE_GRAY;
+				this.colorSpace = Colorspace.DEVICE_GRAY;
 			else
 			{
 				setPaletteFromImage(image);
@@ -196,10 +197,10 @@ public class PdfImage extends PdfStream
      * @param imageFilter Filter the image data is encoded with
      */
     public PdfImage(ImageInputStream dataStream, long offset, long length, int width, int height,
-                    int bitsPerComponent, ColorSpaceType colorSpace, ImageFilter imageFilter)
+                    int bitsPerComponent, Colorspace colorSpace, ImageFilter imageFilter)
     {
     	super(dataStream, offset, (int)length);
-    	if (colorSpace == ColorSpaceType.INDEXED)
+    	if (colorSpace == Colorspace.INDEXED)
     	{
     		throw new PdfException(STRINGS[4]);
     	}
@@ -229,7 +230,7 @@ public class PdfImage extends PdfStream
                     int bitsPerComponent, Palette palette, ImageFilter filter)
     {
         super(dataStream, offset, (int)length);
-        this.colorSpace = ColorSpaceType.INDEXED; 
+        this.colorSpace = Colorspace.INDEXED; 
         if (!isSupported(this.colorSpace, bitsPerComponent, filter))
 		{
         	throw new PdfException(STRINGS[0]);
@@ -289,21 +290,21 @@ public class PdfImage extends PdfStream
         }
 	}
 	
-	private static ColorSpaceType colorSpaceFor(PixelFormat pf)
+	private static Colorspace colorSpaceFor(PixelFormat pf)
 	{
         switch (pf)
         {
         case PIXEL_1BPP_INDEXED:
         case PIXEL_8BPP_INDEXED:
         case PIXEL_4BPP_INDEXED:
-        	return ColorSpaceType.INDEXED;
+        	return Colorspace.INDEXED;
         case PIXEL_16BPP_GRAYSCALE:
         case PIXEL_8BPP_GRAYSCALE:
-            return ColorSpaceType.DEVICE_GRAY;
+            return Colorspace.DEVICE_GRAY;
         case PIXEL_24BPP_BGR:
-            return ColorSpaceType.DEVICE_RGB;
+            return Colorspace.DEVICE_RGB;
         case PIXEL_32BPP_CMYK:
-        	return ColorSpaceType.DEVICE_CMYK;
+        	return Colorspace.DEVICE_CMYK;
         default:
             throw new IllegalArgumentException(STRINGS[5]);
         }
@@ -315,7 +316,7 @@ public class PdfImage extends PdfStream
 		if (image.getColorProfile() != null)
 		{
 			paletteSpace.setIccProfile(new PdfIccProfileStream(
-					this, image.getColorProfile(), ColorSpaceType.DEVICE_RGB, 3));
+					this, image.getColorProfile(), Colorspace.DEVICE_RGB, 3));
 		}
 	}
 	private void setPalette(Palette pal)
@@ -323,7 +324,7 @@ public class PdfImage extends PdfStream
 		paletteSpace = new PdfIndexedColorSpace(this, pal);
 	}
 	
-    protected boolean writeCustomProperty(String name, Object value, WriteOptions options, HashMap<String, PropertyValue> extraEntries, ObjectWriter outStream, WriterContext context)
+    protected boolean writeCustomProperty(String name, Object value, FieldProperties options, HashMap<String, PdfValue> extraEntries, ObjectReference outStream, PdfDocumentWriter context)
     	throws IOException
     {
    		if (name.equals(STRINGS[18]))
@@ -331,27 +332,27 @@ public class PdfImage extends PdfStream
 			// If a palette space or ICC profile is present, write it out as a referenced object
 			if (paletteSpace != null || iccProfile != null)
 			{
-				PdfObjectWriter.writeName(STRINGS[19], outStream, context);
+				ObjectWriter.writeName(STRINGS[19], outStream, context);
 				if (paletteSpace != null)
 				{
 					// Temporarily swap out the PdfIndexedColorSpace's color space/profile
 					// so that we can write out the expected property.
 					PdfIccProfileStream oldSpace = paletteSpace.getIccProfile();
 					paletteSpace.setIccProfile( oldSpace != null ? oldSpace : iccProfile);
-					PdfObjectWriter.writeReferencedObject(paletteSpace, outStream, context);
+					ObjectWriter.writeReferencedObject(paletteSpace, outStream, context);
 					// Swap back to the original color space/profile.
 					paletteSpace.setIccProfile(oldSpace);
 				}
 				else
 				{
-					PdfObjectWriter.writeReferencedObject(iccProfile, outStream, context);
+					ObjectWriter.writeReferencedObject(iccProfile, outStream, context);
 				}
 				return true;
 			}
 		}
     	
        	// Clear flag 2 while writing the property and set it again afterwards
-	    WriteOptions newOptions = new WriteOptions(options);
+	    FieldProperties newOptions = new FieldProperties(options);
 	    newOptions.setFlags(newOptions.getFlags() & ~2);
     	try
     	{
@@ -364,8 +365,8 @@ public class PdfImage extends PdfStream
     }
     
 	@Override
-	public void toStream(ObjectWriter writer, WriterContext context) {
-		ColorSpaceType effectiveColorSpace = (colorSpace == ColorSpaceType.INDEXED) ? ColorSpaceType.DEVICE_RGB : colorSpace;
+	public void toStream(ObjectReference writer, PdfDocumentWriter context) {
+		Colorspace effectiveColorSpace = (colorSpace == Colorspace.INDEXED) ? Colorspace.DEVICE_RGB : colorSpace;
 		if (!context.areColorSettingsAcceptable(effectiveColorSpace))
 		{
 			throw new PdfException(STRINGS[15] + colorSpace.nameString() + STRINGS[16]
@@ -407,17 +408,17 @@ public class PdfImage extends PdfStream
 	
 	private void setupCcittFax()
 	{
-		PdfArray parms = getOrCreateDecodeParms();
+		ObjectArray parms = getOrCreateDecodeParms();
 		if (parms == null)
 			throw new NullPointerException(STRINGS[8]);
 		
-		PdfDictionary ccittFaxDict = new PdfDictionary();
+		DelayWritable ccittFaxDict = new DelayWritable();
 		if (ccittFaxDict.getExtraEntries() == null)
 			throw new NullPointerException(STRINGS[11]);
 		parms.add(ccittFaxDict);
-		ccittFaxDict.getExtraEntries().put("", new PdfInteger(-1));
-		ccittFaxDict.getExtraEntries().put(STRINGS[7], new PdfInteger(width));
-		ccittFaxDict.getExtraEntries().put(STRINGS[6], new PdfInteger(height));
+		ccittFaxDict.getExtraEntries().put("", new IntegerValue(-1));
+		ccittFaxDict.getExtraEntries().put(STRINGS[7], new IntegerValue(width));
+		ccittFaxDict.getExtraEntries().put(STRINGS[6], new IntegerValue(height));
 		if (image != null)
 		{
 			if (image.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED)
@@ -445,7 +446,7 @@ public class PdfImage extends PdfStream
 				if (image.getColorProfile() != null && paletteSpace != null)
 				{
 					paletteSpace.setIccProfile(new PdfIccProfileStream(
-							this, image.getColorProfile(), ColorSpaceType.DEVICE_RGB, 3));
+							this, image.getColorProfile(), Colorspace.DEVICE_RGB, 3));
 				}
 			}
 			else
@@ -456,13 +457,13 @@ public class PdfImage extends PdfStream
 		getFilter().add(FilterName.CCITT_FAX_DECODE);
 	}
 
-    private PdfArray getOrCreateDecodeParms()
+    private ObjectArray getOrCreateDecodeParms()
     {
-        PdfArray parms = getDecodeParms();
+        ObjectArray parms = getDecodeParms();
         if (parms == null)
         {
             // doesn't have any yet, so add one
-            parms = new PdfArray();
+            parms = new ObjectArray();
             setDecodeParms(parms);
         }
         parms.clear();
@@ -473,11 +474,12 @@ public class PdfImage extends PdfStream
      * {@inheritDoc}
      */
     @Override
-    protected void writeStream(ObjectWriter outStream, WriterContext context) throws IOException
+    protected void writeStream(ObjectReference outStream, PdfDocumentWriter context) throws IOException
     {
         if (this.getStream() != null)
         {
             super.writeStream(outStream, context);
+            return;
         }
         ImageDataInputStream outStream1 = null;
         try
@@ -608,7 +610,7 @@ public class PdfImage extends PdfStream
 		return containsFilter(filters, filter);
 	}
 	
-	private static boolean isSupported(ColorSpaceType colorSpace, int bitsPerComponent, ImageFilter filter)
+	private static boolean isSupported(Colorspace colorSpace, int bitsPerComponent, ImageFilter filter)
 	{
 		if (filter == ImageFilter.NONE)
 			return true;
@@ -710,22 +712,22 @@ public class PdfImage extends PdfStream
 		useLossyJb2Compression = value;
 	}
 
-	@PropertyInfo(flags = 8)
+	@PdfProperty(flags = 8)
 	public final PdfObjectType getType()
 	{
 		return PdfObjectType.X_OBJECT;
 	}
 	
-	@PropertyInfo(flags = 8)
-	public final PdfSubtype getSubtype()
+	@PdfProperty(flags = 8)
+	public final XObjectSubtype getSubtype()
 	{
-		return PdfSubtype.IMAGE;
+		return XObjectSubtype.IMAGE;
 	}
 	
 	/**
 	 * Pixel width of the image
 	 */
-	@PropertyInfo
+	@PdfProperty
 	public final int getWidth()
 	{
 		return width;
@@ -738,7 +740,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * Pixel height of the image
      */
-	@PropertyInfo
+	@PdfProperty
 	public final int getHeight()
 	{
 		return height;
@@ -751,8 +753,8 @@ public class PdfImage extends PdfStream
 	/**
 	 * Color space of the image samples.
 	 */
-	@PropertyInfo(flags = 30)
-	public final ColorSpaceType getColorSpace()
+	@PdfProperty(flags = 30)
+	public final Colorspace getColorSpace()
 	{
 		return colorSpace;
 	}
@@ -760,7 +762,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * Number of bits per color component.
 	 */
-	@PropertyInfo
+	@PdfProperty
 	public final int getBitsPerComponent()
 	{
 		return bitsPerComponent;
@@ -773,7 +775,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * Rendering intent of the image.
 	 */
-	@PropertyInfo(flags = 28)
+	@PdfProperty(flags = 28)
 	public final RenderingIntent getIntent()
 	{
 		return intent;
@@ -782,7 +784,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * If true, then this stream is a stencil mask.
 	 */
-	@PropertyInfo(flags = 4)
+	@PdfProperty(flags = 4)
 	public final boolean getImageMask()
 	{
 		return imageMask;
@@ -795,7 +797,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * Provides either a mask for this image, or a color key mask.
 	 */
-	@PropertyInfo(flags = 5)
+	@PdfProperty(flags = 5)
 	public final PdfStream getMask()
 	{
 		return mask;
@@ -804,8 +806,8 @@ public class PdfImage extends PdfStream
 	/**
 	 * If true, then viewers are allowed to interpolate the image samples.
 	 */
-	@RestrictedProperty
-	@PropertyInfo(flags = 4)
+	@PdfPropertyOptions
+	@PdfProperty(flags = 4)
 	public final boolean getInterpolate()
 	{
 		return interpolate;
@@ -826,9 +828,9 @@ public class PdfImage extends PdfStream
 	/**
 	 * A list of alternate renderings for this image.
 	 */
-	@RestrictedProperty(flags = 2)
-	@PropertyInfo(flags = 4, version = 1.3)
-	public final PdfArray getAlternates()
+	@PdfPropertyOptions(flags = 2)
+	@PdfProperty(flags = 4, version = 1.3)
+	public final ObjectArray getAlternates()
 	{
 		return alternates;
 	}
@@ -836,7 +838,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * Specifies an image stream to be used as a soft mask with this image stream.
 	 */
-	@PropertyInfo(flags = 5, version = 1.4)
+	@PdfProperty(flags = 5, version = 1.4)
 	public final PdfImage getSMask()
 	{
 		return sMask;
@@ -849,7 +851,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * Specifies how soft mask data contained in this image stream is used.
 	 */
-	@PropertyInfo(flags = 4, version = 1.5)
+	@PdfProperty(flags = 4, version = 1.5)
 	public final int getSMaskInData()
 	{
 		return sMaskInData;
@@ -866,7 +868,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * The integer key of this image's entry in the StructParent tree 
 	 */
-	@PropertyInfo(flags = 4, version = 1.3)
+	@PdfProperty(flags = 4, version = 1.3)
 	public final int getStructParent()
 	{
 		return structParent;
@@ -883,7 +885,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * The ID of this image.
 	 */
-	@PropertyInfo(flags = 5, version = 1.3)
+	@PdfProperty(flags = 5, version = 1.3)
 	public final String getID()
 	{
 		return id;
@@ -896,8 +898,8 @@ public class PdfImage extends PdfStream
 	/**
 	 * The OPI dictionary for this image.
 	 */
-	@RestrictedProperty(flags = 2)
-	@PropertyInfo(flags = 4, version = 1.2)
+	@PdfPropertyOptions(flags = 2)
+	@PdfProperty(flags = 4, version = 1.2)
 	public final PdfDictionary getOPI()
 	{
 		return opi;
@@ -906,7 +908,7 @@ public class PdfImage extends PdfStream
 	/**
 	 * A metadata stream associated with this image 
 	 */
-	@PropertyInfo(flags = 4, version = 1.4)
+	@PdfProperty(flags = 4, version = 1.4)
 	public final PdfStream getMetadata()
 	{
 		return metadata;
@@ -916,7 +918,7 @@ public class PdfImage extends PdfStream
 	 * A list of optional content memberships, or an OCProperties dictionary 
 	 * describing the visibility of this image.
 	 */
-	@PropertyInfo(flags = 4, version = 1.5)
+	@PdfProperty(flags = 4, version = 1.5)
 	public final PdfDictionary getOC()
 	{
 		return oc;

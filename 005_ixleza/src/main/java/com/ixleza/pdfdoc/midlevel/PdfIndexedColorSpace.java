@@ -10,7 +10,7 @@ import com.ixleza.pdfdoc.PdfException;
 
 import java.io.IOException;
 
-class PdfIndexedColorSpace extends PdfObjectBase {
+class PdfIndexedColorSpace extends ObjectWriter {
 
 	final PdfImage image;
     PdfIccProfileStream iccProfile;
@@ -59,10 +59,10 @@ class PdfIndexedColorSpace extends PdfObjectBase {
 	}
 
     @Override
-    public void toStream(ObjectWriter writeStream, WriterContext context) {
+    public void toStream(ObjectReference writeStream, PdfDocumentWriter context) {
         try {
             if(context.hasReference(this))
-                PdfObjectBase.writeReferenceDefinitionBegin(this, writeStream, context);
+                ObjectWriter.writeReferenceDefinitionBegin(this, writeStream, context);
             context.getWriter().println("");
             context.getWriter().indent();
 
@@ -70,7 +70,7 @@ class PdfIndexedColorSpace extends PdfObjectBase {
             context.getWriter().println();
 
             if(iccProfile != null) {
-                PdfObjectBase.writeReferencedObject(iccProfile, writeStream, context);
+                ObjectWriter.writeReferencedObject(iccProfile, writeStream, context);
             } else {
                 String baseColorSpaceName = STRINGS[3];
                 if (iccProfile != null && iccProfile.getColorProfile() != null) {
@@ -95,22 +95,22 @@ class PdfIndexedColorSpace extends PdfObjectBase {
             context.getWriter().println();
 
             //highest valid index into the color table
-            PdfObjectBase.intWriter(palette.getColors() - 1, writeStream, context, new WriteOptions());
+            ObjectWriter.intWriter(palette.getColors() - 1, writeStream, context, new FieldProperties());
 
             context.getWriter().println();
 
             writeColorTable(writeStream, context);
             context.getWriter().printlnExdent("");
             if(context.hasReference(this))
-                PdfObjectBase.writeReferenceDefinitionEnd(this, writeStream, context);
+                ObjectWriter.writeReferenceDefinitionEnd(this, writeStream, context);
         } catch (IOException e) {
             throw new PdfException(STRINGS[6] + e.getMessage());
         }
     }
     
-    private void writeColorTable(ObjectWriter writer, WriterContext context) {
+    private void writeColorTable(ObjectReference writer, PdfDocumentWriter context) {
         byte[] bytes = buildColorTable();
-        PdfByteData stream = new PdfByteData();
+        BinaryData stream = new BinaryData();
         stream.setData(bytes);
         stream.toStream(writer, context);
     }

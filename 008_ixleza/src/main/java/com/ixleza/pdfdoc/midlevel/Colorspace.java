@@ -2,7 +2,8 @@ package com.ixleza.pdfdoc.midlevel;
 
 /** The colour space a document or image uses. */
 public enum Colorspace {
-    NONE(""), DEVICE_RGB("DeviceRGB"), DEVICE_CMYK("DeviceCMYK"), DEVICE_GRAY("DeviceGray"), INDEXED("Indexed");
+    NONE(""), DEVICE_RGB("DeviceRGB"), DEVICE_CMYK("DeviceCMYK"), DEVICE_GRAY("DeviceGray"), INDEXED("Indexed"),
+    ICC_GRAY("ICCBased"), ICC_RGB("ICCBased"), ICC_CMYK("ICCBased");
 
     private final String name;
 

@@ -2,7 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 /** Values of /Type, written as the name they stand for. */
 public enum DictionaryType {
-    CATALOG("Catalog"), METADATA("Metadata"), SIG("Sig"), SIG_REF("SigRef");
+    CATALOG("Catalog"), PAGES("Pages"), PAGE("Page"), METADATA("Metadata"), SIG("Sig"), SIG_REF("SigRef");
 
     private final String pdfName;
 

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -53,18 +54,35 @@ public abstract class ObjectWriter implements PdfWritable {
         for (Method getter : getProperties(getClass())) {
             String name = propertyName(getter);
             Object value = invoke(getter, this);
-            if (value == null && !isPropertyCustomStreamed(name, fieldProperties)) {
+            if (value == null && !isPropertyCustomStreamed(name, fieldProperties) || isDefault(getter, name, value)) {
                 continue;
             }
             if (!writeCustomProperty(name, value, fieldProperties, deferred, reference, writer)) {
-                writeName(name, reference, writer);
-                writeObject(value, reference, writer, fieldProperties);
+                writeProperty(name, value, fieldProperties, deferred, reference, writer);
             }
         }
         for (Map.Entry<String, PdfValue> e : deferred.entrySet()) {
             writeName(e.getKey(), reference, writer);
             writeObject(e.getValue(), reference, writer, fieldProperties);
         }
+    }
+
+    /** true when the class has a static default&lt;Name&gt;() and the value equals it: the entry is left out */
+    private static boolean isDefault(Method getter, String name, Object value) {
+        try {
+            Method m = getter.getDeclaringClass().getMethod("default" + name);
+            return Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 0 && m.invoke(null).equals(value);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** writes an entry as it is written when no custom writing applies */
+    protected boolean writeProperty(String name, Object value, FieldProperties fieldProperties,
+            HashMap<String, PdfValue> deferred, ObjectReference reference, PdfDocumentWriter writer) throws IOException {
+        writeName(name, reference, writer);
+        writeObject(value, reference, writer, fieldProperties);
+        return true;
     }
 
     /** true for a property that goes through {@link #writeCustomProperty} even when it is null */
@@ -103,6 +121,18 @@ public abstract class ObjectWriter implements PdfWritable {
             }
         }
         writer.getWriter().print(sb.append(' ').toString());
+    }
+
+    /** writes {@code obj} as an indirect object: here its reference, the object itself with the pending ones */
+    public static void writeReferencedObject(Object obj, ObjectReference reference, PdfDocumentWriter writer)
+            throws IOException {
+        writer.getReference(obj);
+        writeObject(obj, reference, writer, new FieldProperties());
+    }
+
+    public static void intWriter(int value, ObjectReference reference, PdfDocumentWriter writer,
+            FieldProperties fieldProperties) throws IOException {
+        writer.getWriter().print(Integer.toString(value));
     }
 
     public static void writeObject(Object value, ObjectReference reference, PdfDocumentWriter writer,
@@ -334,7 +364,8 @@ public abstract class ObjectWriter implements PdfWritable {
         if (result == null) {
             result = new ArrayList<Method>();
             for (Method m : c.getMethods()) {
-                if (m.isAnnotationPresent(PdfField.class) && m.getParameterCount() == 0) {
+                if ((m.isAnnotationPresent(PdfField.class) || m.isAnnotationPresent(PdfProperty.class))
+                        && m.getParameterCount() == 0) {
                     result.add(m);
                 }
             }

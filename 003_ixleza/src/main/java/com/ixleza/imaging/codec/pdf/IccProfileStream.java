@@ -3,25 +3,25 @@ package com.ixleza.imaging.codec.pdf;
 import com.ixleza.imaging.colormanagement.ColorProfile;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.pdfdoc.PdfException;
-import com.ixleza.pdfdoc.midlevel.PdfBaseObject;
-import com.ixleza.pdfdoc.midlevel.PdfColorSpace;
-import com.ixleza.pdfdoc.midlevel.PdfDataStream;
-import com.ixleza.pdfdoc.midlevel.PdfDocumentStream;
-import com.ixleza.pdfdoc.midlevel.PdfInteger;
-import com.ixleza.pdfdoc.midlevel.PdfWriteContext;
+import com.ixleza.pdfdoc.midlevel.ObjectWriter;
+import com.ixleza.pdfdoc.midlevel.Colorspace;
+import com.ixleza.pdfdoc.midlevel.PdfStream;
+import com.ixleza.pdfdoc.midlevel.ObjectReference;
+import com.ixleza.pdfdoc.midlevel.IntegerValue;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 
 import java.io.IOException;
 
-class IccProfileStream extends PdfBaseObject {
+class IccProfileStream extends ObjectWriter {
     ColorProfile colorProfile;
     int componentCount;
-    PdfColorSpace alternate;
+    Colorspace alternate;
     final PdfImageXObject owner;
 
     private static final String[] strings =
         new String[] { "", "", "" };
 
-    public IccProfileStream(PdfImageXObject owner, ColorProfile colorProfile, PdfColorSpace alternate, int componentCount) {
+    public IccProfileStream(PdfImageXObject owner, ColorProfile colorProfile, Colorspace alternate, int componentCount) {
         this.owner = owner;
         this.colorProfile = colorProfile;
         this.alternate = alternate;
@@ -29,11 +29,11 @@ class IccProfileStream extends PdfBaseObject {
     }
 
     @Override
-    public void toStream(PdfDocumentStream inStream, PdfWriteContext context) {
+    public void toStream(ObjectReference inStream, PdfDocumentWriter context) {
         try {
             ByteArrayImageInputStream bais = new ByteArrayImageInputStream(colorProfile.getProfileBytes());
-            PdfDataStream profile = new PdfDataStream(bais);
-            profile.getExtraEntries().put("",new PdfInteger(componentCount));
+            PdfStream profile = new PdfStream(bais);
+            profile.getExtraEntries().put("",new IntegerValue(componentCount));
             profile.getExtraEntries().put(strings[0], alternate);
             if (context.hasReference(this)) {
                 writeReferenceDefinitionBegin(this, inStream, context);
@@ -52,7 +52,7 @@ class IccProfileStream extends PdfBaseObject {
         }
     }
 
-    public final PdfColorSpace getAlternate() {
+    public final Colorspace getAlternate() {
         return alternate;
     }
     

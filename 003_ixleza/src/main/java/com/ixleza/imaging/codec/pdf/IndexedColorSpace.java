@@ -7,15 +7,15 @@ import com.ixleza.imaging.PaletteType;
 import com.ixleza.imaging.colormanagement.ColorProfile;
 import com.ixleza.imaging.colormanagement.support.ColorSpace;
 import com.ixleza.pdfdoc.PdfException;
-import com.ixleza.pdfdoc.midlevel.PdfBaseObject;
-import com.ixleza.pdfdoc.midlevel.PdfByteString;
-import com.ixleza.pdfdoc.midlevel.PdfDocumentStream;
-import com.ixleza.pdfdoc.midlevel.PdfIntegerFormat;
-import com.ixleza.pdfdoc.midlevel.PdfWriteContext;
+import com.ixleza.pdfdoc.midlevel.ObjectWriter;
+import com.ixleza.pdfdoc.midlevel.BinaryData;
+import com.ixleza.pdfdoc.midlevel.ObjectReference;
+import com.ixleza.pdfdoc.midlevel.FieldProperties;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 
 import java.io.IOException;
 
-class IndexedColorSpace extends PdfBaseObject {
+class IndexedColorSpace extends ObjectWriter {
     final PdfImageXObject owner;
     Palette palette;
     IccProfileStream iccProfile;
@@ -29,7 +29,7 @@ class IndexedColorSpace extends PdfBaseObject {
     }
 
     @Override
-    public void toStream(PdfDocumentStream inStream, PdfWriteContext context) {
+    public void toStream(ObjectReference inStream, PdfDocumentWriter context) {
         try {
             if (context.hasReference(this)) {
                 writeReferenceDefinitionBegin(this, inStream, context);
@@ -47,13 +47,13 @@ class IndexedColorSpace extends PdfBaseObject {
                 if (iccProfile != null && iccProfile.getColorProfile() != null) {
                     ColorSpace cs = iccProfile.getColorProfile().getProfileInfo().getColorSpace();
                     switch (cs) {
-                    case Gray:
+                    case COLOR_GRAYSCALE:
                         key = strings[6];
                         break;
-                    case Rgb:
+                    case COLOR_RGB:
                         key = strings[2];
                         break;
-                    case Cmyk:
+                    case COLOR_CMYK:
                         key = strings[1];
                         break;
                     default:
@@ -64,7 +64,7 @@ class IndexedColorSpace extends PdfBaseObject {
             }
             context.getWriter().println();
             // the highest valid index is the number of colors - 1
-            intWriter(palette.getColors()-1, inStream, context, new PdfIntegerFormat());
+            intWriter(palette.getColors()-1, inStream, context, new FieldProperties());
             context.getWriter().println();
             // write the color table with 1, 3 or 4 components per color depending on the colorspace
             writeColorTable(inStream, context);
@@ -78,10 +78,10 @@ class IndexedColorSpace extends PdfBaseObject {
         }
     }
 
-    private void writeColorTable(PdfDocumentStream inStream, PdfWriteContext context) {
+    private void writeColorTable(ObjectReference inStream, PdfDocumentWriter context) {
         // build the palette string
         byte[] data = buildPaletteBytes();
-        PdfByteString bytes = new PdfByteString();
+        BinaryData bytes = new BinaryData();
         bytes.setData(data);
         bytes.toStream(inStream,context);
     }
@@ -136,11 +136,11 @@ class IndexedColorSpace extends PdfBaseObject {
         if (cp != null) {
             ColorSpace cs = cp.getProfileInfo().getColorSpace();
             switch (cs) {
-            case Gray:
+            case COLOR_GRAYSCALE:
                 return 1;
-            case Rgb:
+            case COLOR_RGB:
                 return 3;
-            case Cmyk:
+            case COLOR_CMYK:
                 return 4;
             default:
                 throw new IllegalArgumentException(strings[8] + cp.getProfileInfo().getColorSpace().toColorSpaceString());

@@ -10,21 +10,23 @@ import com.ixleza.imaging.PixelFormatUtilities;
 import com.ixleza.imaging.colormanagement.ColorProfile;
 import com.ixleza.imaging.imageprocessing.Channels;
 import com.ixleza.pdfdoc.PdfException;
-import com.ixleza.pdfdoc.internals.PdfArray;
+import com.ixleza.pdfdoc.internals.ObjectArray;
 import com.ixleza.pdfdoc.midlevel.CodecFactory;
-import com.ixleza.pdfdoc.midlevel.PdfColorSpace;
+import com.ixleza.pdfdoc.midlevel.Colorspace;
+import com.ixleza.pdfdoc.midlevel.DelayWritable;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary;
-import com.ixleza.pdfdoc.midlevel.PdfFilterName;
-import com.ixleza.pdfdoc.midlevel.PdfFlags;
-import com.ixleza.pdfdoc.midlevel.PdfInteger;
-import com.ixleza.pdfdoc.midlevel.PdfObject;
+import com.ixleza.pdfdoc.midlevel.FilterName;
+import com.ixleza.pdfdoc.midlevel.FieldProperties;
+import com.ixleza.pdfdoc.midlevel.ImageFilter;
+import com.ixleza.pdfdoc.midlevel.IntegerValue;
+import com.ixleza.pdfdoc.midlevel.PdfValue;
+import com.ixleza.pdfdoc.midlevel.ObjectReference;
+import com.ixleza.pdfdoc.midlevel.ObjectWriter;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.PdfObjectType;
 import com.ixleza.pdfdoc.midlevel.PdfProperty;
 import com.ixleza.pdfdoc.midlevel.PdfPropertyOptions;
 import com.ixleza.pdfdoc.midlevel.PdfStream;
-import com.ixleza.pdfdoc.midlevel.PdfStreamWriter;
-import com.ixleza.pdfdoc.midlevel.PdfWriteContext;
-import com.ixleza.pdfdoc.midlevel.PdfWriteUtilities;
 import com.ixleza.pdfdoc.midlevel.RenderingIntent;
 import com.ixleza.pdfdoc.midlevel.XObjectSubtype;
 import com.ixleza.products.AtalaInternal;
@@ -40,13 +42,13 @@ public class PdfImageXObject extends PdfStream
 {
 	private int width;
 	private int height;
-	private PdfColorSpace colorSpace;
+	private Colorspace colorSpace;
 	private int bitsPerComponent;
 	private RenderingIntent intent = RenderingIntent.NONE;
 	private boolean imageMask = false;
 	private PdfStream mask = null;
 	private boolean interpolate = false;
-	private PdfArray alternates = null;
+	private ObjectArray alternates = null;
 	private PdfImageXObject sMask = null;
 	private int sMaskInData = 0;
 	private int structParent = 0;
@@ -57,7 +59,7 @@ public class PdfImageXObject extends PdfStream
 	
 	private IndexedColorSpace paletteSpace = null;
 	private AtalaImage image = null;
-	private Compression compression = Compression.NONE;	// default of NONE means you write the source data with no changes
+	private ImageFilter compression = ImageFilter.NONE;	// default of NONE means you write the source data with no changes
 	
 	private int jpegQuality = 80;
 	
@@ -80,7 +82,7 @@ public class PdfImageXObject extends PdfStream
 	 * @param compression The compression used for the color data
 	 * @return The new image
 	 */
-	public static PdfImageXObject From32bppBgra(AtalaImage image, Compression compression)
+	public static PdfImageXObject From32bppBgra(AtalaImage image, ImageFilter compression)
 	{
 		if (!(image.getPixelFormat() == PixelFormat.PIXEL_32BPP_BGRA))
 			throw new IllegalArgumentException(stringTable[16]);
@@ -88,7 +90,7 @@ public class PdfImageXObject extends PdfStream
 		AtalaImage rgb = image.getChangedPixelFormat(PixelFormat.PIXEL_24BPP_BGR);
 		AtalaImage alpha = image.splitChannels(EnumSet.of(Channels.CHANNEL_4))[3];
 		PdfImageXObject r = new PdfImageXObject(rgb, compression);
-		r.setSMask(new PdfImageXObject(alpha, Compression.FLATE));
+		r.setSMask(new PdfImageXObject(alpha, ImageFilter.FLATE));
 		return r;
 	}
 	
@@ -98,7 +100,7 @@ public class PdfImageXObject extends PdfStream
 	 */
 	public PdfImageXObject(AtalaImage image) 
 	{
-		this(image, Compression.NONE);
+		this(image, ImageFilter.NONE);
 	}
 
 	/**
@@ -106,7 +108,7 @@ public class PdfImageXObject extends PdfStream
 	 * @param image
 	 * @param compression
 	 */
-	public PdfImageXObject(AtalaImage image, Compression compression) 
+	public PdfImageXObject(AtalaImage image, ImageFilter compression) 
 	{
 		if (image == null)
 			throw new IllegalArgumentException(stringTable[1]);
@@ -120,10 +122,10 @@ public class PdfImageXObject extends PdfStream
 		colorSpace = colorSpaceForFormat(image.getPixelFormat());
 
 		// if it's indexed, use its palette (JBIG2 data is written as gray), otherwise check for a device profile
-		if (colorSpace == PdfColorSpace.INDEXED)
+		if (colorSpace == Colorspace.INDEXED)
 		{
-			if (compression == Compression.JBIG2)
-				colorSpace = PdfColorSpace.DEVICE_GRAY;
+			if (compression == ImageFilter.JBIG2)
+				colorSpace = Colorspace.DEVICE_GRAY;
 			else
 				initPaletteFromImage(image);
 		}
@@ -153,11 +155,11 @@ public class PdfImageXObject extends PdfStream
 	 * @param colorSpace The colorspace in which these bits exist.  We find this as an argument since we cannot derive this from the bits alone like we can with other interfaces.
 	 * @param compression The compression used on the stream
 	 */
-	public PdfImageXObject(ImageInputStream stream, long offset, long length, int width, int height, int bitsPerComponent, PdfColorSpace colorSpace, Compression compression)
+	public PdfImageXObject(ImageInputStream stream, long offset, long length, int width, int height, int bitsPerComponent, Colorspace colorSpace, ImageFilter compression)
 	{
 		super(stream, offset, (int)length);
 		
-		if (colorSpace == PdfColorSpace.INDEXED)
+		if (colorSpace == Colorspace.INDEXED)
 			throw new PdfException(stringTable[5]);
 		
 		if (!supportsColorSpace(colorSpace, bitsPerComponent, compression))
@@ -182,11 +184,11 @@ public class PdfImageXObject extends PdfStream
 	 * @param palette The palette to use in the conversion
 	 * @param compression The compression used on the stream
 	 */
-	public PdfImageXObject(ImageInputStream stream, long offset, long length, int width, int height, int bitsPerComponent, Palette palette, Compression compression)
+	public PdfImageXObject(ImageInputStream stream, long offset, long length, int width, int height, int bitsPerComponent, Palette palette, ImageFilter compression)
 	{
 		super(stream, offset, (int)length);
 		
-		colorSpace = PdfColorSpace.INDEXED;
+		colorSpace = Colorspace.INDEXED;
 		if (!supportsColorSpace(colorSpace, bitsPerComponent, compression))
 			throw new PdfException(stringTable[2]);
 		
@@ -221,19 +223,19 @@ public class PdfImageXObject extends PdfStream
 	private void fallbackCompression()
 	{
 		// replace compressions whose encoders are not available with the next best one
-		if (compression == Compression.JBIG2)
+		if (compression == ImageFilter.JBIG2)
 		{
 			if (!jbig2EncodingAvailable)
 			{
-				compression = Compression.CCITT_GROUP_4;
+				compression = ImageFilter.CCITT_GROUP_4;
 			}
 		}
-		else if (compression == Compression.JPX)
+		else if (compression == ImageFilter.JPX)
 		{
 			if (!jpxEncodingAvailable)
 			{
 				// go to next best
-				compression = Compression.DCT;
+				compression = ImageFilter.DCT;
 			}
 		}
 	}
@@ -263,24 +265,24 @@ public class PdfImageXObject extends PdfStream
 		}
 	}
 	
-	private static PdfColorSpace colorSpaceForFormat(PixelFormat format)
+	private static Colorspace colorSpaceForFormat(PixelFormat format)
 	{
 		switch (format)
 		{
 			case PIXEL_1BPP_INDEXED:
 			case PIXEL_8BPP_INDEXED:
 			case PIXEL_4BPP_INDEXED:
-				return PdfColorSpace.INDEXED;
+				return Colorspace.INDEXED;
 				
 			case PIXEL_8BPP_GRAYSCALE:
 			case PIXEL_16BPP_GRAYSCALE:
-				return PdfColorSpace.DEVICE_GRAY;
+				return Colorspace.DEVICE_GRAY;
 				
 			case PIXEL_24BPP_BGR:
-				return PdfColorSpace.DEVICE_RGB;
+				return Colorspace.DEVICE_RGB;
 				
 			case PIXEL_32BPP_CMYK:
-				return PdfColorSpace.DEVICE_CMYK;
+				return Colorspace.DEVICE_CMYK;
 				
 			default:
 				throw new IllegalArgumentException(stringTable[17]);
@@ -293,7 +295,7 @@ public class PdfImageXObject extends PdfStream
 	{
 		paletteSpace = new IndexedColorSpace(this, image.getPalette());
 		if (image.getColorProfile() != null)
-			paletteSpace.setIccProfile(new IccProfileStream(this, image.getColorProfile(), PdfColorSpace.DEVICE_RGB, 3));
+			paletteSpace.setIccProfile(new IccProfileStream(this, image.getColorProfile(), Colorspace.DEVICE_RGB, 3));
 	}
 	
 	
@@ -306,25 +308,25 @@ public class PdfImageXObject extends PdfStream
 	
 	
 	// writes the palette or ICC profile stream as an indirect reference and returns the palette to its original state
-	protected boolean writeCustomProperty(String name, Object obj, PdfFlags flags, HashMap<String, PdfObject> savedObjs, PdfStreamWriter isw, PdfWriteContext context) throws IOException
+	protected boolean writeCustomProperty(String name, Object obj, FieldProperties flags, HashMap<String, PdfValue> savedObjs, ObjectReference isw, PdfDocumentWriter context) throws IOException
 	{
 		if (name.equals(stringTable[4]) && (paletteSpace != null || iccColorSpace != null))
 		{
-			PdfWriteUtilities.writeName(stringTable[3], isw, context);
+			ObjectWriter.writeName(stringTable[3], isw, context);
 			if (paletteSpace == null)
 			{
-				PdfWriteUtilities.writeReferencedObject(iccColorSpace, isw, context);
+				ObjectWriter.writeReferencedObject(iccColorSpace, isw, context);
 				return true;
 			}
 			
 			IccProfileStream profile = paletteSpace.getIccProfile();
 			paletteSpace.setIccProfile(profile != null ? profile : iccColorSpace);
-			PdfWriteUtilities.writeReferencedObject(paletteSpace, isw, context);
+			ObjectWriter.writeReferencedObject(paletteSpace, isw, context);
 			paletteSpace.setIccProfile(profile);
 			return true;
 		}
 		
-		PdfFlags localFlags = new PdfFlags(flags);
+		FieldProperties localFlags = new FieldProperties(flags);
 		localFlags.setFlags(localFlags.getFlags() & ~2);
 		try
 		{
@@ -341,11 +343,11 @@ public class PdfImageXObject extends PdfStream
 	 * Overridden to enforce colorspace consistency
 	 */
 	@Override
-	public void toStream(PdfStreamWriter stream, PdfWriteContext context)
+	public void toStream(ObjectReference stream, PdfDocumentWriter context)
 	{
-		PdfColorSpace compare = colorSpace;
-		if (compare == PdfColorSpace.INDEXED)
-			compare = PdfColorSpace.DEVICE_RGB;
+		Colorspace compare = colorSpace;
+		if (compare == Colorspace.INDEXED)
+			compare = Colorspace.DEVICE_RGB;
 		
 		if (!context.areColorSettingsAcceptable(compare))
 			throw new PdfException(stringTable[13]+this.colorSpace.nameString()+stringTable[15]+ context.getGlobalColorspace().nameString() + stringTable[14]);
@@ -380,26 +382,26 @@ public class PdfImageXObject extends PdfStream
 	
 	private void addDctFilter()
 	{
-		getFilter().add(PdfFilterName.DCT_DECODE);
+		getFilter().add(FilterName.DCT_DECODE);
 	}
 	
 	
 	private void addFlateFilter()
 	{
-		getFilter().add(PdfFilterName.FLATE_DECODE);
+		getFilter().add(FilterName.FLATE_DECODE);
 	}
 	
 	
 	private void addCcittFilter()
 	{
-		PdfArray decodeParms = getOrCreateDecodeParms();
+		ObjectArray decodeParms = getOrCreateDecodeParms();
 		
 		if (decodeParms ==null)
 		{
 			throw new NullPointerException(stringTable[9]);
 		}
 		
-		PdfDictionary ccittParms = new PdfDictionary();
+		DelayWritable ccittParms = new DelayWritable();
 		if (ccittParms.getExtraEntries()==null)
 		{
 			throw new NullPointerException(stringTable[10]);
@@ -411,13 +413,13 @@ public class PdfImageXObject extends PdfStream
 		// add all parameters
 
 		// -1 selects Group 4 encoding
-		ccittParms.getExtraEntries().put("", new PdfInteger(-1));
+		ccittParms.getExtraEntries().put("", new IntegerValue(-1));
 
 		// the width of the image
-		ccittParms.getExtraEntries().put(stringTable[12], new PdfInteger(width));
+		ccittParms.getExtraEntries().put(stringTable[12], new IntegerValue(width));
 
 		// the height of the image
-		ccittParms.getExtraEntries().put(stringTable[11], new PdfInteger(height));
+		ccittParms.getExtraEntries().put(stringTable[11], new IntegerValue(height));
 		
 		
 		if (image != null)
@@ -455,7 +457,7 @@ public class PdfImageXObject extends PdfStream
 				if (image.getColorProfile() != null)
 				{
 					if (paletteSpace != null)
-						paletteSpace.setIccProfile(new IccProfileStream(this, image.getColorProfile(), PdfColorSpace.DEVICE_RGB, 3));
+						paletteSpace.setIccProfile(new IccProfileStream(this, image.getColorProfile(), Colorspace.DEVICE_RGB, 3));
 				}
 			}
 			else
@@ -464,15 +466,15 @@ public class PdfImageXObject extends PdfStream
 		}
 		
 		
-		getFilter().add(PdfFilterName.CCITT_FAX_DECODE);
+		getFilter().add(FilterName.CCITT_FAX_DECODE);
 	}
 	
-	private PdfArray getOrCreateDecodeParms()
+	private ObjectArray getOrCreateDecodeParms()
 	{
-		PdfArray decodeParms = getDecodeParms(); 
+		ObjectArray decodeParms = getDecodeParms(); 
 		if (decodeParms == null)
 		{
-			decodeParms = new PdfArray();
+			decodeParms = new ObjectArray();
 			setDecodeParms(decodeParms);
 		}
 		decodeParms.clear();
@@ -482,16 +484,19 @@ public class PdfImageXObject extends PdfStream
 
 	
 	@Override
-	protected void writeStream(PdfStreamWriter outStream, PdfWriteContext context) throws IOException
+	protected void writeStream(ObjectReference outStream, PdfDocumentWriter context) throws IOException
 	{
-		// write the existing stream first if there is one
+		// a stream given already encoded is written as it is
 		if (getStream() != null)
+		{
 			super.writeStream(outStream, context);
+			return;
+		}
 
-		ImageDataSource dataSource = null;
+		ImageDataInputStream dataSource = null;
 		try
 		{
-			dataSource = new ImageDataSource(image);
+			dataSource = new ImageDataInputStream(image);
 			
 			long bytesWritten = writeStreamContents(dataSource, outStream, context, getFilter(), getDecodeParms(), getCodecFactory(), false);
 			
@@ -518,17 +523,17 @@ public class PdfImageXObject extends PdfStream
 
 	//---------------------- FILTERS ----------------------------------------
 	
-	private static Compression[] indexedFilters = new Compression[] { Compression.CCITT_GROUP_4, Compression.RUN_LENGTH, Compression.LZW, Compression.FLATE, Compression.JBIG2 };
-	private static Compression[] rgbFilters = new Compression[] { Compression.LZW, Compression.FLATE, Compression.RUN_LENGTH, Compression.DCT, Compression.JPX};
-	private static Compression[] grayFilters = new Compression[] { Compression.LZW, Compression.FLATE, Compression.DCT, Compression.JPX};
-	private static Compression[] cmykFilters = new Compression[] {Compression.LZW, Compression.FLATE, Compression.JPX};
+	private static ImageFilter[] indexedFilters = new ImageFilter[] { ImageFilter.CCITT_GROUP_4, ImageFilter.RUN_LENGTH, ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.JBIG2 };
+	private static ImageFilter[] rgbFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.RUN_LENGTH, ImageFilter.DCT, ImageFilter.JPX};
+	private static ImageFilter[] grayFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.JPX};
+	private static ImageFilter[] cmykFilters = new ImageFilter[] {ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.JPX};
 	
-	private static Compression[] sixteenBitFilters = new Compression[] { Compression.LZW, Compression.FLATE, Compression.DCT, Compression.RUN_LENGTH, Compression.JPX };
-	private static Compression[] grayscale16Filters = new Compression[] { Compression.LZW, Compression.FLATE, Compression.DCT, Compression.RUN_LENGTH };
-	private static Compression[] indexedRleFilters = new Compression[] { Compression.LZW, Compression.FLATE, Compression.DCT, Compression.RUN_LENGTH };
-	private static Compression[] jpxOnlyFilters = new Compression[] {Compression.JPX};
+	private static ImageFilter[] sixteenBitFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.RUN_LENGTH, ImageFilter.JPX };
+	private static ImageFilter[] grayscale16Filters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.RUN_LENGTH };
+	private static ImageFilter[] indexedRleFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.RUN_LENGTH };
+	private static ImageFilter[] jpxOnlyFilters = new ImageFilter[] {ImageFilter.JPX};
 
-	private static Compression[] filtersForFormat(PixelFormat format)
+	private static ImageFilter[] filtersForFormat(PixelFormat format)
 	{
 		switch(format)
 		{
@@ -561,26 +566,26 @@ public class PdfImageXObject extends PdfStream
 		}
 	}
 	
-	private static boolean containsCompression(Compression[] filters, Compression compression)
+	private static boolean containsCompression(ImageFilter[] filters, ImageFilter compression)
 	{
-		for (Compression filter : filters)
+		for (ImageFilter filter : filters)
 			if (filter == compression)
 				return true;
 		
 		return false;
 	}
 	
-	private static boolean supportsFormat(AtalaImage image, Compression compression)
+	private static boolean supportsFormat(AtalaImage image, ImageFilter compression)
 	{
 		return supportsFormat(image.getPixelFormat(), compression);
 	}
 	
-	private static boolean supportsFormat(PixelFormat format, Compression compression)
+	private static boolean supportsFormat(PixelFormat format, ImageFilter compression)
 	{
-		if (compression == Compression.NONE)
+		if (compression == ImageFilter.NONE)
 			return true;
 		
-		Compression[] filters = filtersForFormat(format);
+		ImageFilter[] filters = filtersForFormat(format);
 		if (filters == null)
 			return false;
 		
@@ -624,9 +629,9 @@ public class PdfImageXObject extends PdfStream
 
 	
     
-    private static boolean supportsColorSpace(PdfColorSpace colorSpace, int bitsPerComponent, Compression compression)
+    private static boolean supportsColorSpace(Colorspace colorSpace, int bitsPerComponent, ImageFilter compression)
     {
-    	if (compression == Compression.NONE)
+    	if (compression == ImageFilter.NONE)
 			return true;
 		
     	switch(colorSpace)
@@ -675,33 +680,33 @@ public class PdfImageXObject extends PdfStream
     
     
 	// A few utility methods to present some of this functionality in a more useful manner
-    public static Compression getBestCompression(AtalaImage image)
+    public static ImageFilter getBestCompression(AtalaImage image)
     {
     	return getBestCompression(image.getPixelFormat());
     }
     
-    public static Compression getBestCompression(PixelFormat format)
+    public static ImageFilter getBestCompression(PixelFormat format)
     {
     	switch(format)
     	{
     		case PIXEL_1BPP_INDEXED:
     			if (jbig2EncodingAvailable)
-    				return Compression.JBIG2;
-    			return Compression.CCITT_GROUP_4;
+    				return ImageFilter.JBIG2;
+    			return ImageFilter.CCITT_GROUP_4;
     			
     		case PIXEL_16BPP_GRAYSCALE:
     		case PIXEL_8BPP_INDEXED:
     		case PIXEL_4BPP_INDEXED:
-    			return Compression.FLATE;
+    			return ImageFilter.FLATE;
     			
     		case PIXEL_32BPP_CMYK:
     		case PIXEL_8BPP_GRAYSCALE:
-    			return Compression.DCT;
+    			return ImageFilter.DCT;
 
     		case PIXEL_24BPP_BGR:
     			if (jpxEncodingAvailable)
-    				return Compression.JPX;
-    			return Compression.FLATE;
+    				return ImageFilter.JPX;
+    			return ImageFilter.FLATE;
     				
     		default:
     			throw new NotSupportedException(stringTable[18]);
@@ -780,7 +785,7 @@ public class PdfImageXObject extends PdfStream
          The color space in which image samples are specified.
         */
     @PdfProperty(flags = 30)
-    public final PdfColorSpace getColorSpace()
+    public final Colorspace getColorSpace()
     {
         return colorSpace; 
     }
@@ -859,7 +864,7 @@ public class PdfImageXObject extends PdfStream
     @PdfPropertyOptions(flags = 2)
     @PdfProperty(flags = 4, 
 	version = 1.3)
-    public final PdfArray getAlternates()
+    public final ObjectArray getAlternates()
     {
         return alternates; 
     }
@@ -942,7 +947,7 @@ public class PdfImageXObject extends PdfStream
         */
     @PdfProperty(flags = 4, 
 	version = 1.4)
-    public final PdfDictionary getMetadata()
+    public final PdfStream getMetadata()
     {
         return metadata; 
     }
@@ -997,7 +1002,7 @@ public class PdfImageXObject extends PdfStream
     	return image.iccColorSpace;
     }
 
-    static PdfColorSpace colorSpaceOf(PdfImageXObject image)
+    static Colorspace colorSpaceOf(PdfImageXObject image)
     {
     	return image.colorSpace;
     }
