@@ -6,6 +6,7 @@ import com.ixleza.imaging.AtalaImage;
 import com.ixleza.imaging.Dpi;
 import com.ixleza.imaging.PixelFormat;
 import com.ixleza.imaging.ResolutionUnit;
+import com.ixleza.imaging.codec.pdf.PdfImageWritingTest;
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.pdfdoc.midlevel.PdfImage;
 
@@ -27,13 +28,13 @@ class PdfImageTicketTest {
         PdfImage fromImage = new PdfImageTicket(gray, PdfImageCompressionType.FLATE).getBitmap();
         assertEquals(3, fromImage.getWidth());
         assertEquals(0, fromImage.getJpegQuality(), "the ticket's unset quality (0) is pushed onto the image");
-        assertTrue(written(fromImage).contains("/Filter [/FlateDecode ]"));
+        assertTrue(PdfImageWritingTest.written(fromImage).contains("/Filter [/FlateDecode ]"));
 
         // encoded data is written as it is, with the filter and colour space given
         byte[] encoded = "not really JPEG".getBytes(StandardCharsets.US_ASCII);
         PdfImageTicket ticket = new PdfImageTicket(new ByteArrayImageInputStream(encoded), 4, 6, 3, 2, 8,
                 PdfColorSpace.GRAYSCALE, PdfImageCompressionType.DCT, new Dpi(200, 200, ResolutionUnit.DOTS_PER_INCH));
-        String s = written(ticket.getBitmap());
+        String s = PdfImageWritingTest.written(ticket.getBitmap());
         assertTrue(s.contains("/ColorSpace /DeviceGray /Height 2"), s);
         assertTrue(s.contains("/Filter [/DCTDecode ]/Length 6>> streamreallyendstream"), s);
 
@@ -45,16 +46,5 @@ class PdfImageTicketTest {
         assertThrows(LinkageError.class, fromPath::getBitmap);
         fromPath.clearPath();
         assertFalse(png.exists());
-    }
-
-    static String written(PdfImage image) throws Exception {
-        com.ixleza.io.MemoryImageOutputStream out = new com.ixleza.io.MemoryImageOutputStream();
-        com.ixleza.pdfdoc.midlevel.PdfDocumentWriter writer = new com.ixleza.pdfdoc.midlevel.PdfDocumentWriter(out);
-        writer.getReference(image);
-        writer.writePendingReferences();
-        out.seek(0);
-        byte[] b = new byte[(int) out.length()];
-        out.readFully(b);
-        return new String(b, StandardCharsets.ISO_8859_1);
     }
 }

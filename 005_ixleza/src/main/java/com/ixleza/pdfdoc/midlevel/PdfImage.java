@@ -68,6 +68,7 @@ public class PdfImage extends PdfStream
 
 	private double jpeg2000CompressionFactor;
 	private boolean useLossyJb2Compression = false;
+	private ObjectArray colorSpaceArray = null;
 
 	private ImageCodecFactory codecFactory = new ImageCodecFactory(this);
 
@@ -137,6 +138,14 @@ public class PdfImage extends PdfStream
         img.setSMask(new PdfImage(mask, ImageFilter.FLATE));
         return img;
     }
+
+	/**
+	 * An image dictionary whose entries are set one by one, for image data that comes from elsewhere.
+	 */
+	public PdfImage()
+	{
+		this.colorSpace = Colorspace.NONE;
+	}
 
 	/**
 	 * Construct a PDF image or image mask.
@@ -759,6 +768,23 @@ public class PdfImage extends PdfStream
 		return colorSpace;
 	}
 	
+	public final void setColorSpace(Colorspace value)
+	{
+		colorSpace = value;
+	}
+
+	/**
+	 * A colour space given as an array: indexed, or that of a named colour space resource.
+	 */
+	public final ObjectArray getColorSpaceArray()
+	{
+		return colorSpaceArray;
+	}
+	public final void setColorSpaceArray(ObjectArray value)
+	{
+		colorSpaceArray = value;
+	}
+
 	/**
 	 * Number of bits per color component.
 	 */
@@ -801,6 +827,10 @@ public class PdfImage extends PdfStream
 	public final PdfStream getMask()
 	{
 		return mask;
+	}
+	public final void setMask(PdfStream value)
+	{
+		mask = value;
 	}
 	
 	/**

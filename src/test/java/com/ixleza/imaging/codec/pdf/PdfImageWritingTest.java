@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
 /** C3 (both copies of the image XObject) and C4 (the encoder's image sources). */
-class PdfImageWritingTest {
+public class PdfImageWritingTest {
     /** an image whose sample (x, y, band) is x * 40 + y * 7 + band */
     static AtalaImage draw(PixelFormat format, int w, int h) {
         AtalaImage image = new AtalaImage(w, h, format);
@@ -43,7 +43,7 @@ class PdfImageWritingTest {
         return image;
     }
 
-    static String written(PdfStream image) throws IOException {
+    public static String written(PdfStream image) throws IOException {
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         PdfDocumentWriter writer = new PdfDocumentWriter(out);
         writer.getReference(image);

@@ -1,7 +1,7 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.images;
 
 import com.ixleza.pdfdoc.PdfException;
-import com.ixleza.pdfdoc.midlevel.ImageDictionary;
+import com.ixleza.pdfdoc.midlevel.PdfImage;
 import com.ixleza.pdfdoc.midlevel.Colorspace;
 import com.ixleza.products.AtalaInternal;
 
@@ -110,14 +110,14 @@ public class PdfImageInformation
 	}
 	
 	@AtalaInternal
-	static PdfImageInformation fromImage(ImageDictionary image, PdfImageColorSpaceInfo colorSpace)
+	static PdfImageInformation fromImage(PdfImage image, PdfImageColorSpaceInfo colorSpace)
 	{
 		PdfImageCompression compression = PdfImageCompression.fromImage(image);
 		int bitsPerComponent = resolveBitsPerComponent(image);
 		return new PdfImageInformation(image.getWidth(), image.getHeight(), colorSpace.getChannels(), bitsPerComponent, compression, colorSpace);
 	}
 	
-	private static int resolveBitsPerComponent(ImageDictionary image)
+	private static int resolveBitsPerComponent(PdfImage image)
 	{
 		if (image.getBitsPerComponent() != 0)
 			return image.getBitsPerComponent();
@@ -164,13 +164,13 @@ public class PdfImageInformation
 		allowedBitDepths = (new int[] {1, 2, 4, 8, 16});
 	}
 
-	// A string of at most one character is decoded once before the length is checked
+	// A string of one character is decoded once before the length is checked
 	private static String decodeString(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		if (length <= 1)
+		if (length == 1)
 		{
 			chars[index] = (char)(chars[index] ^ keyAt(index));
 			index++;

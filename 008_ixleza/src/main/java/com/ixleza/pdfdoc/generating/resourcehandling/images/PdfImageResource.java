@@ -75,13 +75,13 @@ public class PdfImageResource extends PdfResource
 		strings = array;
 	}
 
-	// A string of at most one character is decoded once before the length is checked
+	// A string of one character is decoded once before the length is checked
 	private static String decodeString(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		if (length <= 1)
+		if (length == 1)
 		{
 			chars[index] = (char)(chars[index] ^ keyAt(index));
 			index++;

@@ -11,7 +11,7 @@ import com.ixleza.pdfdoc.midlevel.FilterName;
 import com.ixleza.pdfdoc.midlevel.IntegerValue;
 import com.ixleza.pdfdoc.midlevel.BinaryData;
 import com.ixleza.pdfdoc.midlevel.DelayWritable;
-import com.ixleza.pdfdoc.midlevel.ImageDictionary;
+import com.ixleza.pdfdoc.midlevel.PdfImage;
 import com.ixleza.pdfdoc.midlevel.Colorspace;
 import com.ixleza.pdfdoc.internals.ObjectArray;
 
@@ -39,7 +39,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 
 		if (res.getImageHolder() == null)
 		{
-			ImageDictionary imageDict = buildMlImage(localGlobalResources, res);
+			PdfImage imageDict = buildMlImage(localGlobalResources, res);
 			res.setImageHolder(new PdfImageHolder(imageDict));
 		}
 
@@ -59,9 +59,9 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 	}
 
 
-	private ImageDictionary buildMlImage(GlobalResources localGlobalResources, PdfImageResource res)
+	private PdfImage buildMlImage(GlobalResources localGlobalResources, PdfImageResource res)
 	{
-		ImageDictionary result = new ImageDictionary();
+		PdfImage result = new PdfImage();
 		applyColorSpace(localGlobalResources, result, res.getImageInfo().getColorSpace());
 		result.setWidth(res.getImageInfo().getWidth());
 		result.setHeight(res.getImageInfo().getHeight());
@@ -72,7 +72,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 		applyCompressionParams(result, res);
 		if (res.getImageProvider().hasMask())
 		{
-			ImageDictionary mask = new ImageDictionary();
+			PdfImage mask = new PdfImage();
 
 			mask.setWidth(result.getWidth());
 			mask.setHeight(result.getHeight());
@@ -97,7 +97,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 		return result;
 	}
 	
-	private void applyCompressionParams(ImageDictionary target, PdfImageResource res)
+	private void applyCompressionParams(PdfImage target, PdfImageResource res)
 	{
 		if (res.getImageInfo().getCompression().getCodec() == PdfImageCodec.CCITT_GROUP_4)
 		{
@@ -105,7 +105,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 		}
 	}
 
-	private void addCcittDecodeParams(ImageDictionary target, PdfImageResource res)
+	private void addCcittDecodeParams(PdfImage target, PdfImageResource res)
 	{
 		ObjectArray decodeParamsArr = new ObjectArray();
 		DelayWritable decodeParams = new DelayWritable();
@@ -154,7 +154,7 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 		throw new IllegalArgumentException(strings[9]);
 	}
 
-	private void applyColorSpace(GlobalResources localGlobalResources, ImageDictionary target, PdfImageColorSpaceInfo source)
+	private void applyColorSpace(GlobalResources localGlobalResources, PdfImage target, PdfImageColorSpaceInfo source)
 	{
 		if (source.getColorSpaceResourceName() != null)
 		{
@@ -237,13 +237,13 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 		strings = array;
 	}
 
-	// A string of at most one character is decoded once before the length is checked
+	// A string of one character is decoded once before the length is checked
 	private static String decodeString(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		if (length <= 1)
+		if (length == 1)
 		{
 			chars[index] = (char)(chars[index] ^ keyAt(index));
 			index++;
