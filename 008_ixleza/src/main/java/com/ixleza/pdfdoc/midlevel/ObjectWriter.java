@@ -67,8 +67,7 @@ public abstract class ObjectWriter implements PdfWritable {
                 writer.getReference(value);
             }
             if (!writeCustomProperty(name, value, fieldProperties, deferred, reference, writer)) {
-                writeName(name, reference, writer);
-                writeObject(value, reference, writer, fieldProperties);
+                writeProperty(name, value, fieldProperties, deferred, reference, writer);
             }
         }
         for (Map.Entry<String, PdfValue> e : deferred.entrySet()) {
@@ -134,6 +133,18 @@ public abstract class ObjectWriter implements PdfWritable {
         writer.getWriter().print(sb.append(' ').toString());
     }
 
+    /** writes {@code obj} as an indirect object: here its reference, the object itself with the pending ones */
+    public static void writeReferencedObject(Object obj, ObjectReference reference, PdfDocumentWriter writer)
+            throws IOException {
+        writer.getReference(obj);
+        writeObject(obj, reference, writer, new FieldProperties());
+    }
+
+    public static void intWriter(int value, ObjectReference reference, PdfDocumentWriter writer,
+            FieldProperties fieldProperties) throws IOException {
+        writer.getWriter().print(Integer.toString(value));
+    }
+
     public static void writeObject(Object value, ObjectReference reference, PdfDocumentWriter writer,
             FieldProperties fieldProperties) throws IOException {
         if (value instanceof PdfStream) {
@@ -178,12 +189,6 @@ public abstract class ObjectWriter implements PdfWritable {
     public static void stringWriter(String s, ObjectReference reference, PdfDocumentWriter writer,
             FieldProperties fieldProperties) throws IOException {
         writeString(s, reference, writer);
-    }
-
-    /** writes a reference to the object, which the writer writes later as an object of its own */
-    public static void writeReferencedObject(Object obj, ObjectReference reference, PdfDocumentWriter writer) throws IOException {
-        writer.getReference(obj);
-        writeObject(obj, reference, writer, new FieldProperties());
     }
 
     private static boolean isSimple(Object value) {
