@@ -5,9 +5,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a getter as a PDF dictionary entry named after the property (getType: /Type). */
+/** Restrictions on a property's values; the values allowed come from its static restricted&lt;Name&gt;(). */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface PdfField {
+public @interface PdfPropertyOptions {
     int flags() default 0;
 }
