@@ -67,8 +67,7 @@ public abstract class ObjectWriter implements PdfWritable {
                 writer.getReference(value);
             }
             if (!writeCustomProperty(name, value, fieldProperties, deferred, reference, writer)) {
-                writeName(name, reference, writer);
-                writeObject(value, reference, writer, fieldProperties);
+                writeProperty(name, value, fieldProperties, deferred, reference, writer);
             }
         }
         for (Map.Entry<String, PdfValue> e : deferred.entrySet()) {
@@ -132,6 +131,11 @@ public abstract class ObjectWriter implements PdfWritable {
             }
         }
         writer.getWriter().print(sb.append(' ').toString());
+    }
+
+    public static void intWriter(int value, ObjectReference reference, PdfDocumentWriter writer,
+            FieldProperties fieldProperties) throws IOException {
+        writer.getWriter().print(Integer.toString(value));
     }
 
     public static void writeObject(Object value, ObjectReference reference, PdfDocumentWriter writer,
