@@ -1,26 +1,24 @@
 package com.ixleza.pdfdoc.generating.color;
 
+import com.ixleza.pdfdoc.midlevel.Colorspace;
+
 /** An RGB colour, each component from 0 to 1. */
-public class PdfRgbColor extends PdfColor {
-    private final double r;
-    private final double g;
-    private final double b;
+public class PdfRgbColor extends PdfColorValue {
+    private static final long serialVersionUID = 1L;
 
     public PdfRgbColor(double r, double g, double b) {
-        this.r = r;
-        this.g = g;
-        this.b = b;
+        super(Colorspace.DEVICE_RGB, null, r, g, b);
     }
 
     public final double getR() {
-        return r;
+        return getChannels()[0];
     }
 
     public final double getG() {
-        return g;
+        return getChannels()[1];
     }
 
     public final double getB() {
-        return b;
+        return getChannels()[2];
     }
 }

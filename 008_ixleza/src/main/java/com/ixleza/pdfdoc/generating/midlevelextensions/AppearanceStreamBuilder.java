@@ -102,7 +102,7 @@ public class AppearanceStreamBuilder {
         String s = new String(b, Charset.forName(strings[1]));
 
         int start = s.indexOf(strings[0]) + 2;
-        return s.substring(start, s.lastIndexOf(strings[2]) - start + 1);
+        return s.substring(start, s.lastIndexOf(strings[2]) + 1);
     }
     private static final String[] strings;
 
@@ -111,8 +111,8 @@ public class AppearanceStreamBuilder {
         for (int i = 0; i < strs.length; i++) {
             char[] chars = strs[i].toCharArray();
             int n = 0;
-            // XOR with a key cycling every five characters; the first character is always decoded
-            do {
+            // XOR with a key cycling every five characters
+            while (n < chars.length) {
                 int key;
                 switch (n % 5) {
                     case 0:
@@ -133,7 +133,7 @@ public class AppearanceStreamBuilder {
                 }
                 chars[n] = (char) (chars[n] ^ key);
                 n++;
-            } while (n < chars.length);
+            }
             strs[i] = new String(chars).intern();
         }
         strings = strs;

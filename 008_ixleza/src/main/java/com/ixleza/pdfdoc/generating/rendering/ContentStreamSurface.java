@@ -626,7 +626,7 @@ class ContentStreamSurface extends PdfDrawingSurface {
         for (int index = 0; index < encodedMessages.length; index++) {
             char[] chars = encodedMessages[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -647,7 +647,7 @@ class ContentStreamSurface extends PdfDrawingSurface {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decodedMessages[index] = new String(chars).intern();
         }
         messages = decodedMessages;

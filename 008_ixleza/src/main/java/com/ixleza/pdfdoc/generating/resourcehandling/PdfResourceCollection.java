@@ -17,4 +17,8 @@ public class PdfResourceCollection<T extends PdfResource> {
     public T get(String name) {
         return resources.get(name);
     }
+
+    public void remove(String name) {
+        resources.remove(name);
+    }
 }
