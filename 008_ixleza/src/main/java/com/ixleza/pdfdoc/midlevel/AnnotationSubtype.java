@@ -2,7 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 /** Values of an annotation's /Subtype, written as the name they stand for. */
 public enum AnnotationSubtype {
-    CIRCLE("Circle"), SQUARE("Square"), WIDGET("Widget"), SOUND("Sound"), STAMP("Stamp"), TEXT("Text");
+    CARET("Caret"), CIRCLE("Circle"), FREE_TEXT("FreeText"), SQUARE("Square"), WIDGET("Widget"), SOUND("Sound"), STAMP("Stamp"), TEXT("Text");
 
     private final String pdfName;
 

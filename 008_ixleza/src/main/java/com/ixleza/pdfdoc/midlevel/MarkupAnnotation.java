@@ -1,12 +1,14 @@
 package com.ixleza.pdfdoc.midlevel;
 
 import java.awt.geom.Rectangle2D;
+import java.util.EnumSet;
 
 /** Base of the mid-level annotations: the entries that every annotation dictionary has. */
 public abstract class MarkupAnnotation extends DelayWritable {
     private AnnotationSubtype subtype;
     private Rectangle2D.Float rect = new Rectangle2D.Float();
     private String contents;
+    private EnumSet<AnnotationFlag> flags = EnumSet.noneOf(AnnotationFlag.class);
 
     @PdfProperty
     public final DictionaryType getType() {
@@ -43,5 +45,18 @@ public abstract class MarkupAnnotation extends DelayWritable {
     /** the parent of the annotation in a field tree, or null */
     public DelayWritable loadParent() {
         return null;
+    }
+
+    @PdfProperty(flags = 516, version = 1.1, elementClass = AnnotationFlag.class)
+    public final EnumSet<AnnotationFlag> getF() {
+        return flags;
+    }
+
+    public final void setF(EnumSet<AnnotationFlag> value) {
+        flags = value == null ? EnumSet.noneOf(AnnotationFlag.class) : value;
+    }
+
+    public static EnumSet<AnnotationFlag> defaultF() {
+        return EnumSet.noneOf(AnnotationFlag.class);
     }
 }

@@ -299,6 +299,11 @@ public abstract class ObjectWriter implements PdfWritable {
         }
     }
 
+    /** true for a value that cannot be written as a PDF number (NaN or infinite) */
+    public static boolean isInvalid(double d) {
+        return Double.isNaN(d) || Double.isInfinite(d);
+    }
+
     static String formatReal(double d) {
         return new BigDecimal(d).setScale(5, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }

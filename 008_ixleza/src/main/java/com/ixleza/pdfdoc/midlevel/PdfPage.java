@@ -5,6 +5,7 @@ public class PdfPage {
     private final PdfDocument document;
     private final ObjectReference reference;
     private Object sourceProxy;
+    private PdfPage2 page; // nothing loads the page object through a proxy yet
 
     public PdfPage(PdfDocument document, ObjectReference reference) {
         this.document = document;
@@ -18,5 +19,10 @@ public class PdfPage {
 
     public final void setSourceProxy(Object value) {
         sourceProxy = value;
+    }
+
+    /** the page object, once it is loaded; null before */
+    public final PdfPage2 getPage() {
+        return page;
     }
 }

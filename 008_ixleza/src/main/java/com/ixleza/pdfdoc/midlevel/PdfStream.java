@@ -36,8 +36,23 @@ public class PdfStream extends PdfDictionaryObject {
         this.length.setIValue(length);
     }
 
+    protected final byte[] getStreamData() {
+        return streamData;
+    }
+
     protected final void setStreamData(byte[] streamData) {
         this.streamData = streamData;
+    }
+
+    /** the data as it is stored, before any filter is undone */
+    public final byte[] getRawData() throws IOException {
+        if (stream == null) {
+            return streamData;
+        }
+        byte[] data = new byte[length.getIValue()];
+        stream.seek(offset);
+        stream.readFully(data);
+        return data;
     }
 
     public final ImageInputStream getStream() {

@@ -3,7 +3,7 @@ package com.ixleza.pdfdoc.generating.annotations;
 import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.rendering.PdfPageRenderer;
-import com.ixleza.pdfdoc.generating.rendering.RenderFlags;
+import com.ixleza.pdfdoc.generating.rendering.RenderingContext;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
 import com.ixleza.pdfdoc.generating.resourcehandling.ImportedObjectManager;
 import com.ixleza.pdfdoc.generating.validation.PageRepairContext;
@@ -82,7 +82,7 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
     @Override
     @AtalaInternal
     public void projectProperties(MarkupAnnotation markupAnnotation,
-                                  PdfPageRenderer renderer, RenderFlags flags) {
+                                  PdfPageRenderer renderer, RenderingContext flags) {
         throwOnIncorrectAnnotationType(markupAnnotation, Annotation.class);
         super.projectProperties(markupAnnotation, renderer, flags);
         Annotation annotation = (Annotation) TypeCast.as(markupAnnotation, Annotation.class);

@@ -187,6 +187,7 @@ private static final String[] strings;
 	char[] c = b.toCharArray();
 	int i2 = 0;
 	int l = c.length;
+	if (l > 0)
 	do{
 		int k;
 		switch (i2 % 5) {

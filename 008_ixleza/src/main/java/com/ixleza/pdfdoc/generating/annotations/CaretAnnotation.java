@@ -3,7 +3,7 @@ package com.ixleza.pdfdoc.generating.annotations;
 import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.rendering.PdfPageRenderer;
-import com.ixleza.pdfdoc.generating.rendering.RenderingOptions;
+import com.ixleza.pdfdoc.generating.rendering.RenderingContext;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
 import com.ixleza.pdfdoc.generating.resourcehandling.ImportedObjectManager;
 import com.ixleza.pdfdoc.generating.validation.PageRepairContext;
@@ -140,7 +140,7 @@ public class CaretAnnotation extends BaseMarkupAnnotation {
 		if (mlCaretAnnot.getRD().length == 4) {
 			setInsetArea(new PdfBounds(
 					getBounds().getLeft() + mlCaretAnnot.getRD()[0],
-					getBounds().getBottom() + mlCaretAnnot.getRD()[1],
+					getBounds().getBottom() + mlCaretAnnot.getRD()[3],
 					getBounds().getWidth() - (mlCaretAnnot.getRD()[2] + mlCaretAnnot.getRD()[0]),
 					getBounds().getHeight() - (mlCaretAnnot.getRD()[3] + mlCaretAnnot.getRD()[1])
 			));
@@ -157,7 +157,7 @@ public class CaretAnnotation extends BaseMarkupAnnotation {
 	@AtalaInternal
 	@Override
 	public void projectProperties(MarkupAnnotation annotation, PdfPageRenderer parentPage,
-			RenderingOptions previousContents) {
+			RenderingContext previousContents) {
 		throwOnIncorrectAnnotationType(annotation, MLCaretAnnotation.class);
 		super.projectProperties(annotation, parentPage, previousContents);
 
@@ -178,6 +178,7 @@ private static final String[] strings;
 	char[] c = b.toCharArray();
 	int i2 = 0;
 	int l = c.length;
+	if (l > 0)
 	do{
 		int k;
 		switch (i2 % 5) {

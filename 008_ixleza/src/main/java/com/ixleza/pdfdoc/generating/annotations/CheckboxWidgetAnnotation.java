@@ -6,7 +6,7 @@ import com.ixleza.pdfdoc.generating.forms.CheckboxFormField;
 import com.ixleza.pdfdoc.generating.forms.FormElement;
 import com.ixleza.pdfdoc.generating.forms.GenericFormField;
 import com.ixleza.pdfdoc.generating.rendering.PdfPageRenderer;
-import com.ixleza.pdfdoc.generating.rendering.RenderingOptions;
+import com.ixleza.pdfdoc.generating.rendering.RenderingContext;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
 import com.ixleza.pdfdoc.generating.resourcehandling.ImportedObjectManager;
 import com.ixleza.pdfdoc.generating.validation.PageRepairContext;
@@ -174,7 +174,7 @@ public class CheckboxWidgetAnnotation extends BaseButtonWidgetAnnotation {
 	 */
 	@AtalaInternal
 	@Override
-	public void projectProperties(MarkupAnnotation annotation, PdfPageRenderer parentPage, RenderingOptions form) {
+	public void projectProperties(MarkupAnnotation annotation, PdfPageRenderer parentPage, RenderingContext form) {
 		throwOnIncorrectAnnotationType(annotation, MLCheckboxWidgetAnnotation.class);
 		super.projectProperties(annotation, parentPage, form);
 	
@@ -206,6 +206,7 @@ private static final String[] strings;
 	char[] c = b.toCharArray();
 	int i2 = 0;
 	int l = c.length;
+	if (l > 0)
 	do{
 		int k;
 		switch (i2 % 5) {

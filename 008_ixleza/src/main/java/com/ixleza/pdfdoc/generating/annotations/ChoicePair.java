@@ -85,6 +85,7 @@ private static final String strings;
 	static { char[] c = "".toCharArray();
 	int i2 = 0;
 	int l = c.length;
+	if (l > 0)
 	do{
 		int k;
 		switch (i2 % 5) {

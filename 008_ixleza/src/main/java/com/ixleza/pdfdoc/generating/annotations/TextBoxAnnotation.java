@@ -118,7 +118,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
         {
             setInsetArea(new PdfBounds(
                 getBounds().getLeft() + mlAnnot.getRD()[0],
-                getBounds().getBottom() + mlAnnot.getRD()[1],
+                getBounds().getBottom() + mlAnnot.getRD()[3],
                 getBounds().getWidth() - (mlAnnot.getRD()[2] + mlAnnot.getRD()[0]),
                 getBounds().getHeight() - (mlAnnot.getRD()[3] + mlAnnot.getRD()[1])
             ));

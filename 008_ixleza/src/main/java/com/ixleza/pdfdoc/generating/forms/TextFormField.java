@@ -77,7 +77,7 @@ public class TextFormField extends BaseFormField {
 	@AtalaInternal
 	public FieldType getFieldType()
 	{
-		return FieldType.TX;
+		return FieldType.TEXT;
 	}
 
 	/** <p>If true, this is a multi-line field</p> */

@@ -239,7 +239,8 @@ public class AtalaWavReader implements WavReader {
 		for (int i = 0; i < strs.length; i++) {
 			char[] chars = strs[i].toCharArray();
 			int n = 0;
-			// XOR with a key cycling every five characters; the first character is always decoded
+			// XOR with a key cycling every five characters
+			if (chars.length > 0)
 			do {
 				int key;
 				switch (n % 5) {

@@ -238,6 +238,9 @@ public class Sound implements Serializable, Validatable {
                         sound.setBitsPerSample(reader.getBitsPerSample());
                         sound.setChannels(reader.getChannels());
                         sound.setEncodingFormat(fromWavCompression(reader.getCompression()));
+                        if (reader.getCompression() == WavCompression.PCM && reader.getBitsPerSample() == 16) {
+                            sound.setEncodingFormat(SoundEncodingFormat.SIGNED); // 16-bit WAV samples are signed
+                        }
                         sound.setSamplingRate(reader.getSamplingRate());
                         return sound;
                     } catch (IllegalArgumentException e7) {
