@@ -1,5 +1,5 @@
 package com.ixleza.pdfdoc.generating.importing;
 
-/** What is known about the resources of a page imported from a document. */
+/** What a page or template brought along from the document it was imported from; generated content brings nothing. */
 public class ImportResourceInfo {
 }
