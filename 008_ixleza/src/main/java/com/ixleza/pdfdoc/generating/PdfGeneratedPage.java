@@ -10,6 +10,7 @@ import java.util.List;
 public class PdfGeneratedPage {
     private final List<BaseAnnotation> annotations = new ArrayList<BaseAnnotation>();
     private ImportResourceInfo importResourceInfo;
+    private PdfPageRotation rotation = PdfPageRotation.NONE;
 
     public final List<BaseAnnotation> getAnnotations() {
         return annotations;
@@ -21,5 +22,13 @@ public class PdfGeneratedPage {
 
     public final void setImportResourceInfo(ImportResourceInfo value) {
         importResourceInfo = value;
+    }
+
+    public final PdfPageRotation getRotation() {
+        return rotation;
+    }
+
+    public final void setRotation(PdfPageRotation value) {
+        rotation = value;
     }
 }

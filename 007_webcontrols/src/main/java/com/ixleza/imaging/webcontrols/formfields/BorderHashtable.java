@@ -161,7 +161,7 @@ public class BorderHashtable extends BasePdfHashtable
       }
     }
 
-    if (radius == null && get(HorizCornerField) != null || get(VertCornerField) != null)
+    if (get(HorizCornerField) != null || get(VertCornerField) != null)
     {
       double hcr = 0;
       double vcr = 0; 
@@ -173,7 +173,10 @@ public class BorderHashtable extends BasePdfHashtable
       {
         vcr = getDouble(VertCornerField);
       }
-      radius = new AnnotationBorder();
+      if (radius == null)
+      {
+        radius = new AnnotationBorder();
+      }
       radius.setHorizontalCornerRadius(hcr);
       radius.setVerticalCornerRadius(vcr);
     }

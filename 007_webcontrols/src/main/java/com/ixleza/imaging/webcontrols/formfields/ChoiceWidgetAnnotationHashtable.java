@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Set;
 
-public class ChoiceWidgetAnnotationHashtable extends d
+public class ChoiceWidgetAnnotationHashtable extends FormFieldBase
 {
   
   private static final long serialVersionUID = 1L;
@@ -120,7 +120,7 @@ public class ChoiceWidgetAnnotationHashtable extends d
     }
     widget.setWidgetKind(getBoolean(MultilineField)
         ? ChoiceWidgetKind.LIST_BOX : ChoiceWidgetKind.POPUP_SELECTION_WITH_TEXT);
-    widget.setAllowMultiSelect(getBoolean(MultilineField));
+    widget.setAllowMultiSelect(getBoolean(MultipleField));
 
     widget.setAutoGenerateBasicAppearance(true);
     if (widget.getAppearance() == null)

@@ -9,7 +9,7 @@ import com.ixleza.pdfdoc.generating.forms.FormElement;
 import com.ixleza.pdfdoc.generating.forms.PdfForm;
 import com.ixleza.pdfdoc.generating.rendering.PdfTextAppearance;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
-import com.ixleza.pdfdoc.generating.resourcehandling.PdfResourceManager;
+import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfFontManager;
 
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
@@ -73,7 +73,7 @@ abstract class FormFieldBase extends c {
         put(BackgroundColorField, backgroundHex);
         PdfCmykColor cmykBackground = (PdfCmykColor ) com.ixleza.internals.reflection.TypeCast.as(field.getBackgroundColor(), PdfCmykColor .class);
         put(CmykBackgroundColorField, CmykColorToString(cmykBackground));
-        PdfTextAppearanceHashtable textHash = new PdfTextAppearanceHashtable(field.getDefaultTextAppearance(), form.getDefaultAppearance(), field.getBounds(), (PdfResourceManager) resources.getFonts());
+        PdfTextAppearanceHashtable textHash = new PdfTextAppearanceHashtable(field.getDefaultTextAppearance(), form.getDefaultAppearance(), field.getBounds(), (PdfFontManager) resources.getFonts());
         put(TextField, textHash);
         BorderHashtable borderHash = new BorderHashtable(field.getBorderColor(), field.getBorderStyle(), field.getBorder());
         put(BorderField, borderHash);
@@ -211,7 +211,7 @@ abstract class FormFieldBase extends c {
 				{
 					field.setBackgroundColor(StringToColor(getString(BackgroundColorField)));
 				}
-			} catch (IOException e)
+			} catch (RuntimeException e)
 			{
 				throw e;
 			}

@@ -1,0 +1,28 @@
+package com.ixleza.pdfdoc.actions;
+
+import com.ixleza.pdfdoc.midlevel.JavaScriptAction;
+import com.ixleza.pdfdoc.midlevel.PdfAction2;
+import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
+
+/** An action that runs JavaScript code in the PDF reader. */
+public class PdfJavaScriptAction extends PdfAction {
+    private final String code;
+
+    public PdfJavaScriptAction(String code) {
+        this.code = code;
+    }
+
+    public final String getCode() {
+        return code;
+    }
+
+    public PdfActionType getActionType() {
+        return PdfActionType.JAVA_SCRIPT;
+    }
+
+    @Override
+    public PdfAction2 toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) {
+        return new JavaScriptAction(code);
+    }
+}
