@@ -1,7 +1,9 @@
 package com.ixleza.pdfdoc.generating.forms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixleza.pdfdoc.midlevel.FieldTree;
@@ -59,5 +61,18 @@ class FormWalkTest {
         assertEquals(9.5, PdfForm.dAStringToAPdfTextAppearance(null, null, "0 g /Helv 9.5 Tf").getFontSize());
         assertEquals("Helv", PdfForm.dAStringToAPdfTextAppearance(null, null, "/Helv 12 Tf").getFontName());
         assertNull(PdfForm.dAStringToAPdfTextAppearance(null, null, "0 g"));
+    }
+
+    @Test
+    void dirtyTrackingListMarksChangesAndRefusesThemWhenReadOnly() throws Exception {
+        DirtyTrackingList<String> list = new DirtyTrackingList<String>();
+        assertFalse(list.getIsDirty());
+        list.add("a");
+        assertTrue(list.getIsDirty());
+        list.setIsDirty(false);
+        list.setIsReadOnly(true);
+        assertThrows(Exception.class, () -> list.add("b"));
+        assertEquals(1, list.size());
+        assertTrue(list.getIsDirty(), "marked dirty before the read-only check");
     }
 }
