@@ -400,6 +400,12 @@ public class PdfImage extends PdfStream
 		case DCT:
 			addDctFilter();
 			break;
+		case LZW:
+			getFilter().add(FilterName.LZW_DECODE);
+			break;
+		case RUN_LENGTH:
+			getFilter().add(FilterName.RUN_LENGTH_DECODE);
+			break;
 		default:
 			throw new IllegalArgumentException(STRINGS[2] + filter);
 		}

@@ -8,6 +8,7 @@ import com.ixleza.imaging.imagesources.ImageSource;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.licensing.IxlezaLicenseException;
 import com.ixleza.pdfdoc.PdfDocumentType;
+import com.ixleza.pdfdoc.midlevel.FilterName;
 import com.ixleza.pdfdoc.midlevel.ImageFilter;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.PdfStream;
@@ -17,6 +18,7 @@ import java.awt.image.WritableRaster;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +28,11 @@ import java.util.zip.Inflater;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSStream;
+import org.apache.pdfbox.pdmodel.common.PDStream;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.jupiter.api.Test;
 
 /** C3 (both copies of the image XObject) and C4 (the encoder's image sources). */
@@ -72,6 +79,17 @@ public class PdfImageWritingTest {
         return out.toByteArray();
     }
 
+    /** the samples that PDFBox's image XObject decodes from data under the filter and decode parameters */
+    static byte[] decoded(String filter, COSDictionary parms, byte[] data) throws IOException {
+        COSStream stream = new COSStream();
+        try (OutputStream out = stream.createRawOutputStream()) {
+            out.write(data);
+        }
+        stream.setItem(COSName.FILTER, COSName.getPDFName(filter));
+        stream.setItem(COSName.DECODE_PARMS, parms);
+        return new PDImageXObject(new PDStream(stream), null).createInputStream().readAllBytes();
+    }
+
     static byte[] bytes(int... values) {
         byte[] b = new byte[values.length];
         for (int i = 0; i < b.length; i++)
@@ -91,6 +109,12 @@ public class PdfImageWritingTest {
             assertTrue(s.startsWith("1 0 obj <</Type /XObject /BitsPerComponent 8/ColorSpace /DeviceGray /Height 2/Intent /NONE "
                     + "/Subtype /Image /Width 3/Filter [/FlateDecode ]/Length 2 0 R>> stream"), s);
             assertArrayEquals(bytes(0, 40, 80, 7, 47, 87), inflate(data(s)));
+            for (ImageFilter filter : new ImageFilter[] {ImageFilter.LZW, ImageFilter.RUN_LENGTH}) {
+                String name = filter == ImageFilter.LZW ? "LZWDecode" : "RunLengthDecode";
+                s = written(midlevel ? new com.ixleza.pdfdoc.midlevel.PdfImage(gray, filter) : new PdfImageXObject(gray, filter));
+                assertTrue(s.contains("/Filter [/" + name + " ]"), s);
+                assertArrayEquals(bytes(0, 40, 80, 7, 47, 87), decoded(name, null, data(s)));
+            }
 
             s = written(midlevel ? new com.ixleza.pdfdoc.midlevel.PdfImage(rgb) : new PdfImageXObject(rgb));
             assertArrayEquals(bytes(0, 1, 2, 40, 41, 42), data(s), "R, G, B from B, G, R memory");
@@ -135,6 +159,16 @@ public class PdfImageWritingTest {
         assertThrows(IxlezaLicenseException.class, () -> written(new PdfImageXObject(bits, ImageFilter.CCITT_GROUP_4)));
         assertThrows(IxlezaLicenseException.class,
                 () -> written(new com.ixleza.pdfdoc.midlevel.PdfImage(bits, ImageFilter.CCITT_GROUP_4)));
+        // behind it, the 1-bit samples are encoded with CCITT Group 4 of the image's columns and rows (K -1)
+        byte[] rows = bytes(0xA5, 0x40, 0x3C, 0x80);
+        byte[] ccitt = new ImageCodecFactory(new PdfImageXObject(draw(PixelFormat.PIXEL_1BPP_INDEXED, 10, 2), ImageFilter.CCITT_GROUP_4))
+                .encode(FilterName.CCITT_FAX_DECODE, rows);
+        COSDictionary parms = new COSDictionary();
+        parms.setInt(COSName.K, -1);
+        parms.setInt(COSName.COLUMNS, 10);
+        parms.setInt(COSName.ROWS, 2);
+        parms.setBoolean(COSName.BLACK_IS_1, true);
+        assertArrayEquals(rows, decoded("CCITTFaxDecode", parms, ccitt));
     }
 
     @Test

@@ -5,10 +5,10 @@ import com.ixleza.pdfdoc.midlevel.FilterName;
 import com.ixleza.pdfdoc.midlevel.PdfImage;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.function.IntSupplier;
-import java.util.zip.Deflater;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -16,9 +16,13 @@ import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageOutputStream;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.filter.FilterFactory;
+
 /**
- * The encoders of an image XObject's samples: Flate (zlib) and DCT (baseline JPEG of 8-bit gray or RGB samples,
- * at the image's JPEG quality). The other filters have no encoder here.
+ * The encoders of an image XObject's samples: DCT (baseline JPEG of 8-bit gray or RGB samples, at the image's
+ * JPEG quality), and PDFBox's Flate, LZW, RunLength and CCITT Group 4 encoders.
  */
 public class ImageCodecFactory implements CodecFactory {
     private final IntSupplier width;
@@ -41,22 +45,15 @@ public class ImageCodecFactory implements CodecFactory {
 
     @Override
     public byte[] encode(FilterName filter, byte[] data) throws IOException {
-        switch (filter) {
-        case FLATE_DECODE:
-            Deflater deflater = new Deflater();
-            deflater.setInput(data);
-            deflater.finish();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            while (!deflater.finished())
-                out.write(buffer, 0, deflater.deflate(buffer));
-            deflater.end();
-            return out.toByteArray();
-        case DCT_DECODE:
+        if (filter == FilterName.DCT_DECODE)
             return encodeJpeg(data);
-        default:
-            throw new IllegalArgumentException("No encoder for " + filter);
-        }
+        // PDFBox's encoder; CCITT Group 4 takes the image's columns and rows
+        COSDictionary parameters = new COSDictionary();
+        parameters.setInt(COSName.COLUMNS, width.getAsInt());
+        parameters.setInt(COSName.ROWS, height.getAsInt());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FilterFactory.INSTANCE.getFilter(filter.toString()).encode(new ByteArrayInputStream(data), out, parameters, 0);
+        return out.toByteArray();
     }
 
     private byte[] encodeJpeg(byte[] data) throws IOException {

@@ -374,6 +374,14 @@ public class PdfImageXObject extends PdfStream
 			case DCT:
 				addDctFilter();
 				break;
+				
+			case LZW:
+				getFilter().add(FilterName.LZW_DECODE);
+				break;
+				
+			case RUN_LENGTH:
+				getFilter().add(FilterName.RUN_LENGTH_DECODE);
+				break;
 			
 			default:
 				throw new IllegalArgumentException(stringTable[19] + compression);
