@@ -36,12 +36,14 @@ class ColorManagementTest {
 
     @Test
     void transformConvertsPixelsBetweenProfiles() {
-        AtalaImage src = new AtalaImage(2, 1, PixelFormat.PIXEL_32BPP_BGRA);
+        AtalaImage src = new AtalaImage(3, 1, PixelFormat.PIXEL_32BPP_BGRA);
         PixelAccessor a = src.getPixelMemory().acquirePixelAccessor();
         byte[] row = a.acquireScanline(0);
         row[0] = row[1] = row[2] = (byte) 255;
         row[3] = 77;
-        row[7] = (byte) 255;
+        row[7] = row[8] = row[11] = (byte) 255;
+        row[9] = 15;
+        row[10] = (byte) 183;
         a.release();
 
         ICC_Profile srgb = ICC_Profile.getInstance(SRGB);
@@ -50,9 +52,14 @@ class ColorManagementTest {
         assertEquals(PixelFormat.PIXEL_8BPP_GRAYSCALE, gray.getPixelFormat());
         assertTrue(gray.toBufferedImage().getRaster().getSample(0, 0, 0) > 250);
         assertTrue(gray.toBufferedImage().getRaster().getSample(1, 0, 0) < 5);
+        // a mid colour comes out as it does from 24 bits
+        AtalaImage gray24 = DefaultColorTransform.convert(src.getChangedPixelFormat(PixelFormat.PIXEL_24BPP_BGR),
+                PixelFormat.PIXEL_8BPP_GRAYSCALE, srgb, ICC_Profile.getInstance(ColorSpace.CS_GRAY));
+        assertEquals(gray24.createRaster().getSample(2, 0, 0), gray.createRaster().getSample(2, 0, 0));
 
         AtalaImage wide = DefaultColorTransform.convert(src, PixelFormat.PIXEL_64BPP_BGRA, srgb, srgb);
         assertEquals(77 * 257, wide.createRaster().getSample(0, 0, 3));
+        assertArrayEquals(new int[] {183 * 257, 15 * 257, 255 * 257, 65535}, wide.createRaster().getPixel(2, 0, (int[]) null));
         assertThrows(IncompatiblePixelFormatException.class,
                 () -> DefaultColorTransform.convert(src, PixelFormat.PIXEL_8BPP_GRAYSCALE, srgb, srgb));
     }

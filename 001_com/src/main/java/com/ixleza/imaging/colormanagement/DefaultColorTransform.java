@@ -45,8 +45,12 @@ class DefaultColorTransform extends ColorTransform
         if (in.getNumBands() < inBands || out.getNumBands() < outBands)
             throw new IncompatiblePixelFormatException("The pixel formats do not hold the profiles' channels.");
         int w = src.getWidth(), h = src.getHeight();
-        new ColorConvertOp(new ICC_Profile[] {from, to}, null).filter(
-                in.createChild(0, 0, w, h, 0, 0, bands(inBands)), out.createWritableChild(0, 0, w, h, 0, 0, bands(outBands)));
+        // the JDK reads band subsets of wider pixels as if their samples were contiguous: convert compact copies
+        WritableRaster colours = Raster.createInterleavedRaster(in.getDataBuffer().getDataType(), w, h, inBands, null);
+        colours.setRect(in.createChild(0, 0, w, h, 0, 0, bands(inBands)));
+        WritableRaster converted = Raster.createInterleavedRaster(out.getDataBuffer().getDataType(), w, h, outBands, null);
+        new ColorConvertOp(new ICC_Profile[] {from, to}, null).filter(colours, converted);
+        out.createWritableChild(0, 0, w, h, 0, 0, bands(outBands)).setRect(converted);
         if (in.getNumBands() > inBands && out.getNumBands() > outBands)
         {
             int shift = in.getSampleModel().getSampleSize(inBands) - out.getSampleModel().getSampleSize(outBands);
