@@ -1,6 +1,7 @@
 package org.jpedal.utils;
 
 import java.awt.Desktop;
+import java.net.URI;
 import java.net.URL;
 
 /**
@@ -9,6 +10,7 @@ import java.net.URL;
 public class BrowserLauncher {
 
     public static void openURL(String url) throws Exception {
-        Desktop.getDesktop().browse(new URL(url).toURI());
+        URI uri = new URL(url).toURI();
+        Desktop.getDesktop().browse(uri);
     }
 }

@@ -81,7 +81,7 @@ public class Commands implements CommandListener {
             case COPY:
                 return viewer.copySelectedText();
             case PREVIEW:
-                return viewer.getSelectedFile() == null ? null : PaneFactory.showPreview(decoder, viewer, gui, gui.getWindow());
+                return viewer.getPageCount() == 0 ? null : PaneFactory.showPreview(decoder, viewer, gui, gui.getWindow());
             case GOTO:
                 return viewer.goTo((Integer) args[0]);
             case SLIDER:

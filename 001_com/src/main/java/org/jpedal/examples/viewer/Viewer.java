@@ -58,6 +58,7 @@ public class Viewer implements SwingViewer {
             processing = true;
             try {
                 window.showFrame(file);
+                window.getSearchPanel().clearResults();
                 decoder.openPdfFile(file);
                 currentPage = 1;
                 window.getButtons().setMultiPageButtonsEnabled(getPageCount() > 1);

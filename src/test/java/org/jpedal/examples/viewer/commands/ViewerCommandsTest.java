@@ -6,18 +6,22 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SpringLayout;
 
+import org.jpedal.examples.viewer.Commands;
 import org.jpedal.examples.viewer.Viewer;
 import org.jpedal.gui.GUIFactory;
 import org.junit.jupiter.api.AfterEach;
@@ -42,8 +46,9 @@ class ViewerCommandsTest {
         JPanel about = (JPanel) calls.get("showDialog")[0];
         JLabel link = find(about, JLabel.class).stream().filter(l -> Color.blue.equals(l.getForeground())).findFirst().get();
         link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
-        // the link's address is a hidden string: the browser is not reached and the user is told
+        // the link's address is a hidden string: its parse fails before the desktop loads GTK 2, which JavaFX printing cannot share
         assertArrayEquals(new Object[] {""}, calls.get("showMessageDialog"));
+        assertFalse(Files.readString(Path.of("/proc/self/maps")).contains("libgtk-x11-2.0"));
     }
 
     @Test
@@ -69,5 +74,9 @@ class ViewerCommandsTest {
             assertTrue(find(panel, JScrollPane.class).isEmpty());
             assertEquals(Color.red, find(panel, JLabel.class).get(0).getForeground());
         });
+        try (Answerer ok = new Answerer(JOptionPane.OK_OPTION)) {
+            viewer.getWindow().openFiles(List.of(dir.resolve("missing.pdf").toString())).join();
+        }
+        EventQueue.invokeAndWait(() -> assertNull(viewer.getCommands().executeCommand(Commands.PREVIEW, null), "no document after a failed open"));
     }
 }

@@ -63,9 +63,10 @@ class PrintingTest {
         try (Answerer ok = new Answerer(JOptionPane.OK_OPTION)) {
             EventQueue.invokeAndWait(() -> viewer.getCommands().executeCommand(Commands.PRINT, null));
             waitForJobs();
-            assertInstanceOf(FxPrintPanel.class, ok.messages.get(0));
-            // the notice at the end of the job is a hidden string
-            assertEquals(List.of(""), ok.messages.subList(1, ok.messages.size()));
+            // a notice from the viewer's start may come first: the dialog, then the notice at the end of the job, a hidden string
+            List<Object> last = ok.messages.subList(ok.messages.size() - 2, ok.messages.size());
+            assertInstanceOf(FxPrintPanel.class, last.get(0));
+            assertEquals("", last.get(1));
         }
         assertEquals(3, printedPages(before));
     }
@@ -118,7 +119,7 @@ class PrintingTest {
         Viewer viewer = start(pdf(dir, "r.pdf", "one", "two"));
         try (Answerer cancel = new Answerer(JOptionPane.CANCEL_OPTION)) {
             EventQueue.invokeAndWait(() -> viewer.getCommands().executeCommand(Commands.PAGERANGE, null));
-            PageRangeDialog range = (PageRangeDialog) cancel.messages.get(0);
+            PageRangeDialog range = (PageRangeDialog) cancel.messages.stream().filter(PageRangeDialog.class::isInstance).findFirst().get();
             assertEquals(1, range.getEndPage());
             assertEquals(dir.toString(), find(range, JTextField.class).stream().filter(f -> f.getClass() == JTextField.class).findFirst().get().getText());
         }

@@ -312,6 +312,7 @@ public class ViewerWindow implements GUIFactory {
     public void redraw() {
         pagePanel.revalidate();
         decoder.repaint();
+        slider.update(this);
     }
 
     @Override

@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
 
 import org.jpedal.examples.viewer.Commands;
 import org.jpedal.examples.viewer.Viewer;
@@ -38,7 +43,7 @@ class SearchTest {
         EventQueue.invokeAndWait(() -> {
             assertEquals(3, panel.resultsList.getResultCount());
             assertEquals(0, panel.resultsList.getSelectedIndex());
-            assertTrue(((javax.swing.JButton) viewer.getWindow().getButtons().getButton(18)).isEnabled());
+            assertTrue(((JButton) viewer.getWindow().getButtons().getButton(18)).isEnabled());
             int[] area = panel.resultAreas.get(0) instanceof int[] ? (int[]) panel.resultAreas.get(0) : null;
             assertArrayEquals(area, viewer.getDecoder().getTextHighlights().getHighlightedAreas(1)[0]);
             assertEquals(72, area[0]);
@@ -53,6 +58,20 @@ class SearchTest {
             assertEquals(1, viewer.getCurrentPage());
             assertEquals(Commands.FIRST_RESULT, commands.executeCommand(Commands.PREVIOUSRESULT, null));
             assertEquals("alpha", viewer.getCommands().executeCommand(Commands.COPY, null));
+            commands.executeCommand(Commands.NEXTRESULT, null);
+            commands.executeCommand(Commands.NEXTRESULT, null);
+            assertEquals(3, viewer.getCurrentPage());
+        });
+        JPanel slider = (JPanel) viewer.getWindow().getPageNavigator().getContentPane().getComponent(0);
+        Method value = slider.getClass().getMethod("getValue");
+        value.setAccessible(true);
+        assertEquals(3, value.invoke(slider), "the slider follows the page");
+
+        viewer.getWindow().openFiles(List.of(pdf(dir, "b.pdf", "alpha").toString())).join();
+        EventQueue.invokeAndWait(() -> {
+            assertEquals(0, panel.resultsList.getResultCount(), "the results of the file before are gone");
+            assertFalse(((JButton) viewer.getWindow().getButtons().getButton(19)).isEnabled());
+            assertNull(viewer.getDecoder().getTextHighlights().getHighlightedAreas(1));
         });
     }
 

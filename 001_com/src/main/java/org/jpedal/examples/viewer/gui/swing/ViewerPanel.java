@@ -134,6 +134,16 @@ public class ViewerPanel extends JPanel implements SearchResults {
         thread.start();
     }
 
+    /** forget the results of the file before, with their highlights */
+    public void clearResults() {
+        resultPages.clear();
+        resultAreas.clear();
+        resultsModel.clear();
+        decoder.getTextHighlights().clearHighlights();
+        gui.getButtons().getButton(18).setEnabled(false);
+        gui.getButtons().getButton(19).setEnabled(false);
+    }
+
     /** search the whole page; false when the search has been stopped */
     boolean searchPage(int page, int options, DefaultListModel results) {
         PageData data = decoder.getPageData();
