@@ -13,6 +13,7 @@ import com.ixleza.pdfdoc.generating.resourcehandling.ResourceMap;
 import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfFontMetrics;
 import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfFontResource;
 import com.ixleza.pdfdoc.generating.resourcehandling.images.*;
+import com.ixleza.pdfdoc.generating.shapes.PdfRectangle;
 import com.ixleza.pdfdoc.generating.templates.DrawingTemplate;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
@@ -53,19 +54,10 @@ class ContentStreamPageRendererTest {
         c.setAccessible(true);
         PdfImageColorSpaceInfo info = new PdfImageColorSpaceInfo(PdfImageColorSpace.RGB, null, null, null);
         globals.getImages().add("photo", c.newInstance(new PdfImageInformation(4, 3, 3, 8,
-                new PdfImageCompression(PdfImageCodec.JPEG), info), new PdfCompressedImageStreamProvider() {
-                    public void dispose() {
-                    }
-
-                    public boolean hasMask() {
-                        return false;
-                    }
-
-                    public boolean isSoftMask() {
-                        return false;
-                    }
-                }));
-        globals.getTemplates().add("logo", new DrawingTemplate(new PdfBounds(0, 0, 10, 20)));
+                new PdfImageCompression(PdfImageCodec.JPEG), info), PdfLocalImageManagerTest.provider(false, false, new byte[0])));
+        DrawingTemplate logo = new DrawingTemplate(new PdfBounds(0, 0, 10, 20));
+        logo.getDrawingList().add(new PdfRectangle(new PdfBounds(0, 0, 10, 20), PdfColorFactory.fromRgb(1, 0, 0)));
+        globals.getTemplates().add("logo", logo);
         globals.getFonts().add("Sans", new PdfFontResource(new PdfFontMetrics(800, -200, 0, ch -> 500)));
         return globals;
     }
@@ -98,6 +90,9 @@ class ContentStreamPageRendererTest {
         assertEquals("[H, i]", r.getLocalResources().getFonts().getGlyphUsage("F1").toString());
         assertEquals(4, r.getLocalResources().getImageMap().get("1").getImage().getWidth());
         assertSame(globals.getTemplates().get("logo").getTemplate(), r.getLocalResources().getTemplateMap().get("Fm1"));
+        // the template's own content: its shapes drawn on a renderer of its own
+        PdfPageRenderer t = r.makeDrawingTemplateRenderer(globals.getTemplates().get("logo").getTemplate());
+        assertEquals("0 0 m\n10 0 l\n10 20 l\n0 20 l\nh\n1 0 0 rg\nf*\n", content((ContentStreamPageRenderer) t));
     }
 
     @Test

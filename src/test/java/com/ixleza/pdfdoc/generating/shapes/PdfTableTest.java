@@ -51,7 +51,7 @@ class PdfTableTest {
         GlobalResources globals = new GlobalResources();
         PdfTable table = table(globals);
         table.addRows(Arrays.asList(row("Bob", 42), new Person("Al", 7)));
-        table.addRows(Arrays.asList(new Person("Cy", 30), row("Di", 1), row("Ed", 2)));
+        table.addRows(Arrays.asList(new Person("Cy", 30), row("Dee", 1), row("Eve", 2), row("Fay", 3)));
         table.fill(globals.getFonts());
         // the newline pattern is hidden (empty): it matches length + 1 times, so "Bob" counts 4 line breaks
         assertEquals(60, table._filledRows.get(0).getHeight());
@@ -79,11 +79,17 @@ class PdfTableTest {
         assertTrue(content.contains("BT\n/F1 10 Tf\n100 132 Td\n<00340032> Tj\nET\n"), content);
         assertTrue(content.endsWith("0 10 m\n200 10 l\nS\n0 10 m\n0 200 l\nS\n200 10 m\n200 200 l\nS\n"), content);
 
+        // three equal rows left for a 180-pt page: two fit, the last one is kept for the page after
         PdfTable next = new PdfTable(table);
+        next.setBounds(new PdfBounds(0, 0, 200, 180));
         next.fill(globals.getFonts());
-        assertEquals(List.of(60.0, 40.0, 40.0), next._filledRows.stream().map(TableRow::getHeight).toList(),
+        assertEquals(List.of(60.0, 50.0, 50.0), next._filledRows.stream().map(TableRow::getHeight).toList(),
                 "the next page starts with the row that did not fit");
-        assertFalse(next.getHasMoreRows());
+        assertTrue(next.getHasMoreRows());
+        PdfTable last = new PdfTable(next);
+        last.fill(globals.getFonts());
+        assertEquals(List.of(60.0, 50.0), last._filledRows.stream().map(TableRow::getHeight).toList());
+        assertFalse(last.getHasMoreRows());
     }
 
     @Test

@@ -47,8 +47,10 @@ public abstract class PdfPageRenderer {
     /** a renderer of its own for the template, with the template's drawing list drawn into it */
     public PdfPageRenderer makeDrawingTemplateRenderer(DrawingTemplate template) {
         PdfPageRenderer renderer = llMakeDrawingTemplateRenderer(template);
+        renderer.getDrawingSurface().begin();
         for (PdfRenderable item : template.getDrawingList())
             item.render(renderer);
+        renderer.getDrawingSurface().end();
         return renderer;
     }
 

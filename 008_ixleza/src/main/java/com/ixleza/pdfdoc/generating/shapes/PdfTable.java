@@ -147,6 +147,7 @@ public class PdfTable implements PdfRenderable, Serializable
                 break;
             }
             _filledRows.add(r);
+            _tableInput.rowPlaced();
             this.setActualHeight(this.getActualHeight() + r.getHeight());
             startOfRow = advancePoint(startOfRow, r.getHeight());
         }

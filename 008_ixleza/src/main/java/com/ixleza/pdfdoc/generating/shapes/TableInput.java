@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * The rows a table takes its data from, one source after another. The first row a fill asks for is the row
- * the previous fill took last and could not place, if there is one.
+ * the previous fill took last and could not place, if there is one; that row counts among the rows left.
  */
 public class TableInput implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -23,11 +23,19 @@ public class TableInput implements Serializable {
     public Object getNextRow(boolean first) {
         if (first && current != null)
             return current;
-        current = getHasMoreRows() ? rows.next() : null;
+        current = hasMoreInput() ? rows.next() : null;
         return current;
     }
 
+    void rowPlaced() {
+        current = null;
+    }
+
     public boolean getHasMoreRows() {
+        return current != null || hasMoreInput();
+    }
+
+    private boolean hasMoreInput() {
         while ((rows == null || !rows.hasNext()) && source < sources.size())
             rows = sources.get(source++).iterator();
         return rows != null && rows.hasNext();

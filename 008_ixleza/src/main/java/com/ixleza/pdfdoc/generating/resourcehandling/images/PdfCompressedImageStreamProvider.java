@@ -1,8 +1,15 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.images;
 
+import javax.imageio.stream.ImageInputStream;
+
 /** Gives the encoded data of an image resource and tells whether it comes with a mask. */
 public interface PdfCompressedImageStreamProvider {
     void dispose();
+
+    /** the encoded data, from offset 0 */
+    ImageInputStream getStream();
+
+    long getLength();
 
     boolean hasMask();
 

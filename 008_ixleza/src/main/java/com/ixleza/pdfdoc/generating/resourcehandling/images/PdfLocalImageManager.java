@@ -8,6 +8,7 @@ import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
 import com.ixleza.pdfdoc.generating.resourcehandling.PdfLocalResourceManager;
 import com.ixleza.pdfdoc.generating.resourcehandling.ResourceMap;
 import com.ixleza.pdfdoc.midlevel.FilterName;
+import com.ixleza.pdfdoc.midlevel.ImageFilter;
 import com.ixleza.pdfdoc.midlevel.IntegerValue;
 import com.ixleza.pdfdoc.midlevel.BinaryData;
 import com.ixleza.pdfdoc.midlevel.DelayWritable;
@@ -61,11 +62,10 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 
 	private PdfImage buildMlImage(GlobalResources localGlobalResources, PdfImageResource res)
 	{
-		PdfImage result = new PdfImage();
+		PdfImage result = new PdfImage(res.getImageProvider().getStream(), 0, res.getImageProvider().getLength(),
+				res.getImageInfo().getWidth(), res.getImageInfo().getHeight(), res.getImageInfo().getBitsPerChannel(),
+				Colorspace.NONE, ImageFilter.NONE);
 		applyColorSpace(localGlobalResources, result, res.getImageInfo().getColorSpace());
-		result.setWidth(res.getImageInfo().getWidth());
-		result.setHeight(res.getImageInfo().getHeight());
-		result.setBitsPerComponent(res.getImageInfo().getBitsPerChannel());		
 		if (res.getImageInfo().getCompression().getCodec() != PdfImageCodec.NONE)
 			result.getFilter().add(codecToFilter(res.getImageInfo().getCompression().getCodec()));
 
