@@ -31,6 +31,10 @@ import javax.imageio.stream.FileImageInputStream;
 import javax.imageio.stream.FileImageOutputStream;
 import javax.imageio.stream.ImageInputStream;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.junit.jupiter.api.Test;
@@ -72,6 +76,20 @@ class PdfDocumentFeaturesTest {
         return f;
     }
 
+    /** a one-page document titled "Secret" that PDFBox encrypts with RC4 and a 40-bit key (user "user", owner "owner") */
+    static File encryptedPdf(File dir, AccessPermission permissions) throws IOException {
+        File f = new File(dir, "enc.pdf");
+        try (PDDocument d = new PDDocument()) {
+            d.addPage(new PDPage());
+            d.getDocumentInformation().setTitle("Secret");
+            StandardProtectionPolicy policy = new StandardProtectionPolicy("owner", "user", permissions);
+            policy.setEncryptionKeyLength(40);
+            d.protect(policy);
+            d.save(f);
+        }
+        return f;
+    }
+
     @Test
     void readsEditsAndAppendsMetadata() throws IOException {
         File f = writePdf(dir);
@@ -101,6 +119,11 @@ class PdfDocumentFeaturesTest {
         // "startxref" of the appended section is hidden: a reader still finds the original section
         assertEquals("Report", PdfDocumentMetadata.fromStream(new FileImageInputStream(f)).getTitle());
         assertThrows(IllegalArgumentException.class, () -> PdfDocumentMetadata.fromStream(stream("no pdf here")));
+
+        // revision 3 (the Info dictionary in an encrypted object stream), opened with the owner password
+        File enc = encryptedPdf(dir, new AccessPermission());
+        assertEquals("Secret", PdfDocumentMetadata.fromStream(new FileImageInputStream(enc), "owner").getTitle());
+        assertThrows(PdfException.class, () -> PdfDocumentMetadata.fromStream(new FileImageInputStream(enc), "wrong"));
     }
 
     static ImageInputStream stream(String text) throws IOException {
@@ -191,6 +214,11 @@ class PdfDocumentFeaturesTest {
         assertTrue(new File(dir, "outpage3.pdf").exists());
         assertThrows(PdfException.class, () -> factory.makeStream(in, 3));
         new PageOutputFactory(outDir.getPath(), "page%d.pdf", true).makeStream(in, 3).close();
+
+        // revision 2, opened with the parent's user password
+        parent.setUserPassword("user");
+        PdfPage locked = new PdfPage(new FileImageInputStream(encryptedPdf(dir, new AccessPermission(0))), parent);
+        assertEquals("Secret", new PageDocumentCache(Arrays.asList(locked)).getDocumentAndMarkUse(locked).getTrailer().getInfo().getTitle());
     }
 
     @Test

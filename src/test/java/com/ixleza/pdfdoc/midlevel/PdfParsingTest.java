@@ -2,6 +2,8 @@ package com.ixleza.pdfdoc.midlevel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.PdfParseException;
 
 import java.io.File;
@@ -78,6 +80,25 @@ class PdfParsingTest {
 
         assertEquals("inside", ((PdfString) doc.getObject(4, 0, PdfObject.class)).getValue());
         assertNull(doc.getObject(9, 0, PdfObject.class));
+
+        // the writer's objects encrypted with a 128-bit key, and an xref stream of their offsets (each below 256)
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        out.write("%PDF-1.5\n".getBytes(StandardCharsets.ISO_8859_1));
+        PdfDocumentWriter writer = new PdfDocumentWriter(out);
+        writer.setPassword("user", "owner");
+        DocumentInformation info = new DocumentInformation();
+        info.setTitle("Secret");
+        writer.setDocumentInformation(info);
+        writer.writeDocument(new PdfDocument2(), false);
+        String s = PdfWritingTest.text(out);
+        StringBuilder rows = new StringBuilder("\0\0\0");
+        for (int i = 1; i < 4; i++) {
+            rows.append('\1').append((char) writer.getXrefTable().get(i, 0).getOffset()).append('\0');
+        }
+        String file = s + "\n4 0 obj\n<< /Type /XRef /W [1 1 1] " + s.substring(s.lastIndexOf("<</Size") + 2, s.lastIndexOf(">>"))
+                + " /Length 12 >>\nstream\n" + rows + "\nendstream\nendobj\nstartxref\n" + (s.length() + 1) + "\n%%EOF\n";
+        assertEquals("Secret", PdfDocument.load("user", null, null, write(file), null).getTrailer().getInfo().getTitle());
+        assertThrows(PdfException.class, () -> PdfDocument.load("owner", "user", null, write(file), null));
     }
 
     @Test

@@ -69,6 +69,10 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
         this.p = Permission.toInt(permissions);
     }
 
+    final void setP(int p) {
+        this.p = p;
+    }
+
     @PdfProperty
     public final byte[] getO() {
         return o;

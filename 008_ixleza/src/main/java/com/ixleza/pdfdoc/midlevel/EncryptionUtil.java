@@ -14,17 +14,41 @@ public class EncryptionUtil {
     /** sets /O, /U and the file key of {@code dict}; the key depends on the first part of the trailer's /ID */
     public static void computeEncryptionKeys(String ownerPassword, String userPassword, EncryptionDictionary dict,
             PdfTrailer trailer) {
-        int n = dict.getR() >= 3 ? dict.getLength() / 8 : 5;
-        byte[] ownerKey = Arrays.copyOf(stretch(md5(pad(ownerPassword)), 16, dict.getR()), n);
-        byte[] o = rc4Rounds(ownerKey, pad(userPassword), dict.getR());
-        dict.setO(o);
+        dict.setO(rc4Rounds(ownerKey(ownerPassword, dict), pad(userPassword), dict.getR(), false));
+        dict.setU(computeKeyAndU(userPassword, dict, trailer.getID()[0]));
+    }
 
+    /**
+     * sets the file key of {@code dict} as read from a file: from the user password, or from the user password
+     * that its /O holds under the owner password; false when neither gives its /U
+     */
+    static boolean open(String userPassword, String ownerPassword, EncryptionDictionary dict, byte[] id) {
+        byte[] fromOwner = rc4Rounds(ownerKey(ownerPassword, dict), dict.getO(), dict.getR(), true);
+        for (String password : new String[] { userPassword, new String(fromOwner, StandardCharsets.ISO_8859_1) }) {
+            if (Arrays.equals(Arrays.copyOf(computeKeyAndU(password, dict, id), 16), Arrays.copyOf(dict.getU(), 16))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int keyLength(EncryptionDictionary dict) {
+        return dict.getR() >= 3 ? dict.getLength() / 8 : 5;
+    }
+
+    private static byte[] ownerKey(String ownerPassword, EncryptionDictionary dict) {
+        return Arrays.copyOf(stretch(md5(pad(ownerPassword)), keyLength(dict), dict.getR()), keyLength(dict));
+    }
+
+    /** sets the file key for the user password and /O of {@code dict}, and returns the /U that goes with it */
+    private static byte[] computeKeyAndU(String userPassword, EncryptionDictionary dict, byte[] id) {
+        int n = keyLength(dict);
         MessageDigest md = md5();
         md.update(pad(userPassword));
-        md.update(o);
+        md.update(dict.getO());
         int p = dict.getP();
         md.update(new byte[] { (byte) p, (byte) (p >> 8), (byte) (p >> 16), (byte) (p >> 24) });
-        md.update(trailer.getID()[0]);
+        md.update(id);
         if (dict.getR() >= 4 && dict.getEncryptMetadata() != null) {
             md.update(new byte[] { -1, -1, -1, -1 });
         }
@@ -33,22 +57,26 @@ public class EncryptionUtil {
 
         if (dict.getR() >= 3) {
             md.update(PAD);
-            md.update(trailer.getID()[0]);
-            dict.setU(Arrays.copyOf(rc4Rounds(key, md.digest(), dict.getR()), 32));
-        } else {
-            dict.setU(rc4(key, PAD));
+            md.update(id);
+            return Arrays.copyOf(rc4Rounds(key, md.digest(), dict.getR(), false), 32);
         }
+        return rc4(key, PAD);
     }
 
     /** the bytes of object {@code reference} encrypted (or decrypted) with its own key */
     public static byte[] encrypt(byte[] data, ObjectReference reference, EncryptionDictionary dict) {
+        return rc4(objectKey(reference, dict), data);
+    }
+
+    /** the RC4 key of object {@code reference} */
+    static byte[] objectKey(ObjectReference reference, EncryptionDictionary dict) {
         byte[] key = dict.getKey();
         MessageDigest md = md5();
         md.update(key);
         int id = reference.getID();
         int gen = reference.getGeneration();
         md.update(new byte[] { (byte) id, (byte) (id >> 8), (byte) (id >> 16), (byte) gen, (byte) (gen >> 8) });
-        return rc4(Arrays.copyOf(md.digest(), Math.min(key.length + 5, 16)), data);
+        return Arrays.copyOf(md.digest(), Math.min(key.length + 5, 16));
     }
 
     private static byte[] pad(String password) {
@@ -66,13 +94,13 @@ public class EncryptionUtil {
         return hash;
     }
 
-    /** RC4 with the key, then (revision 3) 19 more times with the key XOR the round number */
-    private static byte[] rc4Rounds(byte[] key, byte[] data, int revision) {
-        data = rc4(key, data);
-        for (int i = 1; revision >= 3 && i <= 19; i++) {
+    /** RC4 with the key, then (revision 3) 19 more times with the key XOR the round number; backwards undoes it */
+    private static byte[] rc4Rounds(byte[] key, byte[] data, int revision, boolean backwards) {
+        int last = revision >= 3 ? 19 : 0;
+        for (int round = 0; round <= last; round++) {
             byte[] k = new byte[key.length];
             for (int j = 0; j < k.length; j++) {
-                k[j] = (byte) (key[j] ^ i);
+                k[j] = (byte) (key[j] ^ (backwards ? last - round : round));
             }
             data = rc4(k, data);
         }

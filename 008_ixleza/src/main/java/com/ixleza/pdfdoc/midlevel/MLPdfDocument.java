@@ -6,7 +6,7 @@ import javax.imageio.stream.ImageInputStream;
 public class MLPdfDocument extends PdfDocument {
     public MLPdfDocument(ImageInputStream stream, String password) {
         super(stream, null);
-        parse();
+        parse(password, password);
     }
 
     public MLPdfDocument(ImageInputStream stream) {

@@ -23,6 +23,10 @@ public class PdfArray extends PdfObject {
         return items.get(index);
     }
 
+    final void set(int index, PdfObject obj) {
+        items.set(index, obj);
+    }
+
     public final void add(PdfObject obj) {
         items.add(obj);
     }

@@ -16,6 +16,8 @@ public class PdfDictionary extends PdfObject {
     private boolean isStream;
     private long streamStart = -1;
     private long streamLength = -1;
+    /** the RC4 key of the object in an encrypted file, or null */
+    byte[] cryptKey;
 
     public final PdfObject get(String key) {
         return entries.get(key);
@@ -73,13 +75,16 @@ public class PdfDictionary extends PdfObject {
         return o instanceof CacheEntry ? ((CacheEntry) o).getIValue() : defaultValue;
     }
 
-    /** reads the stream data from the file and undoes a FlateDecode filter; other filters are refused */
+    /** reads the stream data from the file, decrypts it and undoes a FlateDecode filter; other filters are refused */
     final byte[] readStreamData(ImageInputStream in) throws IOException {
         byte[] raw = new byte[(int) streamLength];
         long pos = in.getStreamPosition();
         in.seek(streamStart);
         in.readFully(raw);
         in.seek(pos);
+        if (cryptKey != null) {
+            raw = EncryptionUtil.rc4(cryptKey, raw);
+        }
         PdfObject filter = get("Filter");
         if (filter instanceof PdfArray && ((PdfArray) filter).length() == 1) {
             filter = ((PdfArray) filter).get(0);

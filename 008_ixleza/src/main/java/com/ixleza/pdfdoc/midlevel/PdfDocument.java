@@ -1,8 +1,10 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.repair.RepairOptions;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -15,6 +17,7 @@ public class PdfDocument {
     private final ImageInputStream stream;
     private final RepairOptions repairOptions;
     private final PdfFileParser parser;
+    private EncryptionDictionary encryption;
     private final HashMap<Integer, ObjectStream> objectStreams = new HashMap<Integer, ObjectStream>();
     private final HashMap<Class<?>, Map<Object, Object>> realizedObjects = new HashMap<Class<?>, Map<Object, Object>>();
 
@@ -31,7 +34,7 @@ public class PdfDocument {
     public static PdfDocument load(String userPassword, String ownerPassword, RepairOptions options,
             ImageInputStream stream, AtomicReference<ImageInputStream> streamOut) throws IOException {
         PdfDocument doc = new PdfDocument(stream, options);
-        doc.parse();
+        doc.parse(userPassword, ownerPassword);
         if (streamOut != null) {
             streamOut.set(stream);
         }
@@ -44,8 +47,49 @@ public class PdfDocument {
         return load(userPassword, ownerPassword, options, stream.get(), stream);
     }
 
-    final void parse() {
+    /** reads the file structure and opens its /Encrypt dictionary (standard handler, RC4) with either password */
+    final void parse(String userPassword, String ownerPassword) {
         parser.parsePdfFile();
+        Object entry = parser.getTrailer().getExtraEntries().get("Encrypt");
+        PdfDictionary dict = (PdfDictionary) (entry instanceof IndirectObject ? ((IndirectObject) entry).getObject(this) : entry);
+        if (dict == null) {
+            return;
+        }
+        encryption = new EncryptionDictionary();
+        encryption.setR(dict.getInt("R", 2));
+        encryption.setLength(dict.getInt("Length", 40));
+        encryption.setP(dict.getInt("P", 0));
+        encryption.setO(bytes(dict.get("O")));
+        encryption.setU(bytes(dict.get("U")));
+        if (!EncryptionUtil.open(userPassword, ownerPassword, encryption, parser.getTrailer().getID()[0])) {
+            throw new PdfException("the password does not open the document");
+        }
+    }
+
+    private byte[] bytes(PdfObject string) {
+        return ((String) ObjectWriter.fromFilePdfObject(this, string, String.class, true, null)).getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** an object read from the file (not from an object stream) with its strings decrypted, its stream given its key */
+    private PdfObject decrypt(PdfObject obj, byte[] key) {
+        if (obj instanceof PdfString) {
+            byte[] b = ((PdfString) obj).getValue().getBytes(StandardCharsets.ISO_8859_1);
+            return new PdfString(new String(EncryptionUtil.rc4(key, b), StandardCharsets.ISO_8859_1));
+        } else if (obj instanceof HexUtils) {
+            return new HexUtils(PdfStringFormatter.toPdfString(EncryptionUtil.rc4(key, ((HexUtils) obj).getBytes()), false));
+        } else if (obj instanceof PdfDictionary) {
+            PdfDictionary dict = (PdfDictionary) obj;
+            dict.cryptKey = key;
+            for (String k : dict.getKeys()) {
+                dict.put(k, decrypt(dict.get(k), key));
+            }
+        } else if (obj instanceof PdfArray) {
+            PdfArray array = (PdfArray) obj;
+            for (int i = 0; i < array.length(); i++) {
+                array.set(i, decrypt(array.get(i), key));
+            }
+        }
+        return obj;
     }
 
     /** the object that a reference points to, with {@code reference} set to its entry; any other value as it is */
@@ -123,7 +167,13 @@ public class PdfDocument {
 
     /** the object {@code id gen}, or null; asked for as {@link ObjectStream}, a stream object is read as one */
     public Object getObject(int id, int generation, Class<?> type) {
+        ObjectReference ref = getXrefTable().get(id, generation);
+        boolean encrypted = encryption != null && ref != null && ref.getObj() == null && ref.getStreamID() == -1;
         PdfObject obj = parser.parse(id, generation);
+        if (encrypted && obj != null) {
+            obj = decrypt(obj, EncryptionUtil.objectKey(ref, encryption));
+            ref.setObj(obj);
+        }
         if (type != ObjectStream.class || !(obj instanceof PdfDictionary)) {
             return obj;
         }
