@@ -108,8 +108,11 @@ class RepairTest {
         assertEquals("Fixed", result.get());
 
         PdfDocument[] results = new PdfDocument[1];
-        new DocumentLoadRepair(results, null, null, new RepairOptions(),
-                new ImageInputStream[] { write(PdfParsingTest.xrefStreamPdf("1.4")) }).task(null, null);
+        String pdf = PdfParsingTest.xrefStreamPdf("1.4").replace("<< /Len 7 >>\nstream", "<</Length 9>>stream");
+        new DocumentLoadRepair(results, null, null, new RepairOptions(), new ImageInputStream[] { write(pdf) }).task(null, null);
         assertEquals(7, results[0].getTrailer().getSize());
+        // objects go through a RepairParser and an ObjectRepairHandler, whose keys are hidden: the standard procedures
+        // take the wrong /Length (9 for 3 bytes), and the parse stops at the rest of "endstream"
+        assertThrows(PdfException.class, () -> results[0].getObject(3, 0, PdfObject.class));
     }
 }

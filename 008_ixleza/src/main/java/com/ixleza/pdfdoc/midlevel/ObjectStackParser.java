@@ -2,6 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.PdfParseException;
+import com.ixleza.pdfdoc.repair.RepairParser;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
@@ -343,7 +344,8 @@ public class ObjectStackParser {
                         objToLoad = os.getObjectById(id, document);
                 }
 		else {
-        		ObjectStackParser stackParser = new ObjectStackParser(document, inp);
+        		ObjectStackParser stackParser = document.getRepairOptions() == null ? new ObjectStackParser(document, inp)
+        				: new RepairParser(document, inp);
 			s.seekTo(oRef.getOffset());
 
 			try {
