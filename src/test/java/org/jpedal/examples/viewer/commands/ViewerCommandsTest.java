@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.ButtonGroup;
@@ -74,9 +73,11 @@ class ViewerCommandsTest {
             assertTrue(find(panel, JScrollPane.class).isEmpty());
             assertEquals(Color.red, find(panel, JLabel.class).get(0).getForeground());
         });
+        // a viewer of its own: no other frame is there to take the focus back and reopen its file
+        Viewer failed;
         try (Answerer ok = new Answerer(JOptionPane.OK_OPTION)) {
-            viewer.getWindow().openFiles(List.of(dir.resolve("missing.pdf").toString())).join();
+            failed = start(dir.resolve("missing.pdf"));
         }
-        EventQueue.invokeAndWait(() -> assertNull(viewer.getCommands().executeCommand(Commands.PREVIEW, null), "no document after a failed open"));
+        EventQueue.invokeAndWait(() -> assertNull(failed.getCommands().executeCommand(Commands.PREVIEW, null), "no document after a failed open"));
     }
 }
