@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
  * P1, P2: small PDFs written byte by byte. The hidden keywords are empty, so a classic
  * "xref" table is never recognised; an xref stream is (PDF 1.5, or a lenient parser),
  * and so are the object keywords of the tokenizer's procedure set (obj, endobj, R, stream).
- * "true"/"false" are hidden too: they are looked up as procedures, found nowhere, and stop the run.
+ * "true"/"false" are hidden too: they are looked up as procedures, found nowhere, and stop the run; "null" is bound.
  */
 class PdfParsingTest {
     @TempDir
@@ -96,13 +96,15 @@ class PdfParsingTest {
 
     @Test
     void stackMachineBuildsObjectsAndStopsOnUnknownWords() throws IOException {
-        ObjectStackParser p = new ObjectStackParser(null, write("<< /A [1 -2 .5] /B <<>> >> 7 0 R true 9"));
+        ObjectStackParser p = new ObjectStackParser(null, write("<< /A [1 -2 .5 null] /B <<>> /C null >> 7 0 R true 9"));
         assertFalse(p.run());
         assertEquals(2, p.depth());
         assertEquals(PdfObjectType.OBJECT_DEF, p.pop().getType());
         PdfDictionary d = (PdfDictionary) p.pop();
-        assertEquals(3, ((PdfArray) d.get("A")).length());
+        assertEquals(4, ((PdfArray) d.get("A")).length());
+        assertNull(((PdfArray) d.get("A")).get(3));
         assertEquals(PdfObjectType.DICTIONARY, d.get("B").getType());
+        assertFalse(d.getKeys().contains("C")); // an entry whose value is null is dropped
 
         assertThrows(PdfParseException.class, () -> new ObjectStackParser(null, write("<< /A >>")).run());
         assertThrows(PdfParseException.class, () -> new ObjectStackParser(null, write("<< 1 2 >>")).run());

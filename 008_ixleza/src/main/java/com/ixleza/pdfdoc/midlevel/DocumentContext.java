@@ -28,6 +28,7 @@ public class DocumentContext implements ObjectProcs {
         bind("stream", "streamBegin", false);
         bind("endstream", "noop", false);
         bind("trailer", "noop", false);
+        bind("null", "nullValue", false);
     }
 
     private void bind(String token, String method, boolean terminal) {
@@ -57,7 +58,9 @@ public class DocumentContext implements ObjectProcs {
             if (contents[i].getType() != PdfObjectType.NAME) {
                 throw new PdfParseException("dictionary key is not a name: " + contents[i].getType());
             }
-            dict.put((PdfName) contents[i], contents[i + 1]);
+            if (contents[i + 1] != null) {
+                dict.put((PdfName) contents[i], contents[i + 1]);
+            }
         }
         parser.push(dict);
     }
@@ -105,6 +108,11 @@ public class DocumentContext implements ObjectProcs {
     }
 
     public final void noop(ObjectStackParser parser) {
+    }
+
+    /** {@code null}: a null value, which a dictionary drops */
+    public final void nullValue(ObjectStackParser parser) {
+        parser.push(null);
     }
 
     /**

@@ -194,7 +194,7 @@ public class ObjectStackParser {
 		for (int i = 0; i < depth; i++) {
 			PdfObject obj = operandStack.get(depth - i - 1);
 
-			if (obj.getType() == PdfObjectType.MARK) {
+			if (obj != null && obj.getType() == PdfObjectType.MARK) {
 				MarkObject mob = (MarkObject) obj;
 
 				if (mob.getMarkType() == type) {
