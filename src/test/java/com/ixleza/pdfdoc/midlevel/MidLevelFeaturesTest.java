@@ -2,6 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.rendering.PathAction;
@@ -15,6 +16,7 @@ import com.ixleza.pdfdoc.internals.ObjectCollection;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.EnumSet;
 
@@ -26,6 +28,13 @@ class MidLevelFeaturesTest {
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         obj.toStream(null, new PdfDocumentWriter(out));
         return PdfWritingTest.text(out);
+    }
+
+    /** what the project's parser reads from the text */
+    static PdfObject parse(String text) throws IOException {
+        ObjectStackParser p = new ObjectStackParser(null, new ByteArrayImageInputStream(text.getBytes(StandardCharsets.ISO_8859_1)));
+        p.run();
+        return p.pop();
     }
 
     static PdfDictionary dict(Object... entries) {
@@ -85,6 +94,9 @@ class MidLevelFeaturesTest {
         plain.setQ(Justification.RIGHT_JUSTIFIED);
         plain.setRV("v");
         assertEquals("<</Type /Annot /FT /Tx /Ff 4097/Q 2/RV (v)/Rect [0 0 0 0]/Subtype /Widget >>", write(plain));
+        // read back: the enum written as its number
+        assertEquals(Justification.RIGHT_JUSTIFIED, ((FormField) ObjectWriter.fromFilePdfObject(null, parse(write(plain)),
+                FormField.class, true, null)).getQ());
         plain.setRVStream(new PdfStream());
         assertNull(plain.getRV());
 
@@ -108,6 +120,9 @@ class MidLevelFeaturesTest {
         submit.setFields(fields);
         // the file-system name is hidden (empty)
         assertEquals("<</Type /Action /F <</Type /Filespec /F (http://h/b)/FS / >>/Fields [(f1)]/Flags 40/S /SubmitForm >>", write(submit));
+        SubmitFormAction back = (SubmitFormAction) ObjectWriter.fromFilePdfObject(null, parse(write(submit)), SubmitFormAction.class, true, null);
+        assertEquals(fields, back.getFields());
+        assertEquals(submit.getFlags(), back.getFlags());
         ResetFormAction reset = new ResetFormAction();
         assertNull(reset.getFlags());
         assertThrows(NullPointerException.class, () -> reset.setFlags(null));

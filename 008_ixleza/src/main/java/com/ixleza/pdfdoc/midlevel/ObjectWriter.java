@@ -377,7 +377,8 @@ public abstract class ObjectWriter implements PdfWritable {
 
     /**
      * Turns a value read from a file into {@code type}: a dictionary into a {@link PdfDictionaryObject},
-     * a name into the enum constant of that name, numbers, strings and booleans into Java values.
+     * a name (or the number that flag 512 writes) into the enum constant, an array that is not all numbers into a
+     * collection of the type, numbers, strings and booleans into Java values.
      * With no type the plain Java value is returned. Null when the value does not fit.
      */
     public static Object fromFilePdfObject(PdfDocument document, PdfObject obj, Class<?> type, boolean dereference,
@@ -432,6 +433,18 @@ public abstract class ObjectWriter implements PdfWritable {
             return parseDate((String) plain);
         }
         double[] numbers = plain instanceof Object[] ? doubleArrayFromArrayOfPdfNumber(plain) : null;
+        if (numbers == null && plain instanceof Object[] && Collection.class.isAssignableFrom(type)) {
+            // an ArrayList for an interface
+            try {
+                @SuppressWarnings("unchecked")
+                Collection<Object> c = type.isInterface() ? new ArrayList<Object>()
+                        : (Collection<Object>) type.getDeclaredConstructor().newInstance();
+                c.addAll(java.util.Arrays.asList((Object[]) plain));
+                return c;
+            } catch (ReflectiveOperationException e) {
+                throw new PdfException(e.getMessage());
+            }
+        }
         if (type == double[].class || numbers == null && plain instanceof Object[]) {
             return numbers;
         } else if (numbers == null) {
@@ -444,7 +457,8 @@ public abstract class ObjectWriter implements PdfWritable {
         }
         if (type.isEnum()) {
             for (Object c : type.getEnumConstants()) {
-                if (c.toString().equals(plain)) {
+                if (c.toString().equals(plain) || plain instanceof Integer && (Integer) plain
+                        == (c instanceof FlagValue ? ((FlagValue) c).getValue() : ((Enum<?>) c).ordinal())) {
                     return c;
                 }
             }
