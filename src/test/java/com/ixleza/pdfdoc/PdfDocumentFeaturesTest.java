@@ -40,7 +40,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Q2-Q5, Q8, Q15 on a small PDF 1.5 file with an xref stream (the classic "xref" keyword is hidden,
  * see PdfParsingTest): a catalog with two pages, an Info dictionary and an outline of two items, the first with a child.
  */
-class PdfDocumentFeaturesTest {
+public class PdfDocumentFeaturesTest {
     @TempDir
     File dir;
 
@@ -50,14 +50,18 @@ class PdfDocumentFeaturesTest {
             "<< /Title (One) /Parent 4 0 R /Next 7 0 R /First 6 0 R /Last 6 0 R /Count 1 /F 3 /C [1 0 0] >>",
             "<< /Title (One.1) /Parent 5 0 R >>", "<< /Title (Two) /Parent 4 0 R /Prev 5 0 R /Count -0 >>" };
 
-    /** the objects, then an xref stream listing them */
     static File writePdf(File dir) throws IOException {
+        return writePdf(dir, OBJECTS);
+    }
+
+    /** the objects (object i at index i, 1 the root), then an xref stream listing them */
+    public static File writePdf(File dir, String... objects) throws IOException {
         StringBuilder sb = new StringBuilder("%PDF-1.5\n");
-        int n = OBJECTS.length;
+        int n = objects.length;
         int[] off = new int[n + 1];
         for (int i = 1; i < n; i++) {
             off[i] = sb.length();
-            sb.append(i).append(" 0 obj\n").append(OBJECTS[i]).append("\nendobj\n");
+            sb.append(i).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
         off[n] = sb.length();
         StringBuilder rows = new StringBuilder();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.PdfDocumentFeaturesTest;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.rendering.PathAction;
 import com.ixleza.pdfdoc.generating.rendering.PdfPathOperation;
@@ -14,20 +15,43 @@ import com.ixleza.pdfdoc.geometry.PdfTransform;
 import com.ixleza.pdfdoc.internals.ObjectCollection;
 
 import java.awt.geom.Rectangle2D;
+import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.stream.FileImageInputStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Q9-Q15: the mid-level annotations, form fields and actions as the writer writes them and the reader reads them. */
 class MidLevelFeaturesTest {
+    @TempDir
+    File dir;
+
     static String write(PdfWritable obj) throws IOException {
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         obj.toStream(null, new PdfDocumentWriter(out));
         return PdfWritingTest.text(out);
+    }
+
+    /** the object as the writer writes it (object 1) with those it refers to, in a file read back by the project's parser */
+    static PdfDocument writeAndLoad(File dir, Object obj) throws IOException {
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        PdfDocumentWriter writer = new PdfDocumentWriter(out);
+        writer.getReference(obj);
+        writer.writePendingReferences();
+        String s = PdfWritingTest.text(out);
+        String[] objects = new String[s.split(" endobj ").length + 1];
+        for (Matcher m = Pattern.compile("(\\d+) 0 obj (.*?) endobj ").matcher(s); m.find();) {
+            objects[Integer.parseInt(m.group(1))] = m.group(2);
+        }
+        return PdfDocument.load(null, null, null, new FileImageInputStream(PdfDocumentFeaturesTest.writePdf(dir, objects)), null);
     }
 
     /** what the project's parser reads from the text */
@@ -87,6 +111,18 @@ class MidLevelFeaturesTest {
         field.setT("name");
         field.setParent(group);
         assertEquals("form..name", field.getFieldFullName());
+        // a form written and read back from a file: its roots, the kids as indirect objects (so each node is written
+        // once and a kid's parent is the node that holds it), and the full name through the parents read as nodes
+        root.getKids().add(group);
+        group.getKids().add(field);
+        FieldTree tree = new FieldTree();
+        tree.getFields().add(root);
+        PdfDocument doc = writeAndLoad(dir, tree);
+        FieldTree form = (FieldTree) ObjectWriter.fromFilePdfObject(doc, new IndirectObject(1, 0), FieldTree.class, true, null);
+        FieldTreeNode groupBack = (FieldTreeNode) ((FieldTreeNode) form.getFields().get(0)).getKids().get(0);
+        FormField fieldBack = (FormField) groupBack.getKids().get(0);
+        assertSame(groupBack, fieldBack.getParent());
+        assertEquals("form..name", fieldBack.getFieldFullName());
 
         FormField plain = new FormField();
         plain.setFT(FieldType.TEXT);

@@ -1,5 +1,7 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.internals.reflection.PropertyAccessor;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,8 +9,15 @@ import java.util.List;
 public class FieldTree extends DelayWritable {
     private final List<DelayWritable> fields = new ArrayList<DelayWritable>();
 
-    @PdfProperty
+    @PdfProperty(flags = 1)
     public final List<DelayWritable> getFields() {
         return fields;
+    }
+
+    @Override
+    protected boolean initializePropertyFromRealizedObject(PdfDocument document, String propertyName,
+            PropertyAccessor property, FieldProperties fieldProperties, Object propertyObj) {
+        return super.initializePropertyFromRealizedObject(document, propertyName, property, fieldProperties,
+                FieldTreeNode.readKids(document, propertyObj));
     }
 }

@@ -1,5 +1,8 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.internals.reflection.PropertyAccessor;
+import com.ixleza.internals.reflection.TypeInfo;
+
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -35,13 +38,40 @@ public class FieldTreeNode extends DelayWritable {
     }
 
     /** the fields and widgets under this node */
-    @PdfProperty(flags = 4)
+    @PdfProperty(flags = 5)
     public final List<DelayWritable> getKids() {
         return kids;
     }
 
     public static List<DelayWritable> defaultKids() {
         return new ArrayList<DelayWritable>();
+    }
+
+    /** kids read from a file: a widget (with a /Subtype) as a {@link FormField}, any other dictionary as a node */
+    static Object readKids(PdfDocument document, Object kids) {
+        if (!(kids instanceof List)) {
+            return kids;
+        }
+        List<Object> typed = new ArrayList<Object>();
+        for (Object kid : (List<?>) kids) {
+            typed.add(kid instanceof PdfDictionary ? fromFilePdfObject(document, (PdfDictionary) kid,
+                    ((PdfDictionary) kid).get("Subtype") != null ? FormField.class : FieldTreeNode.class, true, null) : kid);
+        }
+        return typed;
+    }
+
+    @Override
+    protected boolean initializePropertyFromRealizedObject(PdfDocument document, String propertyName,
+            PropertyAccessor property, FieldProperties fieldProperties, Object propertyObj) {
+        return super.initializePropertyFromRealizedObject(document, propertyName, property, fieldProperties,
+                propertyName.equals("Kids") ? readKids(document, propertyObj) : propertyObj);
+    }
+
+    /** the parent is read as a node of the field tree */
+    @Override
+    protected Class<?> getSuggestedType(PdfDocument document, String name, TypeInfo declared, PdfObject value,
+            PdfDictionary dictionary, ObjectReference reference) {
+        return name.equals("Parent") ? FieldTreeNode.class : super.getSuggestedType(document, name, declared, value, dictionary, reference);
     }
 
     @PdfProperty(flags = 36)

@@ -2,6 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 import com.ixleza.internals.reflection.PropertyAccessor;
 import com.ixleza.internals.reflection.TypeCast;
+import com.ixleza.internals.reflection.TypeInfo;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
@@ -101,6 +102,15 @@ public class FormField extends MarkupAnnotation
         {
             return super.initializePropertyFromRealizedObject(document, propertyName, property, fieldProperties, propertyObj);
         }
+    }
+
+    /**
+    The parent is read as a node of the field tree.
+    */
+    @Override
+    protected Class<?> getSuggestedType(PdfDocument document, String name, TypeInfo declared, PdfObject value, PdfDictionary dictionary, ObjectReference reference)
+    {
+        return name.equals("Parent") ? FieldTreeNode.class : super.getSuggestedType(document, name, declared, value, dictionary, reference);
     }
 
     private static final String[] lookupStrings = decode(new String[] {

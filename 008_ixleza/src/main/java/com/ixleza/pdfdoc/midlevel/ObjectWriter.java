@@ -64,7 +64,9 @@ public abstract class ObjectWriter implements PdfWritable {
                 continue;
             }
             if ((fieldProperties.getFlags() & 1) != 0 && value != null) {
-                writer.getReference(value);
+                for (Object item : value instanceof Collection ? (Collection<?>) value : java.util.Collections.singleton(value)) {
+                    writer.getReference(item);
+                }
             }
             if (!writeCustomProperty(name, value, fieldProperties, deferred, reference, writer)) {
                 writeProperty(name, value, fieldProperties, deferred, reference, writer);

@@ -5,6 +5,7 @@ import com.ixleza.internals.reflection.TypeInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,7 +37,7 @@ public abstract class PdfDictionaryObject extends ObjectWriter {
         return declared.getType();
     }
 
-    /** sets each property that has a setter from the entry of its name */
+    /** sets each property that has a setter, or is a list, from the entry of its name */
     void initializeFrom(PdfDocument document, PdfDictionary dictionary, ObjectReference reference) {
         HashMap<String, Method> getters = new HashMap<String, Method>();
         for (Method m : getProperties(getClass())) {
@@ -50,7 +51,7 @@ public abstract class PdfDictionaryObject extends ObjectWriter {
                 continue;
             }
             PropertyAccessor property = PropertyAccessor.fromName(getClass(), key);
-            if (property == null || !property.canWrite()) {
+            if (property == null || !property.canWrite() && !Collection.class.isAssignableFrom(property.getPropertyType())) {
                 continue;
             }
             FieldProperties fieldProperties = new FieldProperties();
@@ -92,11 +93,16 @@ public abstract class PdfDictionaryObject extends ObjectWriter {
         }
     }
 
-    /** sets the property to a value read from the file; false when there is no value */
+    /** sets the property to a value read from the file, or adds the items to a list without a setter; false when there is no value */
+    @SuppressWarnings("unchecked")
     protected boolean initializePropertyFromRealizedObject(PdfDocument document, String propertyName,
             PropertyAccessor property, FieldProperties fieldProperties, Object propertyObj) {
         if (propertyObj == null || !property.getPropertyType().isInstance(propertyObj) && !property.getPropertyType().isPrimitive()) {
             return false;
+        }
+        if (!property.canWrite()) {
+            ((Collection<Object>) property.getValue(this)).addAll((Collection<?>) propertyObj);
+            return true;
         }
         property.setValue(this, propertyObj);
         return true;
