@@ -148,6 +148,9 @@ class MidLevelFeaturesTest {
         JavaScriptAction js = new JavaScriptAction("app.alert(1)");
         js.setNext(new NamedAction());
         assertEquals("<</Type /Action /JS (app.alert\\(1\\))/Next <</Type /Action /S /Named >>/S /JavaScript >>", write(js));
+        // read back: the next action as the class of its /S
+        assertEquals(NamedAction.class, ((JavaScriptAction) ObjectWriter.fromFilePdfObject(null, parse(write(js)),
+                JavaScriptAction.class, true, null)).getNext().getClass());
 
         SubmitFormAction submit = new SubmitFormAction(URI.create("http://h/a/../b"));
         submit.setFlags(EnumSet.of(FieldFlag2.GET_METHOD, FieldFlag2.XFDF));

@@ -1,7 +1,5 @@
 package com.ixleza.pdfdoc.midlevel;
 
-import com.ixleza.internals.reflection.TypeInfo;
-
 import java.awt.Color;
 
 /** An outline item: its title, its place among its siblings, its style and its action. */
@@ -83,15 +81,5 @@ public class MLPdfOutlineItem extends MLPdfOutlineNode {
 
     public final void setA(PdfAction2 value) {
         action = value;
-    }
-
-    /** an action is read as the class of its /S */
-    @Override
-    protected Class<?> getSuggestedType(PdfDocument document, String name, TypeInfo declared, PdfObject value,
-            PdfDictionary dictionary, ObjectReference reference) {
-        if (declared.getType() == PdfAction2.class) {
-            return PdfAction2.actionClass(document, value);
-        }
-        return super.getSuggestedType(document, name, declared, value, dictionary, reference);
     }
 }
