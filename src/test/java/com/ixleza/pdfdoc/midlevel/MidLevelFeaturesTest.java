@@ -90,6 +90,8 @@ class MidLevelFeaturesTest {
         circle.setDrawAsEllipse(true);
         assertEquals("<</Type /Annot /IC [0 0 0]/RD [0 0 0 0]/Rect [0 0 5 5]/Subtype /Circle >>", write(circle));
         assertFalse(circle.getInitializedIC());
+        assertTrue(((CircleAnnotation) ObjectWriter.fromFilePdfObject(null, parse(write(circle)), CircleAnnotation.class, true, null))
+                .getDrawAsEllipse());
 
         SoundAnnotation sound = new SoundAnnotation();
         sound.setSound(new Sound());

@@ -168,6 +168,14 @@ public class CircleAnnotation extends Annotation
         super.initializeProperty(document, propertyName, property, fieldProperties, propertyValue, indirect, dict, docReference);
     }
 
+    /// The subtype, which has no setter, is read as the draw as ellipse option.
+    @Override
+    void initializeFrom(PdfDocument document, PdfDictionary dictionary, ObjectReference reference)
+    {
+        super.initializeFrom(document, dictionary, reference);
+        setDrawAsEllipse(ObjectWriter.fromFilePdfObject(document, dictionary.get("Subtype"), AnnotationSubtype.class, true, reference) == AnnotationSubtype.CIRCLE);
+    }
+
     /// Gets the draw as ellipse option of this annotation.
     public final boolean getDrawAsEllipse()
     {
