@@ -100,6 +100,12 @@ class MidLevelFeaturesTest {
         sound.toStream(null, writer);
         // the sound is an object of its own; its name is the (hidden, empty) default and left out
         assertEquals("<</Type /Annot /Rect [0 0 0 0]/Sound 1 0 R/Subtype /Sound >>", PdfWritingTest.text(out));
+        // a sound loaded from a file has its data, and writes its /Length once
+        PdfDocument doc = PdfDocument.load(null, null, null, new FileImageInputStream(PdfDocumentFeaturesTest.writePdf(dir, null,
+                "<< /Type /Annot /Subtype /Sound /Rect [0 0 0 0] /Sound 2 0 R >>", "<< /R 8000 /Length 4 >>\nstream\nabcd\nendstream")), null);
+        Sound loaded = ((SoundAnnotation) ObjectWriter.fromFilePdfObject(doc, new IndirectObject(1, 0), SoundAnnotation.class, true, null)).getSound();
+        assertEquals("abcd", new String(loaded.getRawData(), StandardCharsets.ISO_8859_1));
+        assertEquals("<</R 8000/Length 4>> streamabcdendstream", write(loaded));
         assertEquals(AnnotationSubtype.STAMP, new StampAnnotation().getSubtype());
     }
 

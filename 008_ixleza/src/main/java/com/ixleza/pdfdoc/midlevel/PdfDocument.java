@@ -117,6 +117,11 @@ public class PdfDocument {
         }
     }
 
+    /** the stream that the document reads */
+    final ImageInputStream getStream() {
+        return stream;
+    }
+
     public final RepairOptions getRepairOptions() {
         return repairOptions;
     }

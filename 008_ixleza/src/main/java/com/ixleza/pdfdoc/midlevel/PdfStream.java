@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.ObjectArray;
 
 import java.io.IOException;
@@ -34,6 +35,26 @@ public class PdfStream extends PdfDictionaryObject {
         this.stream = stream;
         this.offset = offset;
         this.length.setIValue(length);
+    }
+
+    /** read from a file, the data is as stored there: the /Length bytes from where the parse found them */
+    @Override
+    void initializeFrom(PdfDocument document, PdfDictionary dictionary, ObjectReference reference) {
+        super.initializeFrom(document, dictionary, reference);
+        getExtraEntries().remove("Length"); // written from the data
+        if (document == null || !dictionary.getIsStream()) {
+            return;
+        }
+        try {
+            ImageInputStream in = document.getStream();
+            long pos = in.getStreamPosition();
+            streamData = new byte[(int) dictionary.getStreamLength()];
+            in.seek(dictionary.getStreamStart());
+            in.readFully(streamData);
+            in.seek(pos);
+        } catch (IOException e) {
+            throw new PdfException(e.getMessage());
+        }
     }
 
     protected final byte[] getStreamData() {
