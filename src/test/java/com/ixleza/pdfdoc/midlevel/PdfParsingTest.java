@@ -2,6 +2,7 @@ package com.ixleza.pdfdoc.midlevel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ixleza.pdfdoc.PdfDocumentFeaturesTest;
 import com.ixleza.pdfdoc.PdfParseException;
 
 import java.io.File;
@@ -122,11 +123,17 @@ class PdfParsingTest {
     }
 
     @Test
-    void proxyCacheKeepsOnePagePerReference() {
+    void proxyCacheKeepsOnePagePerReference() throws IOException {
         ProxyCache cache = new ProxyCache(null);
         PdfPage page = cache.getProxy(new ObjectReference(3, 10, 0));
         assertSame(page, cache.getProxy(new ObjectReference(3, 99, 0)));
         assertNotSame(page, cache.getProxy(new ObjectReference(3, 10, 1)));
         assertThrows(IllegalArgumentException.class, () -> cache.getProxy(null));
+
+        // the proxy of a loaded document loads its page object, with the page's resources
+        PdfDocument doc = PdfDocument.load(null, null, null, new FileImageInputStream(
+                PdfDocumentFeaturesTest.writePdf(dir, null, "<< /Type /Page /Resources 2 0 R >>", "<< /Font << >> >>")), null);
+        PdfPage2 loaded = new ProxyCache(doc).getProxy(doc.getXrefTable().get(1, 0)).getPage();
+        assertTrue(loaded.getResources().getKeys().contains("Font"));
     }
 }

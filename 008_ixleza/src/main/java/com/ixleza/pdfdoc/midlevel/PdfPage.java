@@ -5,7 +5,7 @@ public class PdfPage {
     private final PdfDocument document;
     private final ObjectReference reference;
     private Object sourceProxy;
-    private PdfPage2 page; // nothing loads the page object through a proxy yet
+    private PdfPage2 page;
 
     public PdfPage(PdfDocument document, ObjectReference reference) {
         this.document = document;
@@ -21,8 +21,29 @@ public class PdfPage {
         sourceProxy = value;
     }
 
-    /** the page object, once it is loaded; null before */
+    /** the page object, loaded through the document the first time; null without one */
     public final PdfPage2 getPage() {
+        if (page == null && document != null && reference != null) {
+            final PdfObject obj = (PdfObject) document.getObject(reference.getID(), reference.getGeneration(), PdfObject.class);
+            if (obj instanceof PdfDictionary) {
+                page = new PdfPage2() {
+                    @Override
+                    public PdfDictionary getResources() {
+                        return ((PdfDictionary) obj).getAndDereference(PdfDictionary.class, document, "Resources", null);
+                    }
+
+                    @Override
+                    public Object getResource(ResourceKey type, String name) {
+                        return null;
+                    }
+
+                    @Override
+                    public Object getResourceClass(ResourceKey type) {
+                        return null;
+                    }
+                };
+            }
+        }
         return page;
     }
 }
