@@ -1,5 +1,6 @@
 package com.ixleza.pdfdoc.actions;
 
+import com.ixleza.pdfdoc.midlevel.JavaScriptAction;
 import com.ixleza.pdfdoc.midlevel.MLPdfDocument;
 import com.ixleza.pdfdoc.midlevel.MLPdfOutlineItem;
 import com.ixleza.pdfdoc.midlevel.PdfAction2;
@@ -16,11 +17,17 @@ public class PdfActionList extends ArrayList<PdfAction> implements Validatable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * The actions of a loaded outline item. No public action type reads a mid-level action yet,
-     * so the list is empty.
+     * The actions of a loaded outline item: its /A and the /Next chain. JavaScript is the one kind with a
+     * public type; the others are left out.
      */
     public static PdfActionList fromMLPdfOutlineItem(MLPdfDocument document, MLPdfOutlineItem item) {
-        return new PdfActionList();
+        PdfActionList list = new PdfActionList();
+        for (PdfAction2 action = item.getA(); action != null; action = action.getNext()) {
+            if (action instanceof JavaScriptAction && ((JavaScriptAction) action).getJS() != null) {
+                list.add(new PdfJavaScriptAction(((JavaScriptAction) action).getJS()));
+            }
+        }
+        return list;
     }
 
     /** the first action, with the others chained by /Next; null for an empty list */
