@@ -2,7 +2,9 @@ package com.ixleza.pdfdoc.midlevel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.io.MemoryImageOutputStream;
+import com.ixleza.pdfdoc.PdfDocumentFeaturesTest;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.rendering.PathAction;
 import com.ixleza.pdfdoc.generating.rendering.PdfPathOperation;
@@ -13,19 +15,50 @@ import com.ixleza.pdfdoc.geometry.PdfTransform;
 import com.ixleza.pdfdoc.internals.ObjectCollection;
 
 import java.awt.geom.Rectangle2D;
+import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.stream.FileImageInputStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Q9-Q15: the mid-level annotations, form fields and actions as the writer writes them and the reader reads them. */
 class MidLevelFeaturesTest {
+    @TempDir
+    File dir;
+
     static String write(PdfWritable obj) throws IOException {
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         obj.toStream(null, new PdfDocumentWriter(out));
         return PdfWritingTest.text(out);
+    }
+
+    /** the object as the writer writes it (object 1) with those it refers to, in a file read back by the project's parser */
+    static PdfDocument writeAndLoad(File dir, Object obj) throws IOException {
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        PdfDocumentWriter writer = new PdfDocumentWriter(out);
+        writer.getReference(obj);
+        writer.writePendingReferences();
+        String s = PdfWritingTest.text(out);
+        String[] objects = new String[s.split(" endobj ").length + 1];
+        for (Matcher m = Pattern.compile("(\\d+) 0 obj (.*?) endobj ").matcher(s); m.find();) {
+            objects[Integer.parseInt(m.group(1))] = m.group(2);
+        }
+        return PdfDocument.load(null, null, null, new FileImageInputStream(PdfDocumentFeaturesTest.writePdf(dir, objects)), null);
+    }
+
+    /** what the project's parser reads from the text */
+    static PdfObject parse(String text) throws IOException {
+        ObjectStackParser p = new ObjectStackParser(null, new ByteArrayImageInputStream(text.getBytes(StandardCharsets.ISO_8859_1)));
+        p.run();
+        return p.pop();
     }
 
     static PdfDictionary dict(Object... entries) {
@@ -57,6 +90,8 @@ class MidLevelFeaturesTest {
         circle.setDrawAsEllipse(true);
         assertEquals("<</Type /Annot /IC [0 0 0]/RD [0 0 0 0]/Rect [0 0 5 5]/Subtype /Circle >>", write(circle));
         assertFalse(circle.getInitializedIC());
+        assertTrue(((CircleAnnotation) ObjectWriter.fromFilePdfObject(null, parse(write(circle)), CircleAnnotation.class, true, null))
+                .getDrawAsEllipse());
 
         SoundAnnotation sound = new SoundAnnotation();
         sound.setSound(new Sound());
@@ -65,6 +100,12 @@ class MidLevelFeaturesTest {
         sound.toStream(null, writer);
         // the sound is an object of its own; its name is the (hidden, empty) default and left out
         assertEquals("<</Type /Annot /Rect [0 0 0 0]/Sound 1 0 R/Subtype /Sound >>", PdfWritingTest.text(out));
+        // a sound loaded from a file has its data, and writes its /Length once
+        PdfDocument doc = PdfDocument.load(null, null, null, new FileImageInputStream(PdfDocumentFeaturesTest.writePdf(dir, null,
+                "<< /Type /Annot /Subtype /Sound /Rect [0 0 0 0] /Sound 2 0 R >>", "<< /R 8000 /Length 4 >>\nstream\nabcd\nendstream")), null);
+        Sound loaded = ((SoundAnnotation) ObjectWriter.fromFilePdfObject(doc, new IndirectObject(1, 0), SoundAnnotation.class, true, null)).getSound();
+        assertEquals("abcd", new String(loaded.getRawData(), StandardCharsets.ISO_8859_1));
+        assertEquals("<</R 8000/Length 4>> streamabcdendstream", write(loaded));
         assertEquals(AnnotationSubtype.STAMP, new StampAnnotation().getSubtype());
     }
 
@@ -78,6 +119,18 @@ class MidLevelFeaturesTest {
         field.setT("name");
         field.setParent(group);
         assertEquals("form..name", field.getFieldFullName());
+        // a form written and read back from a file: its roots, the kids as indirect objects (so each node is written
+        // once and a kid's parent is the node that holds it), and the full name through the parents read as nodes
+        root.getKids().add(group);
+        group.getKids().add(field);
+        FieldTree tree = new FieldTree();
+        tree.getFields().add(root);
+        PdfDocument doc = writeAndLoad(dir, tree);
+        FieldTree form = (FieldTree) ObjectWriter.fromFilePdfObject(doc, new IndirectObject(1, 0), FieldTree.class, true, null);
+        FieldTreeNode groupBack = (FieldTreeNode) ((FieldTreeNode) form.getFields().get(0)).getKids().get(0);
+        FormField fieldBack = (FormField) groupBack.getKids().get(0);
+        assertSame(groupBack, fieldBack.getParent());
+        assertEquals("form..name", fieldBack.getFieldFullName());
 
         FormField plain = new FormField();
         plain.setFT(FieldType.TEXT);
@@ -85,6 +138,9 @@ class MidLevelFeaturesTest {
         plain.setQ(Justification.RIGHT_JUSTIFIED);
         plain.setRV("v");
         assertEquals("<</Type /Annot /FT /Tx /Ff 4097/Q 2/RV (v)/Rect [0 0 0 0]/Subtype /Widget >>", write(plain));
+        // read back: the enum written as its number
+        assertEquals(Justification.RIGHT_JUSTIFIED, ((FormField) ObjectWriter.fromFilePdfObject(null, parse(write(plain)),
+                FormField.class, true, null)).getQ());
         plain.setRVStream(new PdfStream());
         assertNull(plain.getRV());
 
@@ -100,6 +156,9 @@ class MidLevelFeaturesTest {
         JavaScriptAction js = new JavaScriptAction("app.alert(1)");
         js.setNext(new NamedAction());
         assertEquals("<</Type /Action /JS (app.alert\\(1\\))/Next <</Type /Action /S /Named >>/S /JavaScript >>", write(js));
+        // read back: the next action as the class of its /S
+        assertEquals(NamedAction.class, ((JavaScriptAction) ObjectWriter.fromFilePdfObject(null, parse(write(js)),
+                JavaScriptAction.class, true, null)).getNext().getClass());
 
         SubmitFormAction submit = new SubmitFormAction(URI.create("http://h/a/../b"));
         submit.setFlags(EnumSet.of(FieldFlag2.GET_METHOD, FieldFlag2.XFDF));
@@ -108,6 +167,9 @@ class MidLevelFeaturesTest {
         submit.setFields(fields);
         // the file-system name is hidden (empty)
         assertEquals("<</Type /Action /F <</Type /Filespec /F (http://h/b)/FS / >>/Fields [(f1)]/Flags 40/S /SubmitForm >>", write(submit));
+        SubmitFormAction back = (SubmitFormAction) ObjectWriter.fromFilePdfObject(null, parse(write(submit)), SubmitFormAction.class, true, null);
+        assertEquals(fields, back.getFields());
+        assertEquals(submit.getFlags(), back.getFlags());
         ResetFormAction reset = new ResetFormAction();
         assertNull(reset.getFlags());
         assertThrows(NullPointerException.class, () -> reset.setFlags(null));

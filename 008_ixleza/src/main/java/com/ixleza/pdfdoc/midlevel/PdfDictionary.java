@@ -75,16 +75,19 @@ public class PdfDictionary extends PdfObject {
         return o instanceof CacheEntry ? ((CacheEntry) o).getIValue() : defaultValue;
     }
 
-    /** reads the stream data from the file, decrypts it and undoes a FlateDecode filter; other filters are refused */
-    final byte[] readStreamData(ImageInputStream in) throws IOException {
+    /** reads the stream data from the file as it is stored there, decrypted */
+    final byte[] readStoredStreamData(ImageInputStream in) throws IOException {
         byte[] raw = new byte[(int) streamLength];
         long pos = in.getStreamPosition();
         in.seek(streamStart);
         in.readFully(raw);
         in.seek(pos);
-        if (cryptKey != null) {
-            raw = EncryptionUtil.rc4(cryptKey, raw);
-        }
+        return cryptKey == null ? raw : EncryptionUtil.rc4(cryptKey, raw);
+    }
+
+    /** reads the stream data from the file, decrypts it and undoes a FlateDecode filter; other filters are refused */
+    final byte[] readStreamData(ImageInputStream in) throws IOException {
+        byte[] raw = readStoredStreamData(in);
         PdfObject filter = get("Filter");
         if (filter instanceof PdfArray && ((PdfArray) filter).length() == 1) {
             filter = ((PdfArray) filter).get(0);
