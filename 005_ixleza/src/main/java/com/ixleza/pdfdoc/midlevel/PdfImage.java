@@ -140,14 +140,6 @@ public class PdfImage extends PdfStream
     }
 
 	/**
-	 * An image dictionary whose entries are set one by one, for image data that comes from elsewhere.
-	 */
-	public PdfImage()
-	{
-		this.colorSpace = Colorspace.NONE;
-	}
-
-	/**
 	 * Construct a PDF image or image mask.
 	 * 
 	 * @param image Contains the raw image data to be added.  Can be paletted or full color.
@@ -512,6 +504,17 @@ public class PdfImage extends PdfStream
         {
             outStream1.close();
         }
+    }
+
+    /**
+     * The image's data encoded with its filter, which this sets as writing sets it.
+     */
+    public byte[] getEncodedData() throws IOException
+    {
+        applyFilter();
+        if (image == null)
+            return getRawData();
+        return encode(new ImageDataInputStream(image), getFilter(), getCodecFactory());
     }
 
     protected CodecFactory getCodecFactory()

@@ -128,13 +128,19 @@ public class PdfStream extends PdfDictionaryObject {
      */
     protected long writeStreamContents(PullSource source, ObjectReference reference, PdfDocumentWriter writer,
             List<FilterName> filters, ObjectArray parms, CodecFactory codecs, boolean encoded) throws IOException {
-        byte[] data = source.toInputStream().readAllBytes();
-        for (int i = filters.size() - 1; i >= 0 && !encoded; i--) {
-            data = codecs.encode(filters.get(i), data);
-        }
+        byte[] data = encoded ? source.toInputStream().readAllBytes() : encode(source, filters, codecs);
         length.setIValue(data.length);
         writeData(data, reference, writer);
         return data.length;
+    }
+
+    /** the data that {@code source} gives, encoded with the filters (last first) */
+    protected static byte[] encode(PullSource source, List<FilterName> filters, CodecFactory codecs) throws IOException {
+        byte[] data = source.toInputStream().readAllBytes();
+        for (int i = filters.size() - 1; i >= 0; i--) {
+            data = codecs.encode(filters.get(i), data);
+        }
+        return data;
     }
 
     private void writeData(byte[] data, ObjectReference reference, PdfDocumentWriter writer) throws IOException {

@@ -2,6 +2,8 @@ package com.ixleza.pdfdoc.generating.rendering;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ixleza.imaging.AtalaImage;
+import com.ixleza.imaging.codec.pdf.PdfImageWritingTest;
 import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.color.PdfColor;
@@ -17,14 +19,24 @@ import com.ixleza.pdfdoc.generating.shapes.PdfRectangle;
 import com.ixleza.pdfdoc.generating.templates.DrawingTemplate;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
+import com.ixleza.pdfdoc.midlevel.ImageFilter;
 import com.ixleza.pdfdoc.midlevel.PathBuilder;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
+import com.ixleza.pdfdoc.midlevel.PdfImage;
 import com.ixleza.pdfdoc.midlevel.PdfPage2;
 import com.ixleza.pdfdoc.midlevel.ResourceKey;
 
-import java.lang.reflect.Constructor;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.cos.COSStream;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
+import org.apache.pdfbox.pdmodel.common.PDStream;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.jupiter.api.Test;
 
 /** G9: drawing calls become content-stream operators and local resource names. */
@@ -47,14 +59,42 @@ class ContentStreamPageRendererTest {
         return new String(r.getGraphics().toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
+    static int pixel(int x, int y) {
+        return (x + 4 * y) * 0x15263748;
+    }
+
+    /** PDFBox's reading of the image XObject written, its soft mask applied */
+    static BufferedImage decoded(PdfImage image) throws IOException {
+        COSStream stream = stream(PdfImageWritingTest.written(image));
+        if (image.getSMask() != null)
+            stream.setItem(COSName.SMASK, stream(PdfImageWritingTest.written(image.getSMask())));
+        return new PDImageXObject(new PDStream(stream), null).getImage();
+    }
+
+    /** the first stream written, its dictionary parsed by PDFBox without the soft mask's reference */
+    static COSStream stream(String written) throws IOException {
+        String dict = written.substring(written.indexOf("<<"), written.indexOf(">> stream") + 2).replaceFirst("/SMask \\d+ 0 R", "");
+        COSStream stream = new COSStream();
+        stream.addAll((COSDictionary) new PDFStreamParser(dict.getBytes(StandardCharsets.ISO_8859_1)).parseNextToken());
+        try (OutputStream out = stream.createRawOutputStream()) {
+            out.write(PdfLocalImageManagerTest.data(written));
+        }
+        return stream;
+    }
+
     static GlobalResources globals() throws Exception {
         GlobalResources globals = new GlobalResources();
-        Constructor<PdfImageResource> c = PdfImageResource.class.getDeclaredConstructor(PdfImageInformation.class,
-                PdfCompressedImageStreamProvider.class);
-        c.setAccessible(true);
+        BufferedImage rgb = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+        BufferedImage argb = new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 3; y++)
+            for (int x = 0; x < 4; x++) {
+                rgb.setRGB(x, y, pixel(x, y));
+                argb.setRGB(x, y, pixel(x, y));
+            }
         PdfImageColorSpaceInfo info = new PdfImageColorSpaceInfo(PdfImageColorSpace.RGB, null, null, null);
-        globals.getImages().add("photo", c.newInstance(new PdfImageInformation(4, 3, 3, 8,
-                new PdfImageCompression(PdfImageCodec.JPEG), info), PdfLocalImageManagerTest.provider(false, false, new byte[0])));
+        globals.getImages().add("photo", PdfImageResource.fromImage(new PdfImage(AtalaImage.fromBufferedImage(rgb), ImageFilter.FLATE), info));
+        globals.getImages().add("alpha", PdfImageResource.fromImage(PdfImage.From32bppBgra(AtalaImage.fromBufferedImage(argb),
+                ImageFilter.FLATE), info));
         DrawingTemplate logo = new DrawingTemplate(new PdfBounds(0, 0, 10, 20));
         logo.getDrawingList().add(new PdfRectangle(new PdfBounds(0, 0, 10, 20), PdfColorFactory.fromRgb(1, 0, 0)));
         globals.getTemplates().add("logo", logo);
@@ -77,18 +117,25 @@ class ContentStreamPageRendererTest {
         surface.addRect(new PdfBounds(0, 0, 10, 10));
         surface.fill(PdfFillMethod.EVEN_ODD, PdfColorFactory.fromGray(0.5));
         surface.placeImage("photo", null, new PdfBounds(10, 20, 30, 40));
-        surface.placeImage("photo", null, new PdfPoint(0, 0));
+        surface.placeImage("alpha", null, new PdfPoint(0, 0));
         surface.placeTemplate("logo", new PdfPoint(1, 2));
         surface.end();
         r.getTextSurface().drawText("Sans", 12, PdfColorFactory.fromGray(0.5), new PdfPoint(1, 2), "Hi");
         assertEquals("1 0 0 1 5 5 cm\n0 0 m\n10 0 l\nh\n1 0 0 1 -5 -5 cm\n2 w\n1 0 0 RG\nS\n"
                 + "0 0 10 10 re\n0.5 g\nf*\n"
-                + "30 0 0 40 10 20 cm\n/1 Do\n0.03333 0 0 0.025 -0.33333 -0.5 cm\n4 0 0 3 0 0 cm\n/1 Do\n0.25 0 0 0.33333 0 0 cm\n"
+                + "30 0 0 40 10 20 cm\n/1 Do\n0.03333 0 0 0.025 -0.33333 -0.5 cm\n4 0 0 3 0 0 cm\n/2 Do\n0.25 0 0 0.33333 0 0 cm\n"
                 + "1 0 0 1 1 2 cm\n/Fm1 Do\n1 0 0 1 -1 -2 cm\n"
                 // the font name decorations are hidden (empty), so every local font name counts as unicode
                 + "BT\n/F1 12 Tf\n1 2 Td\n<00480069> Tj\nET\n", content(r));
         assertEquals("[H, i]", r.getLocalResources().getFonts().getGlyphUsage("F1").toString());
-        assertEquals(4, r.getLocalResources().getImageMap().get("1").getImage().getWidth());
+        // the image XObjects read back as the source pixels, the soft mask as their alpha
+        BufferedImage photo = decoded(r.getLocalResources().getImageMap().get("1").getImage());
+        BufferedImage alpha = decoded(r.getLocalResources().getImageMap().get("2").getImage());
+        for (int y = 0; y < 3; y++)
+            for (int x = 0; x < 4; x++) {
+                assertEquals(pixel(x, y) | 0xFF000000, photo.getRGB(x, y));
+                assertEquals(pixel(x, y), alpha.getRGB(x, y));
+            }
         assertSame(globals.getTemplates().get("logo").getTemplate(), r.getLocalResources().getTemplateMap().get("Fm1"));
         // the template's own content: its shapes drawn on a renderer of its own
         PdfPageRenderer t = r.makeDrawingTemplateRenderer(globals.getTemplates().get("logo").getTemplate());

@@ -3,6 +3,7 @@ package com.ixleza.pdfdoc.generating.resourcehandling.images;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixleza.imaging.codec.pdf.PdfImageWritingTest;
+import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.color.PdfColor;
 import com.ixleza.pdfdoc.generating.color.PdfRgbColor;
@@ -13,11 +14,13 @@ import com.ixleza.pdfdoc.midlevel.BinaryData;
 import com.ixleza.pdfdoc.midlevel.Colorspace;
 import com.ixleza.pdfdoc.midlevel.DelayWritable;
 import com.ixleza.pdfdoc.midlevel.FilterName;
+import com.ixleza.pdfdoc.midlevel.ImageFilter;
 import com.ixleza.pdfdoc.midlevel.PdfImage;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,41 +29,22 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.InflaterInputStream;
 
 import javax.imageio.ImageIO;
-import javax.imageio.stream.ImageInputStream;
-import javax.imageio.stream.MemoryCacheImageInputStream;
 
 import org.junit.jupiter.api.Test;
 
 /** G10: image resources become the image dictionaries of a page's resources. */
 public class PdfLocalImageManagerTest {
-    public static PdfCompressedImageStreamProvider provider(boolean mask, boolean soft, byte[] data) {
-        return new PdfCompressedImageStreamProvider() {
-            public void dispose() {
-            }
-            public ImageInputStream getStream() {
-                return new MemoryCacheImageInputStream(new ByteArrayInputStream(data));
-            }
-            public long getLength() {
-                return data.length;
-            }
-            public boolean hasMask() {
-                return mask;
-            }
-            public boolean isSoftMask() {
-                return soft;
-            }
-        };
+    /** an image of 4 x 3 pixels from its encoded data */
+    static PdfImage image(int bits, Colorspace cs, ImageFilter filter, byte[] data) {
+        return new PdfImage(new ByteArrayImageInputStream(data), 0, data.length, 4, 3, bits, cs, filter);
     }
 
-    static PdfImageResource resource(PdfImageCodec codec, PdfImageColorSpace cs, List<PdfColor> palette, boolean mask, boolean soft,
-            byte[] data) {
-        PdfImageColorSpaceInfo info = new PdfImageColorSpaceInfo(cs, null, palette, null);
-        return new PdfImageResource(new PdfImageInformation(4, 3, info.getChannels(), 8, new PdfImageCompression(codec), info),
-                provider(mask, soft, data));
+    static PdfImageResource resource(PdfImage image, PdfImageColorSpace cs, List<PdfColor> palette) throws IOException {
+        return PdfImageResource.fromImage(image, new PdfImageColorSpaceInfo(cs, null, palette, null));
     }
 
     /** the data of the stream written (the writer's newline is a hidden string) */
-    static byte[] data(String written) {
+    public static byte[] data(String written) {
         return written.substring(written.indexOf(" stream") + 7, written.indexOf("endstream")).getBytes(StandardCharsets.ISO_8859_1);
     }
 
@@ -74,11 +58,14 @@ public class PdfLocalImageManagerTest {
             out.write(indices);
         }
         GlobalResources globals = new GlobalResources();
-        globals.getImages().add("photo", resource(PdfImageCodec.JPEG, PdfImageColorSpace.RGB, null, true, true, jpeg.toByteArray()));
-        globals.getImages().add("logo", resource(PdfImageCodec.DEVICE_INDEPENDENT, PdfImageColorSpace.INDEXED,
-                Arrays.<PdfColor>asList(new PdfRgbColor(1, 0, 0), new PdfRgbColor(0, 0, 1)), false, false, flate.toByteArray()));
-        globals.getImages().add("scan", resource(PdfImageCodec.CCITT_GROUP_4, PdfImageColorSpace.GRAYSCALE, null, true, false,
-                new byte[0]));
+        PdfImage rgb = image(8, Colorspace.DEVICE_RGB, ImageFilter.DCT, jpeg.toByteArray());
+        rgb.setSMask(image(8, Colorspace.DEVICE_GRAY, ImageFilter.FLATE, flate.toByteArray()));
+        globals.getImages().add("photo", resource(rgb, PdfImageColorSpace.RGB, null));
+        globals.getImages().add("logo", resource(image(8, Colorspace.DEVICE_GRAY, ImageFilter.FLATE, flate.toByteArray()),
+                PdfImageColorSpace.INDEXED, Arrays.<PdfColor>asList(new PdfRgbColor(1, 0, 0), new PdfRgbColor(0, 0, 1))));
+        PdfImage bits = image(1, Colorspace.DEVICE_GRAY, ImageFilter.CCITT_GROUP_4, new byte[] {1});
+        bits.setMask(image(1, Colorspace.DEVICE_GRAY, ImageFilter.CCITT_GROUP_4, new byte[] {2}));
+        globals.getImages().add("scan", resource(bits, PdfImageColorSpace.GRAYSCALE, null));
         ResourceMap<PdfImageHolder> page = new ResourceMap<PdfImageHolder>();
         PdfLocalImageManager manager = new PdfLocalImageManager(page);
 
@@ -91,11 +78,11 @@ public class PdfLocalImageManagerTest {
         PdfImage soft = photo.getSMask();
         assertEquals(Arrays.asList(8, Colorspace.DEVICE_GRAY, Arrays.asList(FilterName.FLATE_DECODE)),
                 Arrays.asList(soft.getBitsPerComponent(), soft.getColorSpace(), soft.getFilter()));
-        // written (without the soft mask, which has no data of its own) and read back: the JPEG as given
-        photo.setSMask(null);
+        // written and read back: the JPEG as given, and the soft mask's data
         String s = PdfImageWritingTest.written(photo);
         assertTrue(s.contains("/Width 4/Filter [/DCTDecode ]/Length " + jpeg.size() + ">> stream"), s);
         assertEquals(3, ImageIO.read(new ByteArrayInputStream(data(s))).getHeight());
+        assertArrayEquals(flate.toByteArray(), data(s.substring(s.indexOf("2 0 obj"))), s);
 
         manager.localResourceNameForGlobalResource("logo", globals);
         ObjectArray indexed = page.get("2").getImage().getColorSpaceArray();
@@ -113,21 +100,22 @@ public class PdfLocalImageManagerTest {
         assertEquals(Collections.singletonMap("", true), ((DelayWritable) parms.get(0)).getExtraEntries());
         PdfImage stencil = (PdfImage) scan.getMask();
         assertEquals(1, stencil.getBitsPerComponent());
+        assertArrayEquals(new byte[] {2}, stencil.getRawData());
         assertEquals(Arrays.asList(FilterName.CCITT_FAX_DECODE), stencil.getFilter());
         assertNotNull(stencil.getExtraEntries().get(""));
     }
 
     @Test
-    void rejectsWhatCannotBeWritten() {
+    void rejectsWhatCannotBeWritten() throws Exception {
         GlobalResources globals = new GlobalResources();
-        globals.getImages().add("cmyk", resource(PdfImageCodec.NONE, PdfImageColorSpace.INDEXED,
-                Arrays.<PdfColor>asList(new PdfColor() { }), false, false, new byte[0]));
+        globals.getImages().add("cmyk", resource(image(8, Colorspace.DEVICE_GRAY, ImageFilter.NONE, new byte[0]),
+                PdfImageColorSpace.INDEXED, Arrays.<PdfColor>asList(new PdfColor() { })));
         PdfLocalImageManager manager = new PdfLocalImageManager(new ResourceMap<PdfImageHolder>());
         assertThrows(PdfException.class, () -> manager.localResourceNameForGlobalResource("cmyk", globals), "non-RGB palette");
         assertThrows(PdfException.class, () -> manager.localResourceNameForGlobalResource("none", globals));
         PdfImageColorSpaceInfo named = new PdfImageColorSpaceInfo(PdfImageColorSpace.RGB, "cs", null, null);
-        globals.getImages().add("named", new PdfImageResource(new PdfImageInformation(1, 1, 3, 8,
-                new PdfImageCompression(PdfImageCodec.NONE), named), provider(false, false, new byte[0])));
+        globals.getImages().add("named", PdfImageResource.fromImage(image(8, Colorspace.DEVICE_RGB, ImageFilter.NONE, new byte[0]),
+                named));
         assertThrows(PdfException.class, () -> manager.localResourceNameForGlobalResource("named", globals), "unknown colour space");
         assertThrows(IllegalArgumentException.class, () -> new PdfImageInformation(1, 1, 3, 3, null, named), "bit depth 3");
         assertThrows(IllegalArgumentException.class, () -> new PdfImageInformation(0, 1, 3, 8, null, named));

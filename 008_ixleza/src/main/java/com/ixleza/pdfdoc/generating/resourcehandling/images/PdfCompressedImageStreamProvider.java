@@ -15,4 +15,7 @@ public interface PdfCompressedImageStreamProvider {
 
     /** true for an 8-bit soft mask, false for a 1-bit stencil mask */
     boolean isSoftMask();
+
+    /** the mask's encoded data: 8-bit Flate for a soft mask, 1-bit CCITT for a stencil mask */
+    byte[] getMaskData();
 }

@@ -1,7 +1,13 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.images;
 
+import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.pdfdoc.generating.resourcehandling.PdfResource;
+import com.ixleza.pdfdoc.midlevel.PdfImage;
 import com.ixleza.products.AtalaInternal;
+
+import java.io.IOException;
+
+import javax.imageio.stream.ImageInputStream;
 
 public class PdfImageResource extends PdfResource
 {	
@@ -18,6 +24,47 @@ public class PdfImageResource extends PdfResource
 		setImageProvider(imageProvider);
 	}
 	
+	/**
+	 * The resource of an image: its data encoded with its filter, and its soft or stencil mask's data.
+	 */
+	public static PdfImageResource fromImage(PdfImage image, PdfImageColorSpaceInfo colorSpace) throws IOException
+	{
+		byte[] data = image.getEncodedData();
+		PdfImage mask = image.getSMask() != null ? image.getSMask() : (PdfImage)image.getMask();
+		byte[] maskData = mask == null ? null : mask.getEncodedData();
+		return new PdfImageResource(PdfImageInformation.fromImage(image, colorSpace), new PdfCompressedImageStreamProvider()
+		{
+			public void dispose()
+			{
+			}
+
+			public ImageInputStream getStream()
+			{
+				return new ByteArrayImageInputStream(data);
+			}
+
+			public long getLength()
+			{
+				return data.length;
+			}
+
+			public boolean hasMask()
+			{
+				return mask != null;
+			}
+
+			public boolean isSoftMask()
+			{
+				return mask == image.getSMask();
+			}
+
+			public byte[] getMaskData()
+			{
+				return maskData;
+			}
+		});
+	}
+
 	@Override
 	protected void disposeManagedResources()
 	{

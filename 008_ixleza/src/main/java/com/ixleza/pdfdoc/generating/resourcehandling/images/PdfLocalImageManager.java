@@ -1,6 +1,7 @@
 package com.ixleza.pdfdoc.generating.resourcehandling.images;
 
 import com.ixleza.internals.reflection.TypeCast;
+import com.ixleza.io.ByteArrayImageInputStream;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.color.PdfColor;
 import com.ixleza.pdfdoc.generating.color.PdfRgbColor;
@@ -72,7 +73,9 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 		applyCompressionParams(result, res);
 		if (res.getImageProvider().hasMask())
 		{
-			PdfImage mask = new PdfImage();
+			byte[] maskData = res.getImageProvider().getMaskData();
+			PdfImage mask = new PdfImage(new ByteArrayImageInputStream(maskData), 0, maskData.length, 0, 0, 0,
+					Colorspace.NONE, ImageFilter.NONE);
 
 			mask.setWidth(result.getWidth());
 			mask.setHeight(result.getHeight());
