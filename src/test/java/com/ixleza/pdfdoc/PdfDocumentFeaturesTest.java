@@ -43,7 +43,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Q2-Q5, Q8, Q15 on a small PDF 1.5 file with an xref stream (the classic "xref" keyword is hidden,
  * see PdfParsingTest): a catalog with two pages, an Info dictionary and an outline of two items, the first with a child
- * and a destination, the second with a chain of actions.
+ * and a destination, the second with a chain of actions (a /Next array).
  */
 public class PdfDocumentFeaturesTest {
     @TempDir
@@ -54,7 +54,7 @@ public class PdfDocumentFeaturesTest {
             "<< /Type /Outlines /First 5 0 R /Last 7 0 R /Count 3 >>",
             "<< /Title (One) /Parent 4 0 R /Next 7 0 R /First 6 0 R /Last 6 0 R /Count 1 /F 3 /C [1 0 0] /Dest [2 0 R /XYZ 0 792 null] >>",
             "<< /Title (One.1) /Parent 5 0 R >>", "<< /Title (Two) /Parent 4 0 R /Prev 5 0 R /Count -0 /A << /S /JavaScript /JS (a()) "
-                    + "/Next << /S /Named /Next << /S /JavaScript /JS (b()) >> >> >> >>" };
+                    + "/Next [<< /S /Named /Next << /S /JavaScript /JS (b()) >> >> << /S /JavaScript /JS (c()) >>] >> >>" };
 
     static File writePdf(File dir) throws IOException {
         return writePdf(dir, OBJECTS);
@@ -151,10 +151,10 @@ public class PdfDocumentFeaturesTest {
         assertTrue(one.getIsOpen());
         assertEquals("One.1", one.getChildren().get(0).getText());
         assertFalse(tree.getBookmarks().get(1).getIsOpen());
-        // the click actions: the JavaScript of /A and its /Next chain (a named action has no public type)
+        // the click actions: the JavaScript of /A and its /Next chain, an array's actions in their order (a named action has no public type)
         List<String> code = new ArrayList<String>();
         tree.getBookmarks().get(1).getClickAction().forEach(a -> code.add(((com.ixleza.pdfdoc.actions.PdfJavaScriptAction) a).getCode()));
-        assertEquals(Arrays.asList("a()", "b()"), code);
+        assertEquals(Arrays.asList("a()", "b()", "c()"), code);
 
         // back to an outline of a new document: counts of open items, closed items negative
         PdfBookmark closed = new PdfBookmark("Closed", Color.BLUE, EnumSet.of(FontStyle.ITALIC), null, false);

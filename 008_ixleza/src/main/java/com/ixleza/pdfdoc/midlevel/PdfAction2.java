@@ -1,5 +1,7 @@
 package com.ixleza.pdfdoc.midlevel;
 
+import com.ixleza.internals.reflection.PropertyAccessor;
+
 /** Base of the mid-level action dictionaries. */
 public abstract class PdfAction2 extends PdfDictionaryObject {
     private ActionSubtype subtype;
@@ -27,6 +29,29 @@ public abstract class PdfAction2 extends PdfDictionaryObject {
 
     public final void setNext(PdfAction2 value) {
         next = value;
+    }
+
+    /** a /Next array is read as its actions, each as the class of its /S, chained in their order */
+    @Override
+    protected void initializeProperty(PdfDocument document, String propertyName, PropertyAccessor property,
+            FieldProperties fieldProperties, PdfObject propertyValue, boolean indirect, PdfDictionary dict,
+            ObjectReference docReference) {
+        PdfObject value = propertyValue instanceof IndirectObject ? ((IndirectObject) propertyValue).getObject(document) : propertyValue;
+        if (!propertyName.equals("Next") || !(value instanceof PdfArray)) {
+            super.initializeProperty(document, propertyName, property, fieldProperties, propertyValue, indirect, dict, docReference);
+            return;
+        }
+        PdfAction2 last = this;
+        for (int i = 0; i < ((PdfArray) value).length(); i++) {
+            PdfObject item = ((PdfArray) value).get(i);
+            Object action = fromFilePdfObject(document, item, actionClass(document, item), indirect, docReference);
+            if (action instanceof PdfAction2) {
+                last.next = (PdfAction2) action;
+                while (last.next != null) {
+                    last = last.next;
+                }
+            }
+        }
     }
 
     /** the class that an action dictionary is read as, from its /S; null for a kind that has none */
