@@ -130,6 +130,8 @@ class PdfParsingTest {
 
         assertThrows(PdfParseException.class, () -> new ObjectStackParser(null, write("<< /A >>")).run());
         assertThrows(PdfParseException.class, () -> new ObjectStackParser(null, write("<< 1 2 >>")).run());
+        assertEquals("dictionary key is not a name: null",
+                assertThrows(PdfParseException.class, () -> new ObjectStackParser(null, write("<< null 1 >>")).run()).getMessage());
         assertThrows(PdfParseException.class, () -> new ObjectStackParser(null, write("]")).run());
         assertTrue(new ObjectStackParser(null, write("1 0 obj 5 endobj 2 0 obj")).run());
     }
