@@ -64,6 +64,7 @@ class WidgetAndTextBoxTest {
         box.setTextAlignment(AnnotationTextAlignment.RIGHT);
         box.setEffect(new BorderEffect(true, 1));
         box.setInsetArea(new PdfBounds(5, 2, 90, 30));
+        box.setDefaultRichTextStyleString("font: 12pt Helvetica");
         FreeTextMLAnnotation ml = (FreeTextMLAnnotation) box.makeFinalAnnot();
         box.projectProperties(ml, null, null);
         assertEquals(Justification.RIGHT_JUSTIFIED, ml.getQ());
@@ -79,6 +80,7 @@ class WidgetAndTextBoxTest {
         assertEquals(AnnotationTextAlignment.RIGHT, back.getTextAlignment());
         assertEquals(2, back.getInsetArea().getBottom());
         assertTrue(back.getEffect().getIsCloudy());
+        assertEquals("font: 12pt Helvetica", back.getDefaultRichTextStyleString());
 
         back.setInsetArea(new PdfBounds(50, 0, 100, 40));
         ProblemList problems = new ProblemList();

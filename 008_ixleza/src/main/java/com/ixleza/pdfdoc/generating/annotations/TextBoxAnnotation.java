@@ -136,6 +136,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
         FreeTextMLAnnotation mlAnnot = (FreeTextMLAnnotation)TypeCast.as(farChild, FreeTextMLAnnotation.class);
 
         mlAnnot.setQ(getTextAlignment().toMLAnnotationQuadding());
+        mlAnnot.setDS(getDefaultRichTextStyleString());
 
         ContentStreamPageRenderer reconRenderer = (ContentStreamPageRenderer)TypeCast.as(renderer, ContentStreamPageRenderer.class);
         if (reconRenderer != null)
