@@ -691,7 +691,6 @@ public class PdfImage extends PdfStream
 	        {
 	            return ImageFilter.CCITT_GROUP_4;
 	        }
-        case PIXEL_32BPP_CMYK:
         case PIXEL_8BPP_GRAYSCALE:
     		return ImageFilter.DCT;
         case PIXEL_24BPP_BGR:
@@ -702,6 +701,7 @@ public class PdfImage extends PdfStream
         case PIXEL_16BPP_GRAYSCALE:
         case PIXEL_8BPP_INDEXED:
         case PIXEL_4BPP_INDEXED:
+        case PIXEL_32BPP_CMYK:
         	return ImageFilter.FLATE;
         default:
         	throw new NotSupportedException (STRINGS[20]);

@@ -149,9 +149,10 @@ public class PdfImageWritingTest {
         assertTrue(s.contains("/SMask 2 0 R"), s);
         assertArrayEquals(bytes(0x80, 0xFF), inflate(data(s.substring(s.indexOf("2 0 obj")))));
 
-        // CMYK's best compression is DCT, which its filter table does not hold
+        // CMYK's best compression is Flate in both copies, which its filter table holds (DCT it does not)
         AtalaImage cmyk = new AtalaImage(2, 2, PixelFormat.PIXEL_32BPP_CMYK);
-        assertEquals(ImageFilter.DCT, PdfImageXObject.getBestCompression(cmyk));
+        assertEquals(ImageFilter.FLATE, PdfImageXObject.getBestCompression(cmyk));
+        assertEquals(ImageFilter.FLATE, com.ixleza.pdfdoc.midlevel.PdfImage.getBestCompression(cmyk));
         assertThrows(IllegalArgumentException.class, () -> new PdfImageXObject(cmyk, ImageFilter.DCT));
 
         // a 1-bit image without a profile is given the sRGB one, which the imaging licence refuses
@@ -191,21 +192,23 @@ public class PdfImageWritingTest {
         assertTrue(s.contains("q 2.2500 0 0 1.5000 0 0 cm /Im0 Do Q"), s);
         assertTrue(s.contains("/Filter [/FlateDecode ]") && s.contains("/Filter [/DCTDecode ]"), s);
 
-        // an image source: AUTO takes the best compression of each image (DCT for 8-bit gray), images are released
+        // an image source: AUTO takes the best compression of each image (DCT for 8-bit gray, Flate for CMYK), images are released
+        AtalaImage cmyk = draw(PixelFormat.PIXEL_32BPP_CMYK, 1, 1);
         List<AtalaImage> released = new ArrayList<AtalaImage>();
         ImageSource source = new ImageSource() {
-            Iterator<AtalaImage> images = Arrays.asList(gray).iterator();
+            Iterator<AtalaImage> images = Arrays.asList(gray, cmyk).iterator();
             public boolean hasMoreImages() { return images.hasNext(); }
             public AtalaImage acquireNext() { return images.next(); }
             public void release(AtalaImage image) { released.add(image); }
             public boolean getTotalImagesKnown() { return true; }
-            public int getTotalImages() { return 1; }
+            public int getTotalImages() { return 2; }
         };
         MemoryImageOutputStream out3 = new MemoryImageOutputStream();
         encoder.write(out3, new ImageSourcePdfImages(source), new PdfCodecCompression(PdfCompressionType.AUTO));
         s = written(out3);
-        assertTrue(s.startsWith("1.4") && s.contains("/Count 1>>") && s.contains("/Filter [/DCTDecode ]"), s);
-        assertEquals(Arrays.asList(gray), released);
+        assertTrue(s.startsWith("1.4") && s.contains("/Count 2>>") && s.contains("/Filter [/DCTDecode ]"), s);
+        assertTrue(s.contains("/ColorSpace /DeviceCMYK ") && s.contains("/Filter [/FlateDecode ]"), s);
+        assertEquals(Arrays.asList(gray, cmyk), released);
 
         encoder.setDocumentType(PdfDocumentType.PDF_A_1B);
         MemoryImageOutputStream out2 = new MemoryImageOutputStream();

@@ -705,9 +705,9 @@ public class PdfImageXObject extends PdfStream
     		case PIXEL_16BPP_GRAYSCALE:
     		case PIXEL_8BPP_INDEXED:
     		case PIXEL_4BPP_INDEXED:
+    		case PIXEL_32BPP_CMYK:
     			return ImageFilter.FLATE;
     			
-    		case PIXEL_32BPP_CMYK:
     		case PIXEL_8BPP_GRAYSCALE:
     			return ImageFilter.DCT;
 
