@@ -90,6 +90,16 @@ class PdfTableTest {
         last.fill(globals.getFonts());
         assertEquals(List.of(60.0, 50.0), last._filledRows.stream().map(TableRow::getHeight).toList());
         assertFalse(last.getHasMoreRows());
+
+        // a row taller than the table is laid out as the fill's first data row, past the bounds; the rows after it follow
+        last.addRows(Arrays.asList(row("x".repeat(68), 0), row("Gus", 4)));
+        PdfTable tall = new PdfTable(last);
+        tall.fill(globals.getFonts());
+        assertEquals(List.of(60.0, 730.0), tall._filledRows.stream().map(TableRow::getHeight).toList());
+        PdfTable end = new PdfTable(tall);
+        end.fill(globals.getFonts());
+        assertEquals(List.of(60.0, 50.0), end._filledRows.stream().map(TableRow::getHeight).toList());
+        assertFalse(end.getHasMoreRows());
     }
 
     @Test

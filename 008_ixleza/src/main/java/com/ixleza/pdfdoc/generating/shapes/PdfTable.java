@@ -140,12 +140,12 @@ public class PdfTable implements PdfRenderable, Serializable
         do
         {
             rowData = _tableInput.getNextRow(firstRow);
-            firstRow = false;
             TableRow r = createDataRow(rowData, fontManager, startOfRow, adjustedColumns, totalColumnsWidth);
-            if (wouldOverflowBottom(startOfRow, r.getHeight()))
+            if (!firstRow && wouldOverflowBottom(startOfRow, r.getHeight()))
             {
                 break;
             }
+            firstRow = false;
             _filledRows.add(r);
             _tableInput.rowPlaced();
             this.setActualHeight(this.getActualHeight() + r.getHeight());
