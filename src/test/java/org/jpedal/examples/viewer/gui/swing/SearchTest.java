@@ -42,6 +42,7 @@ class SearchTest {
         EventQueue.invokeAndWait(() -> { });
         EventQueue.invokeAndWait(() -> {
             assertEquals(3, panel.resultsList.getResultCount());
+            assertEquals(" 3", panel.statusLabel.getText(), "the count, between hidden words");
             assertEquals(0, panel.resultsList.getSelectedIndex());
             assertTrue(((JButton) viewer.getWindow().getButtons().getButton(18)).isEnabled());
             int[] area = panel.resultAreas.get(0) instanceof int[] ? (int[]) panel.resultAreas.get(0) : null;
@@ -70,6 +71,7 @@ class SearchTest {
         viewer.getWindow().openFiles(List.of(pdf(dir, "b.pdf", "alpha").toString())).join();
         EventQueue.invokeAndWait(() -> {
             assertEquals(0, panel.resultsList.getResultCount(), "the results of the file before are gone");
+            assertEquals("", panel.statusLabel.getText(), "and their count");
             assertFalse(((JButton) viewer.getWindow().getButtons().getButton(19)).isEnabled());
             assertNull(viewer.getDecoder().getTextHighlights().getHighlightedAreas(1));
         });

@@ -134,11 +134,12 @@ public class ViewerPanel extends JPanel implements SearchResults {
         thread.start();
     }
 
-    /** forget the results of the file before, with their highlights */
+    /** forget the results of the file before, with their highlights and count */
     public void clearResults() {
         resultPages.clear();
         resultAreas.clear();
         resultsModel.clear();
+        statusLabel.setText("");
         decoder.getTextHighlights().clearHighlights();
         gui.getButtons().getButton(18).setEnabled(false);
         gui.getButtons().getButton(19).setEnabled(false);
