@@ -55,8 +55,9 @@ public class DocumentContext implements ObjectProcs {
         }
         PdfDictionary dict = new PdfDictionary();
         for (int i = 0; i < contents.length; i += 2) {
-            if (contents[i] == null || contents[i].getType() != PdfObjectType.NAME) {
-                throw new PdfParseException("dictionary key is not a name: " + (contents[i] == null ? null : contents[i].getType()));
+            PdfObjectType keyType = contents[i] == null ? null : contents[i].getType();
+            if (keyType != PdfObjectType.NAME) {
+                throw new PdfParseException("dictionary key is not a name: " + keyType);
             }
             if (contents[i + 1] != null) {
                 dict.put((PdfName) contents[i], contents[i + 1]);

@@ -32,6 +32,7 @@ public class PdfImageResource extends PdfResource
 		byte[] data = image.getEncodedData();
 		PdfImage mask = image.getSMask() != null ? image.getSMask() : (PdfImage)image.getMask();
 		byte[] maskData = mask == null ? null : mask.getEncodedData();
+		boolean softMask = mask != null && mask == image.getSMask();
 		return new PdfImageResource(PdfImageInformation.fromImage(image, colorSpace), new PdfCompressedImageStreamProvider()
 		{
 			public void dispose()
@@ -50,12 +51,12 @@ public class PdfImageResource extends PdfResource
 
 			public boolean hasMask()
 			{
-				return mask != null;
+				return maskData != null;
 			}
 
 			public boolean isSoftMask()
 			{
-				return mask == image.getSMask();
+				return softMask;
 			}
 
 			public byte[] getMaskData()
