@@ -328,6 +328,9 @@ public class PdfImage extends PdfStream
     protected boolean writeCustomProperty(String name, Object value, FieldProperties options, HashMap<String, PdfValue> extraEntries, ObjectReference outStream, PdfDocumentWriter context)
     	throws IOException
     {
+    	// a colour space array (indexed, or a named resource's) is the value of the colour space entry
+    	if (colorSpaceArray != null && value instanceof Colorspace)
+    		return writeProperty(name, colorSpaceArray, options, extraEntries, outStream, context);
    		if (name.equals(STRINGS[18]))
 		{
 			// If a palette space or ICC profile is present, write it out as a referenced object
@@ -377,8 +380,11 @@ public class PdfImage extends PdfStream
 		super.toStream(writer, context);
 	}
 	
+	/** sets the filter list once: writing and {@link #getEncodedData} both call this */
 	private void applyFilter()
 	{
+		if (!getFilter().isEmpty())
+			return;
 		switch (filter)
 		{
 		case NONE:

@@ -8,6 +8,7 @@ import com.ixleza.io.MemoryImageOutputStream;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.generating.color.PdfColor;
 import com.ixleza.pdfdoc.generating.color.PdfColorFactory;
+import com.ixleza.pdfdoc.generating.color.PdfRgbColor;
 import com.ixleza.pdfdoc.generating.importing.ImportResourceInfo;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
 import com.ixleza.pdfdoc.generating.resourcehandling.LocalResources;
@@ -27,9 +28,12 @@ import com.ixleza.pdfdoc.midlevel.PdfPage2;
 import com.ixleza.pdfdoc.midlevel.ResourceKey;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
+import java.awt.image.IndexColorModel;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
@@ -137,6 +141,28 @@ class ContentStreamPageRendererTest {
                 assertEquals(pixel(x, y), alpha.getRGB(x, y));
             }
         assertSame(globals.getTemplates().get("logo").getTemplate(), r.getLocalResources().getTemplateMap().get("Fm1"));
+        // a 4-bit indexed image, given twice: both read back as its palette colours
+        int[] palette = {0xFF0000, 0x00FF00, 0x0000FF};
+        BufferedImage four = new BufferedImage(4, 3, BufferedImage.TYPE_BYTE_BINARY, new IndexColorModel(4, 3, palette, 0, false, -1,
+                DataBuffer.TYPE_BYTE));
+        for (int y = 0; y < 3; y++)
+            for (int x = 0; x < 4; x++)
+                four.getRaster().setSample(x, y, 0, (x + y) % 3);
+        PdfImage indexed = new PdfImage(AtalaImage.fromBufferedImage(four), ImageFilter.FLATE);
+        PdfImageColorSpaceInfo info = new PdfImageColorSpaceInfo(PdfImageColorSpace.INDEXED, null,
+                Arrays.<PdfColor>asList(new PdfRgbColor(1, 0, 0), new PdfRgbColor(0, 1, 0), new PdfRgbColor(0, 0, 1)), null);
+        globals.getImages().add("indexed", PdfImageResource.fromImage(indexed, info));
+        globals.getImages().add("again", PdfImageResource.fromImage(indexed, info));
+        surface.begin();
+        surface.placeImage("indexed", null, new PdfPoint(0, 0));
+        surface.placeImage("again", null, new PdfPoint(0, 0));
+        surface.end();
+        for (String name : new String[] { "3", "4" }) {
+            BufferedImage read = decoded(r.getLocalResources().getImageMap().get(name).getImage());
+            for (int y = 0; y < 3; y++)
+                for (int x = 0; x < 4; x++)
+                    assertEquals(palette[(x + y) % 3] | 0xFF000000, read.getRGB(x, y), name);
+        }
         // the template's own content: its shapes drawn on a renderer of its own
         PdfPageRenderer t = r.makeDrawingTemplateRenderer(globals.getTemplates().get("logo").getTemplate());
         assertEquals("0 0 m\n10 0 l\n10 20 l\n0 20 l\nh\n1 0 0 rg\nf*\n", content((ContentStreamPageRenderer) t));
