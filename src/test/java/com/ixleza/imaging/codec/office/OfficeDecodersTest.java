@@ -72,6 +72,11 @@ class OfficeDecodersTest {
         assertFalse(OfficeFormatDetector.isLegacySubtype(ole2(true), 0xECA5C100));
         assertTrue(OfficeFormatDetector.isRtf(stream("{\\rtf1\\ansi hello}")));
         assertFalse(OfficeFormatDetector.isRtf(stream("{\\par}")));
+        assertFalse(OfficeFormatDetector.isRtf(stream("plain text")));
+        // The Word probes look for Open XML first; the legacy probe then reads the same stream from its start.
+        ByteArrayImageInputStream doc = ole2(false);
+        assertFalse(OfficeFormatDetector.isOfficeOpenXml(doc, ""));
+        assertTrue(OfficeFormatDetector.isLegacySubtype(doc, 0xECA5C100));
         assertFalse(OfficeFormatDetector.isOfficeXml(
                 stream("<?xml version='1.0'?><?mso-application progid=\"Word.Document\"?><w/>"), "Word.Document"));
         // Malformed UTF-8 means "not Office XML" rather than an error.

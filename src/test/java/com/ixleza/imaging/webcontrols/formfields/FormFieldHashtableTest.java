@@ -3,6 +3,7 @@ package com.ixleza.imaging.webcontrols.formfields;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixleza.imaging.webcontrols.JSON;
+import com.ixleza.pdfdoc.actions.PdfAction;
 import com.ixleza.pdfdoc.actions.PdfJavaScriptAction;
 import com.ixleza.pdfdoc.generating.PdfGeneratedPage;
 import com.ixleza.pdfdoc.generating.annotations.AnnotationBorder;
@@ -14,6 +15,9 @@ import com.ixleza.pdfdoc.generating.color.PdfCmykColor;
 import com.ixleza.pdfdoc.generating.forms.GenericFormField;
 import com.ixleza.pdfdoc.generating.forms.PdfForm;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
+import com.ixleza.pdfdoc.midlevel.PdfAction2;
+import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -55,6 +59,9 @@ class FormFieldHashtableTest {
     @Test
     void valueChangeScriptsLoseWhitespaceOutsideQuotes() {
         ChoiceWidgetAnnotation w = widget();
+        w.getAdditionalActions().getOnFieldValueChanging().add(new PdfAction() {
+            public PdfAction2 toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) { return null; }
+        });
         w.getAdditionalActions().getOnFieldValueChanging().add(new PdfJavaScriptAction("var a = \"x y\";\n f( 'p q' );"));
         Hashtable<?, ?> events = (Hashtable<?, ?>) new FormFieldBase(form, resources, w) {}.get("");
         assertEquals(List.of("vara=\"x y\";f('p q');"), events.get(""));
@@ -76,6 +83,17 @@ class FormFieldHashtableTest {
         GenericFormFieldHashtable generic = new GenericFormFieldHashtable(new HashMap<>(Map.of("", "x")));
         generic.ImportInto(form, new GenericFormField(), resources);
         assertEquals(Map.of("", "x"), generic);
+    }
+
+    @Test
+    void fieldImportGivesAFieldWithoutBorderTheImportedOne() {
+        FormFieldBase table = new FormFieldBase(new HashMap<>()) {};
+        table.put("", new BorderHashtable(new HashMap<>(Map.of("", 3.0))));
+        ChoiceWidgetAnnotation w = widget();
+        // The text appearance under the same key fails its cast after the border is imported.
+        assertThrows(ClassCastException.class, () -> table.ImportInto(form, w, resources));
+        assertEquals(3.0, w.getBorderStyle().getWidth());
+        assertEquals(3.0, w.getBorder().getHorizontalCornerRadius());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixleza.imaging.codec.office;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.CharConversionException;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Scanner;
@@ -57,13 +58,17 @@ public class OfficeFormatDetector {
     protected static boolean isOfficeOpenXml(final ImageInputStream input, final String entry)
             throws IOException {
 
-        final ZipInputStream zipIn = new ZipInputStream(new OpenXmlProbeStream(input));
-        for (ZipEntry zipEntry; (zipEntry = zipIn.getNextEntry()) != null;) {
-            if (zipEntry.getName().equals(entry)) {
-                return true;
+        try {
+            final ZipInputStream zipIn = new ZipInputStream(new OpenXmlProbeStream(input));
+            for (ZipEntry zipEntry; (zipEntry = zipIn.getNextEntry()) != null;) {
+                if (zipEntry.getName().equals(entry)) {
+                    return true;
+                }
             }
+            return false;
+        } finally {
+            input.seek(0);
         }
-        return false;
     }
 
     protected static Boolean isOfficeXml(final ImageInputStream input, final String match) throws IOException {
@@ -99,6 +104,9 @@ public class OfficeFormatDetector {
                     return (input.readByte() == 'r' && input.readByte() == 't' && input.readByte() == 'f');
                 }
             } // end while read
+            return false;
+        } catch (EOFException ex) {
+            // The end of a file without a control word means the input is not RTF.
             return false;
         } finally {
             input.seek(0);

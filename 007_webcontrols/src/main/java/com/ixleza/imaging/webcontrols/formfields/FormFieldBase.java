@@ -1,9 +1,10 @@
 package com.ixleza.imaging.webcontrols.formfields;
 
 import com.ixleza.imaging.webcontrols.JSON.JsonObject;
-import com.ixleza.pdfdoc.actions.PdfActionType;
 import com.ixleza.pdfdoc.actions.PdfJavaScriptAction;
+import com.ixleza.pdfdoc.generating.annotations.AnnotationBorder;
 import com.ixleza.pdfdoc.generating.annotations.BaseWidgetAnnotation;
+import com.ixleza.pdfdoc.generating.annotations.BorderStyle;
 import com.ixleza.pdfdoc.generating.color.PdfCmykColor;
 import com.ixleza.pdfdoc.generating.forms.FormElement;
 import com.ixleza.pdfdoc.generating.forms.PdfForm;
@@ -84,7 +85,7 @@ abstract class FormFieldBase extends c {
         
         for(int i = 0; i < field.getAdditionalActions().getOnFieldValueChanging().size(); i++)
         {
-        	if(((PdfJavaScriptAction)field.getAdditionalActions().getOnFieldValueChanging().get(i)).getActionType() == PdfActionType.JAVA_SCRIPT)
+        	if(field.getAdditionalActions().getOnFieldValueChanging().get(i) instanceof PdfJavaScriptAction)
         	{
         		jsActions.add(stripWhitespace(((PdfJavaScriptAction)field.getAdditionalActions().getOnFieldValueChanging().get(i)).getCode()));       		
         	}
@@ -185,6 +186,15 @@ abstract class FormFieldBase extends c {
             //set colors
             
             BorderHashtable border = (BorderHashtable)get(BorderField);
+            // a field without a border takes the one the table holds
+            if (field.getBorderStyle() == null && (border.get(BorderHashtable.ThicknessField) != null || border.get(BorderHashtable.StyleField) != null))
+            {
+                field.setBorderStyle(new BorderStyle());
+            }
+            if (field.getBorder() == null && (border.get(BorderHashtable.HorizCornerField) != null || border.get(BorderHashtable.VertCornerField) != null))
+            {
+                field.setBorder(new AnnotationBorder());
+            }
 
             // import border helper
         	try

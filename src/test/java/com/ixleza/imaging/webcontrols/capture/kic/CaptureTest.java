@@ -91,6 +91,7 @@ class CaptureTest {
         assertThrows(IllegalArgumentException.class, () -> batchField("Ref", "Text", null, "").Validate());
         assertThrows(IllegalArgumentException.class, () -> batchField("Amount", "", "12.5", null).Validate());
         batchField("Due", "", "1/2/24", "no").Validate();
+        batchField("Due", "", "", null).Validate();
 
         IndexFieldDefinition index = new IndexFieldDefinition();
         index.name = "Total";

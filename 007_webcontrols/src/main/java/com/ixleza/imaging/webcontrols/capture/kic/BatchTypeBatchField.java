@@ -78,8 +78,8 @@ public class BatchTypeBatchField
    */
   private void checkDate(String value, Locale culture) throws ParseException
     {
-    // see if it is valid.
-    if (null == value)
+    // see if it is valid; an empty value is no date to check.
+    if (null == value || value.length() == 0)
       {
       return;
       }

@@ -70,11 +70,14 @@ public class ExcelConverter
         tempExcelFileOutputStream.flush();
         tempExcelFileOutputStream.close();
         Process process
-                = Runtime.getRuntime().exec(new String[]{executablePath, strings[0], temporaryExcelFile.getCanonicalPath(), temporaryPdfFile.getCanonicalPath()});
+                = new ProcessBuilder(executablePath, strings[0], temporaryExcelFile.getCanonicalPath(), temporaryPdfFile.getCanonicalPath())
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         process.getOutputStream().close();
 
         try {
-            process.waitFor();
+            if (process.waitFor() != 0) {
+                throw new InvalidOperationException(strings[5]);
+            }
             FileInputStream tempPdfFileInputStream = new FileInputStream(temporaryPdfFile);
             ByteArrayOutputStream pdfData = new ByteArrayOutputStream();
             byte[] pdfDataBuffer = new byte[1024];
