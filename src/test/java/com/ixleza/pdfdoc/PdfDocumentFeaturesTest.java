@@ -132,6 +132,22 @@ public class PdfDocumentFeaturesTest {
         assertThrows(PdfException.class, () -> PdfDocumentMetadata.fromStream(new FileImageInputStream(enc), "wrong"));
     }
 
+    @Test
+    void appendsMetadataToADocumentWithoutInformation() throws IOException {
+        File f = writePdf(dir);
+        // the trailer's /Info entry blanked out, the offsets kept
+        String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1).replace("/Info 3 0 R", " ".repeat(11));
+        Files.write(f.toPath(), s.getBytes(StandardCharsets.ISO_8859_1));
+        PdfDocumentMetadata meta = new PdfDocumentMetadata();
+        meta.setTitle("Fresh");
+        FileImageOutputStream out = new FileImageOutputStream(new RandomAccessFile(f, "rw"));
+        meta.append(out, true);
+        out.close();
+        s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+        int info = s.indexOf("9 0 obj");
+        assertTrue(info > 0 && s.indexOf("/Title (Fresh)", info) > 0, s);
+    }
+
     static ImageInputStream stream(String text) throws IOException {
         return new com.ixleza.io.ByteArrayImageInputStream(text.getBytes(StandardCharsets.ISO_8859_1));
     }

@@ -396,7 +396,7 @@ public class PdfDocumentMetadata {
 		PdfDocumentWriter gen = new PdfDocumentWriter(s, doc.getXrefTable());
 		gen.addNewXrefTable();
 
-		if (overwrite) {
+		if (overwrite && doc.getTrailer().getInfo() != null) {
 			gen.setDocumentInformation((DocumentInformation) doc.getTrailer()
 					.getInfo().clone());
 			DocumentInformation newDocInfo = DocumentInformation

@@ -81,6 +81,11 @@ class WidgetAndTextBoxTest {
         assertEquals(2, back.getInsetArea().getBottom());
         assertTrue(back.getEffect().getIsCloudy());
         assertEquals("font: 12pt Helvetica", back.getDefaultRichTextStyleString());
+        // an annotation that has an appearance still takes the default appearance string
+        TextBoxAnnotation drawn = new TextBoxAnnotation();
+        drawn.setAppearance(new AppearanceSet());
+        drawn.initializeFromMLAnnot(new PdfGeneratedPage(), null, null, null, ml, null);
+        assertEquals("Helv", drawn.getDefaultTextAppearance().getFontName());
 
         back.setInsetArea(new PdfBounds(50, 0, 100, 40));
         ProblemList problems = new ProblemList();

@@ -72,6 +72,7 @@ class FormWalkTest {
         list.setIsDirty(false);
         list.setIsReadOnly(true);
         assertThrows(Exception.class, () -> list.add("b"));
+        assertThrows(Exception.class, () -> list.retainAll(List.of()));
         assertEquals(1, list.size());
         assertTrue(list.getIsDirty(), "marked dirty before the read-only check");
     }

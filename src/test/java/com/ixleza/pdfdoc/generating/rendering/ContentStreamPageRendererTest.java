@@ -187,6 +187,10 @@ class ContentStreamPageRendererTest {
         r.getDrawingSurface().stroke(dashed, red);
         r.getDrawingSurface().stroke(dashed, red);
         assertTrue(content(r).endsWith("0 0 0 0 re\n1 J\n[3 1] 0 d\n1 0 0 RG\nS\nS\n"), content(r));
+        // a wiped renderer starts again from the initial graphics state
+        r.wipeOutExistingGraphics();
+        r.applyFillColorToGraphics(red);
+        assertEquals("1 0 0 rg\n", content(r));
     }
 
     @Test

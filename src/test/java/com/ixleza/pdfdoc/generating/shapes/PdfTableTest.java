@@ -100,6 +100,13 @@ class PdfTableTest {
         end.fill(globals.getFonts());
         assertEquals(List.of(60.0, 50.0), end._filledRows.stream().map(TableRow::getHeight).toList());
         assertFalse(end.getHasMoreRows());
+
+        // a null cell is laid out and drawn as an empty one
+        end.addRows(Arrays.asList(row(null, 5)));
+        PdfTable blank = new PdfTable(end);
+        blank.fill(globals.getFonts());
+        assertEquals(List.of(60.0, 30.0), blank._filledRows.stream().map(TableRow::getHeight).toList());
+        blank.render(r);
     }
 
     @Test

@@ -279,10 +279,10 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
             return writer.toString();
         }
         catch (TransformerConfigurationException e) {
-            return "";
+            throw new IllegalArgumentException(e);
         }
         catch (TransformerException e) {
-            return "";
+            throw new IllegalArgumentException(e);
         }
     }
 

@@ -106,8 +106,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
 
         setTextAlignment(AnnotationTextAlignment.fromMLAnnotationQuadding(mlAnnot.getQ()));
 
-        if (getAppearance() == null)
-            setDefaultTextAppearance(PdfForm.dAStringToAPdfTextAppearance(midLevelDoc, page.getImportResourceInfo(), mlAnnot.getDA()));
+        setDefaultTextAppearance(PdfForm.dAStringToAPdfTextAppearance(midLevelDoc, page.getImportResourceInfo(), mlAnnot.getDA()));
 
         setDefaultRichTextStyleString(mlAnnot.getDS());
 

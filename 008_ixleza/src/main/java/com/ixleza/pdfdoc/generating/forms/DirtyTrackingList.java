@@ -121,8 +121,13 @@ class DirtyTrackingList<T> {
 		return items.removeAll(coll);
 	}
 
-	public boolean retainAll(Collection<?> coll)
-	{ return items.retainAll(coll); }
+	public boolean retainAll(Collection<?> coll) throws Exception
+	{
+		setIsDirty(true);
+		checkNotReadOnly();
+
+		return items.retainAll(coll);
+	}
 
 	public void clear() throws Exception
 	{

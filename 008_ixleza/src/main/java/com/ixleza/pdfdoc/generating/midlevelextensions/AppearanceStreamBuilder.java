@@ -50,6 +50,7 @@ public class AppearanceStreamBuilder {
             this.setGState(sc.getGS().getCurrent());
 
         } catch (IOException e) {
+            PdfErrors.exception(e);
         }
     }
 

@@ -210,6 +210,8 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 
 	public void wipeOutExistingGraphics() {
 		setGraphics(new ContentStreamWriter());
+		gStateStack.clear();
+		gStateStack.push(new GraphicsState());
 	}
 
 	public GraphicsState getGState() {

@@ -18,6 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -115,6 +116,7 @@ public class PdfTable implements PdfRenderable, Serializable
         this.filled = true;
         this.fontManager = fontManager;
         this.setActualHeight(0d);
+        _filledRows.clear();
         PdfPoint startOfRow = new PdfPoint(getBounds().getLeft(), getBounds().getTop());
         if (isBelowBottom(startOfRow))
         {
@@ -326,7 +328,7 @@ public class PdfTable implements PdfRenderable, Serializable
 
         for (int i = 0; i < rowData.length; i++)
         {
-            int colLines = getNumberOfLinesForText(rowData[i].toString(), columns.get(i).getWidth());
+            int colLines = getNumberOfLinesForText(Objects.toString(rowData[i], ""), columns.get(i).getWidth());
 
             if (colLines > rowLines)
             {

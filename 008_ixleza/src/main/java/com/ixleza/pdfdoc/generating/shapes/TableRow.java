@@ -8,6 +8,7 @@ import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfFontMetrics;
 import com.ixleza.pdfdoc.geometry.PdfPoint;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /** One laid-out row of a table: its cells' values, where it sits (top left) and how high it is. */
 public class TableRow implements Serializable {
@@ -43,7 +44,7 @@ public class TableRow implements Serializable {
         for (int i = 0; i < rowData.length && i < columns.size(); i++) {
             double y = location.getY() - metrics.getAscent() * fontSize / 1000;
             double room = columns.get(i).getWidth() - textPaddingLeft - textPaddingRight;
-            for (String segment : rowData[i].toString().split("\n")) {
+            for (String segment : Objects.toString(rowData[i], "").split("\n")) {
                 String rest = segment;
                 do {
                     int n = 1;

@@ -103,6 +103,15 @@ public class PdfLocalImageManagerTest {
         assertArrayEquals(new byte[] {2}, stencil.getRawData());
         assertEquals(Arrays.asList(FilterName.CCITT_FAX_DECODE), stencil.getFilter());
         assertNotNull(stencil.getExtraEntries().get(""));
+
+        // a CCITT image's soft mask is Flate-encoded grey: no CCITT parameters, no palette
+        PdfImage faxed = image(1, Colorspace.DEVICE_GRAY, ImageFilter.CCITT_GROUP_4, new byte[] {1});
+        faxed.setSMask(image(8, Colorspace.DEVICE_GRAY, ImageFilter.FLATE, flate.toByteArray()));
+        globals.getImages().add("faxed", resource(faxed, PdfImageColorSpace.GRAYSCALE, null));
+        manager.localResourceNameForGlobalResource("faxed", globals);
+        soft = page.get("4").getImage().getSMask();
+        assertEquals(Arrays.asList(Colorspace.DEVICE_GRAY, null, Collections.emptyMap()),
+                Arrays.asList(soft.getColorSpace(), soft.getColorSpaceArray(), soft.getExtraEntries()));
     }
 
     @Test

@@ -92,9 +92,8 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 				mask.setBitsPerComponent(1);
 				mask.getFilter().add(FilterName.CCITT_FAX_DECODE);
 				result.setMask(mask);
+				applyCompressionParams(mask, res);
 			}
-
-			applyCompressionParams(mask, res);
 		}
 
 		return result;
