@@ -237,14 +237,12 @@ public class ICCColorSpace extends ColorSpaceBase {
 
         final String key = strings[2].isEmpty() ? null : System.getProperty(strings[2]);
 
-        InputStream profileStream = null;
         /*
             * allow user to specify profile
             */
         if(key!=null){
 
-            try{
-                profileStream = new FileInputStream(key);
+            try(InputStream profileStream = new FileInputStream(key)){
 
                 final ICC_Profile profile = ICC_Profile.getInstance(profileStream);
                 colorSpace = new ICC_ColorSpace(profile);

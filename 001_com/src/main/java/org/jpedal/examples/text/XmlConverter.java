@@ -88,10 +88,11 @@ public class XmlConverter extends BaseConverter {
                         file.createNewFile();
                     }
 
-                    FileOutputStream out = new FileOutputStream(file);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
 
-                    StreamResult result = new StreamResult(out);
-                    transformer.transform(source, result);
+                        StreamResult result = new StreamResult(out);
+                        transformer.transform(source, result);
+                    }
                 }
 
             } catch (TransformerConfigurationException e) {

@@ -22,6 +22,8 @@ import javax.swing.SpringLayout;
 
 import org.jpedal.examples.viewer.Commands;
 import org.jpedal.examples.viewer.Viewer;
+import org.jpedal.examples.viewer.gui.generic.SearchList;
+import org.jpedal.examples.viewer.gui.generic.SearchResults;
 import org.jpedal.gui.GUIFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -79,5 +81,51 @@ class ViewerCommandsTest {
             failed = start(dir.resolve("missing.pdf"));
         }
         EventQueue.invokeAndWait(() -> assertNull(failed.getCommands().executeCommand(Commands.PREVIEW, null), "no document after a failed open"));
+    }
+
+    @Test
+    void previousResultWithAListForEachPage() throws Exception {
+        Viewer viewer = start(pdf(dir, "a.pdf", "one", "two", "three"));
+        int[][] areas = {{10, 10, 5, 5}, {20, 20, 5, 5}, {30, 30, 5, 5}};
+        Map<Integer, Object> all = new HashMap<>();
+        Map<Integer, SearchList> lists = new HashMap<>();
+        for (int i = 0; i < 3; i++) {
+            all.put(i, areas[i]);
+            lists.put(i + 1, new PageResults(i + 1, areas[i]));
+        }
+        SearchResults results = new SearchResults() {
+            public SearchList getResults(int page) { return lists.get(page); }
+            public int getViewStyle() { return 2; }
+            public Map<Integer, Object> getAreas() { return all; }
+            public int getFirstResultPage() { return 1; }
+        };
+        EventQueue.invokeAndWait(() -> {
+            viewer.setHighlightAll(true);
+            viewer.getCommands().executeCommand(Commands.GOTO, new Object[] {3});
+            assertNull(GotoPageCommand.gotoPage(null, viewer, viewer.getWindow(), viewer.getDecoder(), results));
+            assertEquals(2, viewer.getCurrentPage());
+            assertArrayEquals(areas[1], viewer.getDecoder().getTextHighlights().getHighlightedAreas(2)[0], "page 2's own result");
+
+            viewer.getCommands().executeCommand(Commands.GOTO, new Object[] {1});
+            assertNull(GotoPageCommand.gotoPage(new Object[0], viewer, viewer.getWindow(), viewer.getDecoder(), results), "arguments: no list to ask");
+        });
+    }
+
+    /** a page's own list of results, indexed from 0 */
+    static class PageResults implements SearchList {
+        final Map<Integer, Integer> pages = new HashMap<>();
+        final Map<Integer, Object> areas = new HashMap<>();
+        int selected;
+
+        PageResults(int page, int[] area) {
+            pages.put(0, page);
+            areas.put(0, area);
+        }
+
+        public int getSelectedIndex() { return selected; }
+        public void setSelectedIndex(int index) { selected = index; }
+        public int getResultCount() { return pages.size(); }
+        public Map<Integer, Integer> getPages() { return pages; }
+        public Map<Integer, Object> getAreas() { return areas; }
     }
 }

@@ -207,7 +207,7 @@ public class GotoPageCommand {
                                 int thumbPage = (Integer) pageList.getPages().get(k);
 
                                 if (thumbPage == newPage) {
-                                    o = thumbnails.getAreas().get(k);
+                                    o = pageList.getAreas().get(k);
 
                                     if (o instanceof int[])
                                         pageBreakPos.add((int[]) o);
@@ -250,7 +250,7 @@ public class GotoPageCommand {
             currentGUI.getPageNavigator().update(currentGUI);
         }
 
-        if ((viewer.getCurrentPage() == thumbnails.getFirstResultPage()) && (pageList.getSelectedIndex() == 0))
+        if ((pageList != null) && (viewer.getCurrentPage() == thumbnails.getFirstResultPage()) && (pageList.getSelectedIndex() == 0))
             message = Commands.FIRST_RESULT;
 
 		return message;

@@ -54,7 +54,7 @@ class FrameCloser extends BackgroundWorker{
                             //close Frame
                             frame.setClosed(true);
                         } catch (PropertyVetoException e1) {
-                            if (Log.isLogging()) Log.message(strings[2] +e);
+                            if (Log.isLogging()) Log.message(strings[2] +e1);
                         }
 
                         break;
