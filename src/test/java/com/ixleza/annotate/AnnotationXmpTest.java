@@ -8,9 +8,11 @@ import java.awt.geom.Point2D;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
@@ -35,6 +37,32 @@ class AnnotationXmpTest {
         assertThrows(StringIndexOutOfBoundsException.class, () -> AnnotationBrush.parseBrushNode(node));
         assertThrows(StringIndexOutOfBoundsException.class, () -> AnnotationPen.parsePenNode(node));
         assertThrows(IxlezaLicenseException.class, () -> AnnotationFont.parseFontNode(node));
+    }
+
+    /** An instance made as deserialization makes it, without the constructor and its licence check. */
+    private static <T> T behindLicence(Class<T> type) throws Exception {
+        return type.cast(sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(type, Object.class.getDeclaredConstructor()).newInstance());
+    }
+
+    @Test
+    void equalBrushesPensAndFontsAreOneKey() throws Exception {
+        Set<Object> keys = new HashSet<Object>();
+        for (int i = 0; i < 2; i++) {
+            AnnotationBrush brush = behindLicence(AnnotationBrush.class);
+            brush.setColor(new Color(255, 1, 2, 3));
+            AnnotationPen pen = behindLicence(AnnotationPen.class);
+            pen.setColor(new Color(255, 1, 2, 3));
+            pen.setWidth(2f);
+            AnnotationFont font = behindLicence(AnnotationFont.class);
+            font.setName("Serif");
+            font.setBold(true);
+            font.setCharSet(2);
+            keys.add(brush);
+            keys.add(pen);
+            keys.add(font);
+        }
+        assertEquals(3, keys.size());
     }
 
     @Test

@@ -12,8 +12,6 @@ import org.w3c.dom.NodeList;
  */
 public class AnnotationBrush implements Serializable {
 	private Color color;
-    /** cached hash code. */
-    private int hashCache = 0;
     
     private static final long serialVersionUID = 1L;
 	public AnnotationBrush(Color color) {
@@ -39,16 +37,14 @@ public class AnnotationBrush implements Serializable {
 	
     @Override
     public int hashCode() {
-        if (hashCache == 0)
-            hashCache = super.hashCode();
-        return hashCache;
+        return color.hashCode();
     }
     
     @Override
     public boolean equals(final Object other) {
-        AnnotationBrush brush = (AnnotationBrush)other;
-        if (brush == null)
+        if (!(other instanceof AnnotationBrush))
             return false;
+        AnnotationBrush brush = (AnnotationBrush)other;
         
         if (!color.equals(brush.color))
             return false;

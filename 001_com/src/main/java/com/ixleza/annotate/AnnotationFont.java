@@ -3,6 +3,7 @@ package com.ixleza.annotate;
 import com.ixleza.products.imaging.ImagingProduct;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -18,9 +19,6 @@ public class AnnotationFont implements Serializable {
 	private boolean underline;
 	private boolean strikeout;
 	private int charSet;
-	
-	/** cached hash code. */
-	private int hashCache = 0;
 	
     private static final long serialVersionUID = 1L;
 	
@@ -169,23 +167,21 @@ public class AnnotationFont implements Serializable {
 	public AnnotationFont clone() {
 		AnnotationFont font = new AnnotationFont(name, size, bold, italic,
 				underline, strikeout);
+		font.setCharSet(charSet);
 		return font;
 	}
 	
     @Override
     public int hashCode() {
-        if (hashCache == 0) {
-            hashCache = super.hashCode();
-        }
-        return hashCache;        
+        return Objects.hash(name, size, bold, italic, underline, strikeout, charSet);
     }
     
     @Override
     public boolean equals(final Object other) {
-        AnnotationFont font = (AnnotationFont)other;
-        if (font == null) {
+        if (!(other instanceof AnnotationFont)) {
             return false;
         }
+        AnnotationFont font = (AnnotationFont)other;
         
         if (this.charSet != font.getCharSet()) {
             return false;

@@ -4,6 +4,7 @@ import com.ixleza.imaging.Color;
 import com.ixleza.products.imaging.ImagingProduct;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -14,8 +15,6 @@ import org.w3c.dom.NodeList;
 public class AnnotationPen implements Serializable {
 	private Color color;
 	private float width;
-    /** cached hash code. */
-    private int hashCache = 0;
 	
     private static final long serialVersionUID = 1L;
 	
@@ -57,18 +56,15 @@ public class AnnotationPen implements Serializable {
 	
     @Override
     public int hashCode() {
-        if (hashCache == 0) {
-            hashCache = super.hashCode();
-        }
-        return hashCache;        
+        return Objects.hash(color, width);
     }
     
     @Override
     public boolean equals(final Object other) {
-        AnnotationPen pen = (AnnotationPen)other;
-        if (pen == null) {
+        if (!(other instanceof AnnotationPen)) {
             return false;
         }
+        AnnotationPen pen = (AnnotationPen)other;
         
         if (!this.color.equals(pen.color)) {
             return false;

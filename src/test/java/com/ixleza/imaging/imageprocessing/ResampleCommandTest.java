@@ -93,6 +93,9 @@ class ResampleCommandTest {
         byMax.setMaxSize(2);
         AtalaImage out = run(byMax, image(4, PixelFormat.PIXEL_8BPP_GRAYSCALE, new int[4], new int[4]));
         assertEquals(new Dimension(2, 1), new Dimension(out.getWidth(), out.getHeight()));
+        // each image gets the size of its own aspect ratio
+        out = run(byMax, image(2, PixelFormat.PIXEL_8BPP_GRAYSCALE, new int[2], new int[2], new int[2], new int[2]));
+        assertEquals(new Dimension(1, 2), new Dimension(out.getWidth(), out.getHeight()));
 
         AtalaImage corner = run(new ResampleCommand(new Rectangle(2, 2, 2, 2), new Dimension(1, 1), ResampleMethod.AREA_AVERAGE), gradient());
         assertArrayEquals(new int[] {125, 125, 125}, row(corner, 0, 3));

@@ -74,7 +74,6 @@ public class RegisteredDecoders {
         MultiFramedImageDecoder mfid = null;
         if (decoder instanceof MultiFramedImageDecoder)
             mfid = (MultiFramedImageDecoder)decoder;
-        stream.seek(0);
         if (mfid != null)
             return mfid.getImageInfo(stream, frameIndex);
         if (frameIndex == 0)
@@ -96,7 +95,6 @@ public class RegisteredDecoders {
         if (stream == null)
             throw new IllegalArgumentException(RegisteredDecoders.messages[2]);
         ImageDecoder decoder = getDecoder(stream);
-        stream.seek(0);
         return decoder.getImageInfo(stream);
     }
 

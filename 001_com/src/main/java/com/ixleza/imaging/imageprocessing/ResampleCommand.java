@@ -53,6 +53,9 @@ public class ResampleCommand extends ImageCommand {
     /** This is the maximum size (longest axis) of the destination image,
      *  used when the destination size is 0 x 0. */
     private int maxSize;
+    /** The destination size for the image being resampled: destSize, or
+     *  the size derived from maxSize. */
+    private Dimension finalSize;
 	
     /** Create a resample command with a source rect, a destination
      * size and a resample method.
@@ -185,6 +188,7 @@ public class ResampleCommand extends ImageCommand {
     					destSize.getHeight() > trectSourceRect.getHeight())) {
     		throw new IllegalArgumentException(messages[1]);
     	}
+        finalSize = destSize;
         if ((int) destSize.getWidth() != 0 || (int) destSize.getHeight() != 0) {
             return;
         }
@@ -198,7 +202,7 @@ public class ResampleCommand extends ImageCommand {
     	if ((int) computedSize.getWidth() <= 0 || (int) computedSize.getHeight() <= 0) {
     		throw new IllegalArgumentException(messages[2]);
     	}
-    	destSize = computedSize;
+    	finalSize = computedSize;
 	}
 
     /*
@@ -233,7 +237,7 @@ public class ResampleCommand extends ImageCommand {
      */
     @Override
     protected AtalaImage constructFinalImage(AtalaImage image) {
-    	return image.getAllocatedCopy(destSize);
+    	return image.getAllocatedCopy(finalSize);
     }
     
     private void resampleAll(AtalaImage image, AtalaImage finalImage, 
@@ -425,8 +429,8 @@ public class ResampleCommand extends ImageCommand {
 			if (notificationImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED || 
 					notificationImage.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
 				newmethod = ResampleMethod.NEAREST_NEIGHBOR;
-			} else if ((int)destSize.getWidth() < (int)newRegion.getWidth() &&
-				       (int)destSize.getHeight() < (int)newRegion.getHeight() &&
+			} else if ((int)finalSize.getWidth() < (int)newRegion.getWidth() &&
+				       (int)finalSize.getHeight() < (int)newRegion.getHeight() &&
 				       (PixelFormatUtilities.isContinuous(notificationImage.getPixelFormat()) ||
 				        notificationImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED)) {
 				newmethod = ResampleMethod.AREA_AVERAGE;

@@ -5,6 +5,7 @@ import com.ixleza.imaging.PixelFormat;
 import com.ixleza.imaging.codec.ImageEncoder;
 import com.ixleza.imaging.codec.TiffCompression;
 import com.ixleza.imaging.codec.TiffEncoder;
+import com.ixleza.shared.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +14,7 @@ import javax.imageio.stream.FileImageInputStream;
 import javax.imageio.stream.FileImageOutputStream;
 import javax.imageio.stream.ImageInputStream;
 
-public class FileReloader implements ImageReloader {
+public class FileReloader implements ImageReloader, Disposable {
 
     private File file;
     private int page;
@@ -45,12 +46,14 @@ public class FileReloader implements ImageReloader {
         try {
             str = new FileImageOutputStream(file);
             enc.save(str, image, null);
+            // mark for deletion
+            deleteOnDispose = true;
         } finally {
             if (str!=null)
                 str.close();
+            if (!deleteOnDispose)
+                file.delete(); // the image was not saved
         }
-            // mark for deletion
-        deleteOnDispose = true;
     }
     /**
      * Constructs a ImageReloader for the specified image and file

@@ -165,15 +165,14 @@ public class ImageSourceNode implements Disposable {
      *
      * @param disposing
      *            A <strong>boolean</strong> value that determines whether the
-     *            reloader is invoked before the node is marked as disposed.
+     *            reloader is disposed before the node is marked as disposed.
      */
     protected void dispose(boolean disposing) {
         if (disposed)
             return;
         if (disposing) {
-            // the reloaded image is discarded
-            if (reloader != null)
-                reloader.reload();
+            if (reloader instanceof Disposable)
+                ((Disposable) reloader).dispose();
         }
         disposed = true;
     }

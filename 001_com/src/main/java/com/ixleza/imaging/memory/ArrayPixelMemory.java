@@ -125,7 +125,7 @@ public class ArrayPixelMemory extends PixelMemory
 		 byte[] s = this.data;
 		 
 		 // calulate the start position within the source data:
-		 int si = (yScanLine * rowStride) + xScanLinePos;
+		 int si = offsetToFirstScanline + (yScanLine * rowStride) + xScanLinePos;
        
 		 // copy the data from the source to the dest:
 		 System.arraycopy(s, si, destBuffer, destBufferIndex, amountToRead);
@@ -148,7 +148,7 @@ public class ArrayPixelMemory extends PixelMemory
 		 byte[] d = this.data;
 		 
 		 // calulate the start position within this data:
-		 int di = (yScanLine * rowStride) + xScanLinePos;
+		 int di = offsetToFirstScanline + (yScanLine * rowStride) + xScanLinePos;
        
 		 // copy the data from the source to dest:
 		 System.arraycopy(srcBuffer, srcBufferIndex, d, di, amountToWrite);

@@ -138,11 +138,11 @@ public abstract class PixelMemory implements Cloneable, Disposable
     private final void decrementLock()
     	throws PixelMemoryException
     {
+    	if (lockCount <= 0)
+            throw new PixelMemoryException(pixelMemoryMessages[0]);
     	if (lockCount == 1)
     		llUnlock();
     	lockCount--;
-    	if (lockCount < 0)
-            throw new PixelMemoryException(pixelMemoryMessages[0]);
     }
 
     /**

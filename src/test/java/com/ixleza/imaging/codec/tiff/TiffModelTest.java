@@ -126,7 +126,8 @@ class TiffModelTest {
         assertNull(node.getImage());
         // reloading decodes through RegisteredDecoders, whose licence check refuses
         assertThrows(LinkageError.class, node::acquire);
-        reloader.dispose();
+        // disposing the node releases its reloader, which deletes the file
+        node.dispose();
         assertFalse(g4.exists());
     }
 }

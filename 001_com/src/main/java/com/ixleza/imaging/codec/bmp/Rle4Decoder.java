@@ -112,11 +112,11 @@ public class Rle4Decoder {
                                     int byteVal3 = this.input.readUnsignedByte();
                                     int byteVal4 = this.input.readUnsignedByte();
                                     if (byteVal4 > 0) {
-                                        if (byteVal3 > this.width * 2) {
+                                        if (x + byteVal3 > this.width * 2) {
                                             throw new CodecException(messages[3]);
                                         }
                                         this.pendingRun = this.currentRow + byteVal4;
-                                        this.pendingColumn = byteVal3;
+                                        this.pendingColumn = x + byteVal3;
                                         this.currentRow++;
                                         break;
                                     }

@@ -101,7 +101,7 @@ public class Rle8Decoder {
                                             int byteVal3 = this.input.readUnsignedByte();
                                             if (byteVal3 > 0) {
                                                 this.runEndRow = this.currentRow + byteVal3;
-                                                this.pendingColumn = byteVal2;
+                                                this.pendingColumn = x + byteVal2;
                                                 this.currentRow++;
                                                 return;
                                             }

@@ -3,6 +3,7 @@ package com.ixleza.imaging.codec.tiff;
 import com.ixleza.imaging.codec.ImageInfo;
 import com.ixleza.imaging.codec.TiffDecoder;
 import com.ixleza.products.imaging.ImagingProduct;
+import com.ixleza.shared.Disposable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,8 +18,10 @@ import javax.imageio.stream.ImageOutputStream;
 /**
  * A class for storing meta data about a TIFF file.
  */
-public class TiffDocument {
+public class TiffDocument implements Disposable {
   private ImageInputStream input;
+  /** True when the document opened its input from a filename, and so closes it. */
+  private boolean ownsInput;
   private TiffPageCollection pages = new TiffPageCollection();
   
   /**
@@ -61,7 +64,28 @@ public class TiffDocument {
       throw new IllegalArgumentException(MESSAGES[11]);
     }
     
-    loadPages();
+    try {
+      loadPages();
+    } catch (IOException | RuntimeException e) {
+      input.close();
+      throw e;
+    }
+    ownsInput = true;
+  }
+
+  /**
+   * Closes the file that the document was constructed from; a stream given
+   * by the caller is left open.
+   */
+  public void dispose() {
+    if (ownsInput) {
+      ownsInput = false;
+      try {
+        input.close();
+      } catch (IOException e) {
+        // the file is released either way
+      }
+    }
   }
   
   /**
