@@ -118,7 +118,7 @@ class MidLevelFeaturesTest {
         FormField field = new FormField();
         field.setT("name");
         field.setParent(group);
-        assertEquals("form..name", field.getFieldFullName());
+        assertEquals("form.name", field.getFieldFullName());
         // a form written and read back from a file: its roots, the kids as indirect objects (so each node is written
         // once and a kid's parent is the node that holds it), and the full name through the parents read as nodes
         root.getKids().add(group);
@@ -130,7 +130,7 @@ class MidLevelFeaturesTest {
         FieldTreeNode groupBack = (FieldTreeNode) ((FieldTreeNode) form.getFields().get(0)).getKids().get(0);
         FormField fieldBack = (FormField) groupBack.getKids().get(0);
         assertSame(groupBack, fieldBack.getParent());
-        assertEquals("form..name", fieldBack.getFieldFullName());
+        assertEquals("form.name", fieldBack.getFieldFullName());
 
         FormField plain = new FormField();
         plain.setFT(FieldType.TEXT);

@@ -114,6 +114,9 @@ class PdfParsingTest {
                 + "trailer\n<< /Size 2 >>\nstartxref\n30\n%%EOF\n";
         assertThrows(PdfParseException.class, () -> new PdfFileParser(null, write(classic), false).parsePdfFile());
         assertThrows(PdfParseException.class, () -> new PdfFileParser(null, write("no header"), false).parsePdfFile());
+        // startxref points at a number whose object never ends
+        String cut = "%PDF-1.5\n7 0 obj\n<< /Type /XRef\nstartxref\n9\n%%EOF\n";
+        assertThrows(PdfParseException.class, () -> new PdfFileParser(null, write(cut), false).parsePdfFile());
     }
 
     @Test
@@ -134,6 +137,9 @@ class PdfParsingTest {
                 assertThrows(PdfParseException.class, () -> new ObjectStackParser(null, write("<< null 1 >>")).run()).getMessage());
         assertThrows(PdfParseException.class, () -> new ObjectStackParser(null, write("]")).run());
         assertTrue(new ObjectStackParser(null, write("1 0 obj 5 endobj 2 0 obj")).run());
+        ObjectStackParser names = new ObjectStackParser(null, write("<< /caf#E9 1 >>"));
+        names.run();
+        assertTrue(((PdfDictionary) names.pop()).getKeys().contains("caf\u00e9"));
     }
 
     @Test

@@ -84,6 +84,29 @@ class PdfWritingTest {
         writer.conditionallyThrowOnBadVersion(1.7);
         assertEquals(1.4, writer.getVersion());
         assertThrows(IllegalArgumentException.class, () -> writer.setVersion(0.9));
+
+        // the header is the version alone ("%PDF-" and the newline are hidden); its last digit is rewritten in place
+        MemoryImageOutputStream out = new MemoryImageOutputStream();
+        PdfDocumentWriter rewriting = new PdfDocumentWriter(out);
+        rewriting.setVersionMismatchAction(VersionMismatchAction.REWRITE);
+        rewriting.writeDocumentHeader();
+        rewriting.getWriter().print("x");
+        rewriting.conditionallyThrowOnBadVersion(1.7);
+        assertEquals("1.7x", text(out));
+    }
+
+    @Test
+    void enforcedColorSettingsKeepOneDeviceSpace() {
+        PdfDocumentWriter writer = new PdfDocumentWriter(new MemoryImageOutputStream(), new DefaultDocumentDescriptor() {
+            @Override
+            public boolean getEnforceColorProfileSettings() {
+                return true;
+            }
+        });
+        assertTrue(writer.areColorSettingsAcceptable(Colorspace.DEVICE_RGB));
+        assertEquals(Colorspace.DEVICE_RGB, writer.getGlobalColorspace());
+        assertFalse(writer.areColorSettingsAcceptable(Colorspace.DEVICE_CMYK));
+        assertTrue(writer.areColorSettingsAcceptable(Colorspace.DEVICE_GRAY));
     }
 
     @Test

@@ -433,7 +433,7 @@ public class FormField extends MarkupAnnotation
 
     private static void appendParentFieldName(FieldTreeNode node, StringBuilder builder)
     {
-        if (builder.length() > 0)
+        if (builder.length() > 0 && node.getT() != null && node.getT().length() > 0)
         {
             builder.insert(0, '.');
         }

@@ -4,6 +4,8 @@ import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.CharsetEncoder;
 
@@ -25,9 +27,17 @@ public class IndentingWriter
    private int indentLevel = 0;
    private int indentSize = 3;
 
+   private CharsetEncoder encoder;
+
    private void writeChars(ImageOutputStream stream, String text, int offset, int count)
       throws IOException
    {
+      if (encoder != null)
+      {
+         ByteBuffer bytes = encoder.encode(CharBuffer.wrap(text, offset, offset + count));
+         stream.write(bytes.array(), bytes.arrayOffset() + bytes.position(), bytes.remaining());
+         return;
+      }
       while (count-- > 0)
       {
          stream.write(text.charAt(offset++));
@@ -50,6 +60,7 @@ public class IndentingWriter
    public IndentingWriter(ImageOutputStream baseStream, CharsetEncoder enc)
    {
       this.baseStream = baseStream;
+      this.encoder = enc;
    }
 
    public void flush() throws IOException

@@ -184,7 +184,7 @@ public class PdfDocumentWriter
 			throw new PdfException(strings[16]);
 		long offset = writer.getBaseStream().getStreamPosition();
 		String header = getHeaderString();
-		writer.getBaseStream().seek(headerOffset + header.length());
+		writer.getBaseStream().seek(headerOffset + header.length() - 1);
 		byte marker = (byte)header.charAt(header.length() - 1);
 		writer.getBaseStream().writeByte(marker);
 		writer.getBaseStream().seek(offset);
@@ -601,9 +601,9 @@ public class PdfDocumentWriter
 			// Cannot evaluate this colorspace - reject it.
 			return false;
 		}
-		if (isSupportedColorspace(colorspace)) {
-			// Supported by this implementation
-			return true;
+		if (!isSupportedColorspace(colorspace)) {
+			// Not supported by this implementation
+			return false;
 		}
 		if ((globalColorspace == Colorspace.NONE) &&
 				 (colorspace == Colorspace.DEVICE_CMYK || 

@@ -186,6 +186,9 @@ public class PdfFileParser {
 
                 if (token.getTokenType() == TokenType.NUMBER) {
                     PdfXrefStreamData streamData = this.readXrefStreamObject(currentOffset, first);
+                    if (streamData == null) {
+                        throw new PdfParseException(strings[6]);
+                    }
                     currentXref = streamData.getMLPdfXrefTable();
                     currentXref.setOriginalStreamOffset(currentOffset);
                     currentXref.setFromXrefStream(true);

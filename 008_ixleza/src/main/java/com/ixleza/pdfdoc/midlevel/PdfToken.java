@@ -57,7 +57,7 @@ public class PdfToken
                {
                   i+=2;
                   //skip two characters
-                  builder.append((char)byteValue.byteValue());
+                  builder.append((char)(byteValue.byteValue() & 0xFF));
                }
             }
          }

@@ -57,6 +57,17 @@ class TrueTypeFontTest {
         assertFalse(parser.parse(new ByteArrayImageInputStream(Arrays.copyOf(NAMES_ONLY, 20))));
     }
 
+    static class Pair {
+        public short[] values = new short[2];
+    }
+
+    @Test
+    void readTypeFailsWhenAnArrayIsCutShort() throws IOException {
+        Pair pair = new Pair();
+        assertFalse(TrueTypeStreamReader.readType(new ByteArrayImageInputStream(new byte[] {0, 1, 0}), pair, "values"));
+        assertEquals(1, pair.values[0]);
+    }
+
     @Test
     void trueTypeFontConstructorAlwaysRefuses() throws IOException {
         assertThrows(IllegalArgumentException.class, () -> new TrueTypeFont(null));

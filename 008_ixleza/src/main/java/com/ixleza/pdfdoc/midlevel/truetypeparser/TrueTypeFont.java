@@ -192,7 +192,7 @@ public class TrueTypeFont {
      */
     public int mapToGlyphId(char charCode) {
         if (charCode < os2.usFirstCharIndex
-                || charCode >= os2.usLastCharIndex)
+                || charCode > os2.usLastCharIndex)
             return 0;
 
         return cmap.mapToGlyphID(charCode);

@@ -249,7 +249,7 @@ public class TrueTypeFontParser {
                 throw new IllegalArgumentException(STRINGS[21] + cls.getName());
             }
             Object oret = fromStreamM.invoke(null, ss);
-            if (oret.getClass() != cls) {
+            if (oret != null && oret.getClass() != cls) {
                 throw new IllegalArgumentException(STRINGS[32] + cls.getName() + STRINGS[22] + oret.getClass().getName());
             }
             return cls.cast(oret);

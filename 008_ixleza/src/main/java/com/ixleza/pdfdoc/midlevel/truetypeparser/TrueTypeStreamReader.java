@@ -291,7 +291,8 @@ public class TrueTypeStreamReader {
 
                     field.set(toPopulate, Array.get(result, 0));
                 } else if (isArrayType(fieldType)) {
-                    readArrayField(input, fieldType, field, toPopulate);
+                    if (!readArrayField(input, fieldType, field, toPopulate))
+                        return false;
                 }
             } catch (NoSuchFieldException ex) {
                 throw new IllegalArgumentException(STRINGS[3] + name);
