@@ -58,6 +58,13 @@ class DigitReadersTest {
 	}
 
 	@Test
+	void lengthCountsTwoDigitsPerPairAfterStartAndStop() {
+		InterleavedDigitReader reader = new InterleavedDigitReader(false, 0.1f);
+		assertEquals(2, reader.validLength(17)); // start, one pair, stop: the shortest symbol
+		assertEquals(4, reader.validLength(ITF.length));
+	}
+
+	@Test
 	void checkDigitIsVerifiedAndDigitsBecomeText() {
 		assertEquals("12348", new InterleavedDigitReader(true, 0.1f).encodeText("\1\2\3\4\10"));
 		assertNull(new InterleavedDigitReader(true, 0.1f).encodeText("\1\2\3\4\7"));

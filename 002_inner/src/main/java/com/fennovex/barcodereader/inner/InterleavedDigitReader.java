@@ -61,7 +61,7 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 		if (code % 10 != 7)
 			return -1;
 
-		return (code - 27) / 5;
+		return (code - 7) / 5;
 	}
 
 	/**
