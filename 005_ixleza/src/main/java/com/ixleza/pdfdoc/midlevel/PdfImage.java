@@ -508,7 +508,8 @@ public class PdfImage extends PdfStream
         }
         finally
         {
-            outStream1.close();
+            if (outStream1 != null)
+                outStream1.close();
         }
     }
 
@@ -554,7 +555,7 @@ public class PdfImage extends PdfStream
 	private static ImageFilter[] grayscale16Filters = {
 		ImageFilter.LZW,
 		ImageFilter.FLATE,
-		ImageFilter.JPX,
+		ImageFilter.RUN_LENGTH,
 	};
 	
 	private static ImageFilter[] rgbFilters = {
@@ -568,14 +569,12 @@ public class PdfImage extends PdfStream
 	private static ImageFilter[] cmykFilters = {
 		ImageFilter.LZW,
 		ImageFilter.FLATE,
-		ImageFilter.DCT,
 		ImageFilter.RUN_LENGTH
 	};
 	
 	private static ImageFilter[] indexedFilters = {
 		ImageFilter.LZW,
 		ImageFilter.FLATE,
-		ImageFilter.DCT,
 		ImageFilter.RUN_LENGTH,
 	};
 
@@ -591,13 +590,13 @@ public class PdfImage extends PdfStream
 		case PIXEL_1BPP_INDEXED:
 			return bilevelFilters;
 		case PIXEL_16BPP_GRAYSCALE:
-			return defaultFilters;
+			return grayscale16Filters;
 		case PIXEL_48BPP_BGR:
 			return jpxOnlyFilters;
 		case PIXEL_24BPP_BGR:
-			return grayscale8Filters;
+			return rgbFilters;
 		case PIXEL_32BPP_CMYK:
-			return grayscale16Filters;
+			return cmykFilters;
 		case PIXEL_8BPP_GRAYSCALE:
 			return rgbFilters;
 		case PIXEL_8BPP_INDEXED:

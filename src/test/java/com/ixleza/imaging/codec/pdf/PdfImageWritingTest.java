@@ -173,6 +173,25 @@ public class PdfImageWritingTest {
     }
 
     @Test
+    void eachPixelFormatTakesTheFiltersThatSuitItsSamples() {
+        AtalaImage rgb = new AtalaImage(2, 1, PixelFormat.PIXEL_24BPP_BGR), cmyk = new AtalaImage(2, 1, PixelFormat.PIXEL_32BPP_CMYK);
+        AtalaImage gray16 = new AtalaImage(2, 1, PixelFormat.PIXEL_16BPP_GRAYSCALE), indexed = new AtalaImage(2, 1, PixelFormat.PIXEL_8BPP_INDEXED);
+        for (boolean midlevel : new boolean[] {false, true}) {
+            // run-length suits any samples; DCT (lossy, 8-bit gray or RGB), and JPX that falls back to it,
+            // suit neither 16-bit gray, CMYK nor palette indices
+            for (AtalaImage image : new AtalaImage[] {rgb, cmyk})
+                assertNotNull(midlevel ? new com.ixleza.pdfdoc.midlevel.PdfImage(image, ImageFilter.RUN_LENGTH)
+                        : new PdfImageXObject(image, ImageFilter.RUN_LENGTH));
+            for (AtalaImage image : new AtalaImage[] {gray16, cmyk, indexed})
+                for (ImageFilter filter : new ImageFilter[] {ImageFilter.DCT, ImageFilter.JPX})
+                    assertThrows(IllegalArgumentException.class, () -> {
+                        if (midlevel) new com.ixleza.pdfdoc.midlevel.PdfImage(image, filter);
+                        else new PdfImageXObject(image, filter);
+                    });
+        }
+    }
+
+    @Test
     void encoderWritesOnePagePerImageAndPicksTheVersion() throws Exception {
         AtalaImage gray = draw(PixelFormat.PIXEL_8BPP_GRAYSCALE, 3, 2);
         AtalaImage rgb = draw(PixelFormat.PIXEL_24BPP_BGR, 2, 1);

@@ -514,7 +514,8 @@ public class PdfImageXObject extends PdfStream
 		}
 		finally
 		{
-			dataSource.close();
+			if (dataSource != null)
+				dataSource.close();
 		}
 	}
 
@@ -534,11 +535,11 @@ public class PdfImageXObject extends PdfStream
 	private static ImageFilter[] indexedFilters = new ImageFilter[] { ImageFilter.CCITT_GROUP_4, ImageFilter.RUN_LENGTH, ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.JBIG2 };
 	private static ImageFilter[] rgbFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.RUN_LENGTH, ImageFilter.DCT, ImageFilter.JPX};
 	private static ImageFilter[] grayFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.JPX};
-	private static ImageFilter[] cmykFilters = new ImageFilter[] {ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.JPX};
+	private static ImageFilter[] cmykFilters = new ImageFilter[] {ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.RUN_LENGTH};
 	
 	private static ImageFilter[] sixteenBitFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.RUN_LENGTH, ImageFilter.JPX };
-	private static ImageFilter[] grayscale16Filters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.RUN_LENGTH };
-	private static ImageFilter[] indexedRleFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.RUN_LENGTH };
+	private static ImageFilter[] grayscale16Filters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.RUN_LENGTH };
+	private static ImageFilter[] indexedRleFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.RUN_LENGTH };
 	private static ImageFilter[] jpxOnlyFilters = new ImageFilter[] {ImageFilter.JPX};
 
 	private static ImageFilter[] filtersForFormat(PixelFormat format)
@@ -549,13 +550,13 @@ public class PdfImageXObject extends PdfStream
 				return indexedFilters;
 				
 			case PIXEL_16BPP_GRAYSCALE:
-				return rgbFilters;
+				return grayscale16Filters;
 				
 			case PIXEL_48BPP_BGR:
 				return jpxOnlyFilters;
 
 			case PIXEL_24BPP_BGR:
-				return grayFilters;
+				return rgbFilters;
 				
 			case PIXEL_32BPP_CMYK:
 				return cmykFilters;
