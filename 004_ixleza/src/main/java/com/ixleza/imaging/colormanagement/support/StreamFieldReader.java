@@ -39,7 +39,10 @@ class StreamFieldReader {
      */
     public static boolean read(ImageInputStream stream, long[] outValue) throws IOException {
         byte[] data = new byte[8];
-        int len = stream.read(data, 0, data.length);
+        int len = 0, n;
+        while (len < data.length && (n = stream.read(data, len, data.length - len)) > 0) {
+            len += n;
+        }
         outValue[0] = 0;
         if (len != data.length) {
             return false;
@@ -232,7 +235,9 @@ class StreamFieldReader {
                     }
                     field.set(obj, Array.get(boxed, 0));
                 } else if (isArrayType(fieldType)) {
-                    readArrayField(stream, fieldType, field, obj);
+                    if (!readArrayField(stream, fieldType, field, obj)) {
+                        return false;
+                    }
                 }
             } catch (NoSuchFieldException e) {
                 throw new IllegalArgumentException(MESSAGES[0] + fieldName);
