@@ -139,7 +139,10 @@ class CodecsTest {
         AtalaImage delta8 = decoder.read(in(bmp(4, 2, 8, 1, 2, 1, 0, 2, 1, 1, 1, 5, 0, 1)), null);
         assertArrayEquals(new int[] {0, 0, 0, 5, 1, 1, 0, 0}, delta8.createRaster().getPixels(0, 0, 4, 2, (int[]) null));
         AtalaImage delta4 = decoder.read(in(bmp(5, 2, 4, 2, 2, 0x12, 0, 2, 1, 1, 2, 0x33, 0, 1)), null);
-        assertArrayEquals(new int[] {3, 3}, delta4.createRaster().getPixels(3, 0, 2, 1, (int[]) null));
+        assertArrayEquals(new int[] {0, 0, 0, 3, 3}, delta4.createRaster().getPixels(0, 0, 5, 1, (int[]) null));
+        // a row that ends early keeps nothing of the row before
+        AtalaImage early4 = decoder.read(in(bmp(5, 2, 4, 2, 5, 0x12, 0, 0, 1, 0x33, 0, 1)), null);
+        assertArrayEquals(new int[] {3, 0, 0, 0, 0}, early4.createRaster().getPixels(0, 0, 5, 1, (int[]) null));
         assertThrows(CodecException.class, () -> decoder.read(in(bmp(4, 1, 8, 1, 5, 1, 0, 1)), null));
         assertThrows(CodecException.class, () -> decoder.read(in(bmp(4, 1, 8, 1, 4)), null));
 

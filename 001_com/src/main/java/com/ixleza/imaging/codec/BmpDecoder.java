@@ -65,6 +65,7 @@ public class BmpDecoder extends ImageDecoder {
                     Arrays.fill(row, (byte) 0);
                     rle8.decodeNextScanline(row);
                 } else if (rle4 != null) {
+                    Arrays.fill(row, (byte) 0);
                     rle4.decodeNextScanline(row);
                 } else {
                     stream.readFully(row);

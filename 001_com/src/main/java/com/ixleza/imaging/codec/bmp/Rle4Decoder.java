@@ -4,6 +4,7 @@ import com.ixleza.imaging.codec.CodecException;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.imageio.stream.ImageInputStream;
 
@@ -84,6 +85,7 @@ public class Rle4Decoder {
                 }
                 int x = this.pendingColumn;
                 this.pendingColumn = 0;
+                Arrays.fill(this.pixels, (byte) 0);
                 while (true) {
                     if (x <= this.width * 2) {
                         try {

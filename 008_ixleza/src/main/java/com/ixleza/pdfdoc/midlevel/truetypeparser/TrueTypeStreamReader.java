@@ -66,8 +66,11 @@ public class TrueTypeStreamReader {
     public static boolean read(ImageInputStream input, long[] longResult)
             throws IOException {
         byte[] buffer = new byte[8];
+        int len = 0, n;
+        while (len < buffer.length && (n = input.read(buffer, len, buffer.length - len)) > 0)
+            len += n;
 
-        if (input.read(buffer, 0, buffer.length) != buffer.length) {
+        if (len != buffer.length) {
             longResult[0] = 0x00;
 
             return false;
