@@ -5,7 +5,7 @@ public class ArrayPixelAccessor extends PixelAccessor
     private ArrayPixelMemory memory;
 
     public ArrayPixelAccessor(ArrayPixelMemory memory,
-                   PixelMemory$PixelAccessorReleasedReceiver receiver) 
+                   PixelAccessorReleasedReceiver receiver) 
     {
         super(memory, receiver);
         this.memory = memory;

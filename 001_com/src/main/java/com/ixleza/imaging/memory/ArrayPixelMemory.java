@@ -102,7 +102,7 @@ public class ArrayPixelMemory extends PixelMemory
     }
     
     @Override
-	protected PixelAccessor llGetPixelAccessor(PixelMemory$PixelAccessorReleasedReceiver receiver)
+	protected PixelAccessor llGetPixelAccessor(PixelAccessorReleasedReceiver receiver)
     {
         return new ArrayPixelAccessor(this, receiver);
     }

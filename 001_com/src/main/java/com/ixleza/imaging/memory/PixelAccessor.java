@@ -10,13 +10,13 @@ package com.ixleza.imaging.memory;
 public abstract class PixelAccessor
 {
     private final PixelMemory memory;
-    private final PixelMemory$PixelAccessorReleasedReceiver receiver;
+    private final PixelAccessorReleasedReceiver receiver;
     private final byte[] buffer;
     private int currentRow = -1;
     private int rowsInBuffer;
     private boolean released;
 
-    protected PixelAccessor(PixelMemory memory, PixelMemory$PixelAccessorReleasedReceiver receiver)
+    protected PixelAccessor(PixelMemory memory, PixelAccessorReleasedReceiver receiver)
     {
         this.memory = memory;
         this.receiver = receiver;

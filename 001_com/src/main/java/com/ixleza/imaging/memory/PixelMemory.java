@@ -60,7 +60,7 @@ public abstract class PixelMemory implements Cloneable, Disposable
         return accessor;
     }
 
-    private PixelMemory$PixelAccessorReleasedReceiver createReleaseReceiver()
+    private PixelAccessorReleasedReceiver createReleaseReceiver()
     // <summary>
     // Get the function that will get called when a pixelaccessor is
     // released.
@@ -216,7 +216,7 @@ public abstract class PixelMemory implements Cloneable, Disposable
      * Get a PixelAccessor object for working with this PixelMemory
      */
     protected abstract PixelAccessor llGetPixelAccessor(
-    					PixelMemory$PixelAccessorReleasedReceiver receiver);
+    					PixelAccessorReleasedReceiver receiver);
     
     /**
      * Get a clone of this pixel memory object.

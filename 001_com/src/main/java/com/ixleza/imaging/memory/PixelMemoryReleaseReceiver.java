@@ -3,7 +3,7 @@ package com.ixleza.imaging.memory;
 /**
  * Takes a released PixelAccessor off its memory's list and drops the lock it held.
  */
-class PixelMemoryReleaseReceiver extends PixelMemory$PixelAccessorReleasedReceiver
+class PixelMemoryReleaseReceiver extends PixelAccessorReleasedReceiver
 {
     PixelMemoryReleaseReceiver(PixelMemory pm)
     {

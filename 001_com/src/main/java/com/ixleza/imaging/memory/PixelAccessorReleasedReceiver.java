@@ -3,11 +3,11 @@ package com.ixleza.imaging.memory;
 /**
  * Receives notice when a PixelAccessor of a PixelMemory is released.
  */
-public class PixelMemory$PixelAccessorReleasedReceiver
+public class PixelAccessorReleasedReceiver
 {
      final PixelMemory memory;
 
-     public PixelMemory$PixelAccessorReleasedReceiver( PixelMemory pm )
+     public PixelAccessorReleasedReceiver( PixelMemory pm )
      {
          memory = pm;
      }
