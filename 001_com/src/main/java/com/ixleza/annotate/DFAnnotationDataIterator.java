@@ -25,7 +25,7 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
             throw new IllegalArgumentException(nullArgumentMessage);
 
         // check if the data is LayerData, if yes the cast and return!
-        LayerData ldata = (LayerData) TypeCast.as(
+        LayerData ldata = TypeCast.as(
                 data, LayerData.class);
 
         try {
@@ -39,7 +39,7 @@ public class DFAnnotationDataIterator implements Iterable<AnnotationData> {
 
         // else check if the data is AnnotationData, if yes then cast and
         // return
-        AnnotationData adata = (AnnotationData) TypeCast.as(
+        AnnotationData adata = TypeCast.as(
                 data, AnnotationData.class);
 
         try {

@@ -21,24 +21,24 @@ class FlattenedAnnotationIterator implements Iterator<AnnotationData> {
       return;
 
     stack = new java.util.Stack<AnnotationData>();
-    LayerData ld = (LayerData) TypeCast.as(DFAnnotationDataIterator.getAnnotationData(source), LayerData.class);
+    LayerData ld = TypeCast.as(DFAnnotationDataIterator.getAnnotationData(source), LayerData.class);
     if(ld != null) {
       pushLayerItems(ld);
       return;
     }
 
-    AnnotationData ad = (AnnotationData) TypeCast.as(DFAnnotationDataIterator.getAnnotationData(source), AnnotationData.class);
+    AnnotationData ad = TypeCast.as(DFAnnotationDataIterator.getAnnotationData(source), AnnotationData.class);
     if (ad != null)
       stack.push(ad);
   }
 
   private void pushLayerItems(LayerData ld) {
     for(int i = ld.getItems().size() -1; i >=0; i--) {
-      LayerData subLayer = (LayerData) TypeCast.as(ld.getItems().get(i), LayerData.class);
+      LayerData subLayer = TypeCast.as(ld.getItems().get(i), LayerData.class);
       if(subLayer != null) {
         pushLayerItems(subLayer);
       } else {
-        stack.push((AnnotationData) ld.getItems().get(i));
+        stack.push(ld.getItems().get(i));
       }
     }
   }

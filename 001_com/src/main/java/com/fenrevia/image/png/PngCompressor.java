@@ -234,7 +234,7 @@ public class PngCompressor {
         if (origSize == compressedSize) {
             percDiff = messages[25];
         } else {
-            final float perc = (1f - (float) compressedSize / (float) origSize) * 100;
+            final float perc = (1f - (float) compressedSize / origSize) * 100;
             if (origSize > compressedSize) {
                 percDiff = messages[28] + String.format(messages[23], perc) + messages[30];
             } else {

@@ -72,7 +72,7 @@ public class ArrayPixelMemory extends PixelMemory
 
 	public ArrayPixelMemory(int height, int rowStride)
 	{
-		this( (long)height * (long)rowStride, height, rowStride, 0 );
+		this( (long)height * rowStride, height, rowStride, 0 );
 	}
 
     @Override

@@ -32,7 +32,7 @@ public class PixelMemoryFactoryParameters
 
 	public PixelMemoryFactoryParameters(int height, int rowStride)
 	{
-		this((long)height*(long)rowStride, height, rowStride);
+		this((long)height*rowStride, height, rowStride);
 	}
 
     /* getters and setters */

@@ -63,19 +63,19 @@ public class SLong
   }
   
   public void setValue(byte b) {
-    this.value = (long)b;
+    this.value = b;
   }
 
   public void setValue(char c) {
-    this.value = (long)c;
+    this.value = c;
   }
   
   public void setValue(short s) {
-    this.value = (long)s;
+    this.value = s;
   }
   
   public void setValue(int i) {
-    this.value = (long)i;
+    this.value = i;
   }
   
   public void setValue(long l) {
@@ -117,11 +117,11 @@ public class SLong
   }
 
   public float floatValue() {
-    return (float)this.value;
+    return this.value;
   }
 
   public double doubleValue() {
-    return (double)this.value;
+    return this.value;
   }
   
   public String toString() {

@@ -171,28 +171,28 @@ class TiffWriter {
     public final void write(long value, TiffByteOrder order) throws IOException {
         try {
             if (order.equals(TiffByteOrder.MAC)) {
-                buffer[0] = (byte) (int) (value >> 56);
-                buffer[1] = (byte) (int) (value >> 48);
-                buffer[2] = (byte) (int) (value >> 40);
-                buffer[3] = (byte) (int) (value >> 32);
-                buffer[4] = (byte) (int) (value >> 24);
-                buffer[5] = (byte) (int) (value >> 16);
-                buffer[6] = (byte) (int) (value >> 8);
-                buffer[7] = (byte) (int) value;
+                buffer[0] = (byte) (value >> 56);
+                buffer[1] = (byte) (value >> 48);
+                buffer[2] = (byte) (value >> 40);
+                buffer[3] = (byte) (value >> 32);
+                buffer[4] = (byte) (value >> 24);
+                buffer[5] = (byte) (value >> 16);
+                buffer[6] = (byte) (value >> 8);
+                buffer[7] = (byte) value;
                 stream.write(buffer, 0, 8);
                 return;
             }
         } catch (IOException e) {
             throw e;
         }
-        buffer[7] = (byte) (int) (value >> 56);
-        buffer[6] = (byte) (int) (value >> 48);
-        buffer[5] = (byte) (int) (value >> 40);
-        buffer[4] = (byte) (int) (value >> 32);
-        buffer[3] = (byte) (int) (value >> 24);
-        buffer[2] = (byte) (int) (value >> 16);
-        buffer[1] = (byte) (int) (value >> 8);
-        buffer[0] = (byte) (int) value;
+        buffer[7] = (byte) (value >> 56);
+        buffer[6] = (byte) (value >> 48);
+        buffer[5] = (byte) (value >> 40);
+        buffer[4] = (byte) (value >> 32);
+        buffer[3] = (byte) (value >> 24);
+        buffer[2] = (byte) (value >> 16);
+        buffer[1] = (byte) (value >> 8);
+        buffer[0] = (byte) value;
         stream.write(buffer, 0, 8);
     }
 
