@@ -9,9 +9,9 @@ import java.util.Arrays;
 import javax.imageio.stream.ImageInputStream;
 
 public class Rle4Decoder {
-    private int width;
+    private int rowBytes;
     private int height;
-    private int pendingRun = 0;
+    private int runEndRow = 0;
     private int pendingColumn = 0;
     private int currentRow = 0;
     private byte[] pixels;
@@ -63,19 +63,19 @@ public class Rle4Decoder {
         return element;
     }
 
-    public Rle4Decoder(ImageInputStream stream, int pixelWidth, int pixelHeight) {
+    public Rle4Decoder(ImageInputStream stream, int rowBytes, int pixelHeight) {
         if (stream == null) {
             throw new IllegalArgumentException(messages[0]);
         }
         this.input = stream;
-        this.width = pixelWidth;
+        this.rowBytes = rowBytes;
         this.height = pixelHeight;
-        this.pixels = new byte[pixelWidth * 2];
+        this.pixels = new byte[rowBytes * 2];
     }
 
     public void decodeNextScanline(byte[] data) throws IOException {
         try {
-            if (this.currentRow < this.pendingRun) {
+            if (this.currentRow < this.runEndRow) {
                 this.currentRow++;
                 return;
             }
@@ -87,47 +87,47 @@ public class Rle4Decoder {
                 this.pendingColumn = 0;
                 Arrays.fill(this.pixels, (byte) 0);
                 while (true) {
-                    if (x <= this.width * 2) {
+                    if (x <= this.rowBytes * 2) {
                         try {
                             int pixelCount = this.input.readUnsignedByte();
-                            int byteVal2 = this.input.readUnsignedByte();
+                            int pixelOrOp = this.input.readUnsignedByte();
                             try {
                                 if (pixelCount != 0) {
-                                    if (x + pixelCount > this.width * 2) {
+                                    if (x + pixelCount > this.rowBytes * 2) {
                                         throw new CodecException(messages[3]);
                                     }
                                     for (int i = 0; i < pixelCount; i++) {
                                         if ((i & 1) == 0) {
-                                            this.pixels[x + i] = (byte) ((byteVal2 >> 4) & 15);
+                                            this.pixels[x + i] = (byte) ((pixelOrOp >> 4) & 15);
                                         } else {
-                                            this.pixels[x + i] = (byte) (byteVal2 & 15);
+                                            this.pixels[x + i] = (byte) (pixelOrOp & 15);
                                         }
                                     }
                                     x += pixelCount;
-                                } else if (byteVal2 == 1) {
+                                } else if (pixelOrOp == 1) {
                                     this.currentRow = this.height;
                                     break;
-                                } else if (byteVal2 == 0) {
+                                } else if (pixelOrOp == 0) {
                                     this.currentRow++;
                                     break;
-                                } else if (byteVal2 == 2) {
-                                    int byteVal3 = this.input.readUnsignedByte();
-                                    int byteVal4 = this.input.readUnsignedByte();
-                                    if (byteVal4 > 0) {
-                                        if (x + byteVal3 > this.width * 2) {
+                                } else if (pixelOrOp == 2) {
+                                    int deltaX = this.input.readUnsignedByte();
+                                    int deltaY = this.input.readUnsignedByte();
+                                    if (deltaY > 0) {
+                                        if (x + deltaX > this.rowBytes * 2) {
                                             throw new CodecException(messages[3]);
                                         }
-                                        this.pendingRun = this.currentRow + byteVal4;
-                                        this.pendingColumn = x + byteVal3;
+                                        this.runEndRow = this.currentRow + deltaY;
+                                        this.pendingColumn = x + deltaX;
                                         this.currentRow++;
                                         break;
                                     }
-                                    if (x + byteVal3 > this.width * 2) {
+                                    if (x + deltaX > this.rowBytes * 2) {
                                         throw new CodecException(messages[3]);
                                     }
-                                    x += byteVal3;
+                                    x += deltaX;
                                 } else {
-                                    int byteCount = (byteVal2 >> 1) + (byteVal2 & 1);
+                                    int byteCount = (pixelOrOp >> 1) + (pixelOrOp & 1);
                                     int len = this.input.read(this.runBuffer, 0, byteCount);
                                     if (len != byteCount) {
                                         throw new CodecException(messages[4]);
@@ -135,17 +135,17 @@ public class Rle4Decoder {
                                     if ((len & 1) != 0) {
                                         this.input.readByte();
                                     }
-                                    if (x + byteVal2 > this.width * 2) {
+                                    if (x + pixelOrOp > this.rowBytes * 2) {
                                         throw new CodecException(messages[1]);
                                     }
-                                    for (int i2 = 0; i2 < byteVal2; i2++) {
+                                    for (int i2 = 0; i2 < pixelOrOp; i2++) {
                                         if ((i2 & 1) == 0) {
                                             this.pixels[x + i2] = (byte) ((this.runBuffer[i2 >> 1] >> 4) & 15);
                                         } else {
                                             this.pixels[x + i2] = (byte) (this.runBuffer[i2 >> 1] & 15);
                                         }
                                     }
-                                    x += byteVal2;
+                                    x += pixelOrOp;
                                 }
                             } catch (EOFException ex) {
                                 throw ex;
@@ -167,12 +167,12 @@ public class Rle4Decoder {
     }
 
     // Packs two 4-bit pixels into each output byte
-    private void packPixels(byte[] data, int bytes) {
+    private void packPixels(byte[] data, int pixelCount) {
         int column = 0;
         try {
             while (true) {
                 try {
-                    if (column >= bytes) {
+                    if (column >= pixelCount) {
                         return;
                     }
                     data[column >> 1] = (byte) ((this.pixels[column] << 4) | this.pixels[column + 1]);

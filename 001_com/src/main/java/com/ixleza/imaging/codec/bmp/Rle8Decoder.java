@@ -97,15 +97,15 @@ public class Rle8Decoder {
                                             this.currentRow = this.height;
                                             return;
                                         case 2:
-                                            int byteVal2 = this.input.readUnsignedByte();
-                                            int byteVal3 = this.input.readUnsignedByte();
-                                            if (byteVal3 > 0) {
-                                                this.runEndRow = this.currentRow + byteVal3;
-                                                this.pendingColumn = x + byteVal2;
+                                            int deltaX = this.input.readUnsignedByte();
+                                            int deltaY = this.input.readUnsignedByte();
+                                            if (deltaY > 0) {
+                                                this.runEndRow = this.currentRow + deltaY;
+                                                this.pendingColumn = x + deltaX;
                                                 this.currentRow++;
                                                 return;
                                             }
-                                            x += byteVal2;
+                                            x += deltaX;
                                             break;
                                         default:
                                             int len = this.input.read(this.runBuffer, 0, pixelOrOp);
