@@ -181,11 +181,11 @@ public class ResampleCommand extends ImageCommand {
      */
 	@Override
 	protected void verifyProperties(AtalaImage image) {
-        Rectangle trectSourceRect = new Rectangle(sourceRect);
-    	ImagingUtilities.correctRect(image, trectSourceRect);
+        Rectangle correctedRect = new Rectangle(sourceRect);
+    	ImagingUtilities.correctRect(image, correctedRect);
     	if ((method == ResampleMethod.AREA_AVERAGE) && 
-    			(destSize.getWidth() > trectSourceRect.getWidth() || 
-    					destSize.getHeight() > trectSourceRect.getHeight())) {
+    			(destSize.getWidth() > correctedRect.getWidth() || 
+    					destSize.getHeight() > correctedRect.getHeight())) {
     		throw new IllegalArgumentException(messages[1]);
     	}
         finalSize = destSize;
@@ -240,7 +240,7 @@ public class ResampleCommand extends ImageCommand {
     	return image.getAllocatedCopy(finalSize);
     }
     
-    private void resampleAll(AtalaImage image, AtalaImage finalImage, 
+    private void resampleMonochrome(AtalaImage image, AtalaImage finalImage, 
     		Rectangle clipRect, ResampleMethod method) {
     	PixelAccessor dest = null;
     	PixelAccessor src = null;
@@ -254,13 +254,13 @@ public class ResampleCommand extends ImageCommand {
     		} else {
                 throw new IncompatiblePixelFormatException(messages[7] + image.getPixelFormat().toString() + messages[8]);
     		}
-    		MonochromeResampler rim =
+    		MonochromeResampler resampler =
     			new MonochromeResampler(image.getWidth(), 
     						(int)clipRect.getMinX(), (int)clipRect.getMinY(), 
     						(int)clipRect.getWidth(), (int)clipRect.getHeight(), 
     						finalImage.getWidth(), finalImage.getHeight(),
     						src, dest);
-    		rim.mapItAll(getProgress(), this);
+    		resampler.mapItAll(getProgress(), this);
     	} finally {
     		if (dest != null) dest.dispose();
     		if (src != null) src.dispose();
@@ -275,11 +275,11 @@ public class ResampleCommand extends ImageCommand {
     		dest = finalImage.getPixelMemory().acquirePixelAccessor();
     		src = image.getPixelMemory().acquirePixelAccessor();
 
-    		int numrows = 1;
-    		int numcols = 1;
+    		int bytesPerPixel = 1;
+    		int channels = 1;
     		int scanlines = (int)clipRect.getHeight() > finalImage.getHeight() ? (int)clipRect.getHeight() / finalImage.getHeight() + 1 : 16;
 			ScanlineLookahead lookahead = new ScanlineLookahead(src, (int)clipRect.getMinX(), (int)clipRect.getMinY(), 
-					numrows, numcols, scanlines);
+					bytesPerPixel, channels, scanlines);
 
 			PixelResampler pixelResampler = null;
 			switch (method) {
@@ -300,7 +300,7 @@ public class ResampleCommand extends ImageCommand {
 			
 			GenericResampler.genericResample(finalImage.getHeight(), finalImage.getWidth(), 
 					pixelResampler, lookahead, dest, 
-					numrows, numcols, getProgress(), this);
+					bytesPerPixel, channels, getProgress(), this);
     	} finally {
     		if (dest != null) dest.dispose();
     		if (src != null) src.dispose();
@@ -316,8 +316,8 @@ public class ResampleCommand extends ImageCommand {
     		dest = finalImage.getPixelMemory().acquirePixelAccessor();
     		src = image.getPixelMemory().acquirePixelAccessor();
 
-    		int numrows = PixelFormatUtilities.bitsPerPixel(image.getPixelFormat()) / 8;
-    		int numcols = PixelFormatUtilities.channelsPerPixel(image.getPixelFormat());
+    		int bytesPerPixel = PixelFormatUtilities.bitsPerPixel(image.getPixelFormat()) / 8;
+    		int channels = PixelFormatUtilities.channelsPerPixel(image.getPixelFormat());
             int scanlines =
                 (int) clipRect.getHeight() > finalImage.getHeight() ? 
                         (int) clipRect.getHeight() / finalImage.getHeight() + 1 : 16;
@@ -325,7 +325,7 @@ public class ResampleCommand extends ImageCommand {
     		ScanlineLookahead lookahead = 
     			new ScanlineLookahead(src, 
     						(int)clipRect.getMinX(), (int)clipRect.getMinY(), 
-    						numrows, numcols, scanlines);
+    						bytesPerPixel, channels, scanlines);
     		
     		if (method.isFilterFunction()) {
     			// pluggable filter
@@ -334,7 +334,7 @@ public class ResampleCommand extends ImageCommand {
                 ResampleFilter filter = ResampleFilterRegistry.getFilter(method);
                 FilterResampler filterResampler = new FilterResampler((int)clipRect.getWidth(), (int)clipRect.getHeight(), 
                 					finalImage.getWidth(), finalImage.getHeight(), 
-                					numrows, numcols, filter, filter.getFilterConstant());
+                					bytesPerPixel, channels, filter, filter.getFilterConstant());
     			
                 filterResampler.processImage(dest, lookahead, getProgress(), this);
     		} else {
@@ -359,12 +359,12 @@ public class ResampleCommand extends ImageCommand {
         				pixelResampler = new WordBilinearResampler(
         						new WordBilinearMap(
         								(int)clipRect.getWidth(), (int)clipRect.getHeight(),
-        								finalImage.getWidth(), finalImage.getHeight(), numrows));
+        								finalImage.getWidth(), finalImage.getHeight(), bytesPerPixel));
         			} else {
         				pixelResampler = new ByteBilinearResampler(
         						new ByteBilinearMap(
         								(int)clipRect.getWidth(), (int)clipRect.getHeight(),
-        								finalImage.getWidth(), finalImage.getHeight(), numrows));
+        								finalImage.getWidth(), finalImage.getHeight(), bytesPerPixel));
         			}
         			break;
         		case DEFAULT:
@@ -373,13 +373,13 @@ public class ResampleCommand extends ImageCommand {
         						new WordDefaultMap(
         								(int)clipRect.getWidth(), (int)clipRect.getHeight(),
         								finalImage.getWidth(), finalImage.getHeight(),
-        								numrows));
+        								bytesPerPixel));
         			} else {
         				pixelResampler = new ByteDefaultResampler(
         						new ByteDefaultMap(
         								(int)clipRect.getWidth(), (int)clipRect.getHeight(),
         								finalImage.getWidth(), finalImage.getHeight(),
-        								numrows));
+        								bytesPerPixel));
         			}
         			break;
         		case AREA_AVERAGE: 
@@ -387,12 +387,12 @@ public class ResampleCommand extends ImageCommand {
         				pixelResampler = new WordAreaAverageResampler(
         						new WordAreaAverageMap(
         								(int)clipRect.getWidth(), (int)clipRect.getHeight(),
-        								finalImage.getWidth(), finalImage.getHeight(), numrows, numcols));
+        								finalImage.getWidth(), finalImage.getHeight(), bytesPerPixel, channels));
         			} else {
         				pixelResampler = new ByteAreaAverageResampler(
         						new ByteAreaAverageMap(
         								(int)clipRect.getWidth(), (int)clipRect.getHeight(),
-        								finalImage.getWidth(), finalImage.getHeight(), numrows, numcols));
+        								finalImage.getWidth(), finalImage.getHeight(), bytesPerPixel, channels));
         			}
         			break;
         		default:
@@ -401,7 +401,7 @@ public class ResampleCommand extends ImageCommand {
         		}
     			GenericResampler.genericResample(finalImage.getHeight(), finalImage.getWidth(), 
     					pixelResampler, lookahead, dest, 
-    					numrows, numcols, getProgress(), this);
+    					bytesPerPixel, channels, getProgress(), this);
     		}
     	} finally {
     		if (dest != null) dest.dispose();
@@ -417,7 +417,7 @@ public class ResampleCommand extends ImageCommand {
 	protected AtalaImage performActualCommand(AtalaImage image,
 			AtalaImage finalImage, Rectangle currentRegion, AtomicReference<ImageResults> results) {
 		
-		AtalaImage notificationImage = image;
+		AtalaImage sourceImage = image;
         AtalaImage targetImage = finalImage;
 		ResampleMethod newmethod = method;
 		Rectangle newRegion = new Rectangle(sourceRect);
@@ -426,25 +426,25 @@ public class ResampleCommand extends ImageCommand {
 		if (method == ResampleMethod.DEFAULT) {
 			// indexed images use nearest neighbor; shrinking in both axes
 			// uses area averaging, anything else bilinear
-			if (notificationImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED || 
-					notificationImage.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
+			if (sourceImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED || 
+					sourceImage.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
 				newmethod = ResampleMethod.NEAREST_NEIGHBOR;
 			} else if ((int)finalSize.getWidth() < (int)newRegion.getWidth() &&
 				       (int)finalSize.getHeight() < (int)newRegion.getHeight() &&
-				       (PixelFormatUtilities.isContinuous(notificationImage.getPixelFormat()) ||
-				        notificationImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED)) {
+				       (PixelFormatUtilities.isContinuous(sourceImage.getPixelFormat()) ||
+				        sourceImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED)) {
 				newmethod = ResampleMethod.AREA_AVERAGE;
 			} else {
 				newmethod = ResampleMethod.BILINEAR;
 			}
 		}
         
-		if (notificationImage.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
-			resampleAll(notificationImage, targetImage, newRegion, newmethod);
-    	} else if (notificationImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED) {
-    		resampleIndexed(notificationImage, targetImage, newRegion, newmethod);
+		if (sourceImage.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
+			resampleMonochrome(sourceImage, targetImage, newRegion, newmethod);
+    	} else if (sourceImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED) {
+    		resampleIndexed(sourceImage, targetImage, newRegion, newmethod);
     	} else {
-    		resampleContinuous(notificationImage, targetImage, newRegion, newmethod);
+    		resampleContinuous(sourceImage, targetImage, newRegion, newmethod);
     	}
         
         // no image results are returned by resample
