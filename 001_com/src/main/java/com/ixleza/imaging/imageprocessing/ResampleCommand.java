@@ -417,8 +417,6 @@ public class ResampleCommand extends ImageCommand {
 	protected AtalaImage performActualCommand(AtalaImage image,
 			AtalaImage finalImage, Rectangle currentRegion, AtomicReference<ImageResults> results) {
 		
-		AtalaImage sourceImage = image;
-        AtalaImage targetImage = finalImage;
 		ResampleMethod newmethod = method;
 		Rectangle newRegion = new Rectangle(sourceRect);
     	ImagingUtilities.correctRect(image, newRegion);
@@ -426,25 +424,25 @@ public class ResampleCommand extends ImageCommand {
 		if (method == ResampleMethod.DEFAULT) {
 			// indexed images use nearest neighbor; shrinking in both axes
 			// uses area averaging, anything else bilinear
-			if (sourceImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED || 
-					sourceImage.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
+			if (image.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED || 
+					image.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
 				newmethod = ResampleMethod.NEAREST_NEIGHBOR;
 			} else if ((int)finalSize.getWidth() < (int)newRegion.getWidth() &&
 				       (int)finalSize.getHeight() < (int)newRegion.getHeight() &&
-				       (PixelFormatUtilities.isContinuous(sourceImage.getPixelFormat()) ||
-				        sourceImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED)) {
+				       (PixelFormatUtilities.isContinuous(image.getPixelFormat()) ||
+				        image.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED)) {
 				newmethod = ResampleMethod.AREA_AVERAGE;
 			} else {
 				newmethod = ResampleMethod.BILINEAR;
 			}
 		}
         
-		if (sourceImage.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
-			resampleMonochrome(sourceImage, targetImage, newRegion, newmethod);
-    	} else if (sourceImage.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED) {
-    		resampleIndexed(sourceImage, targetImage, newRegion, newmethod);
+		if (image.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED) {
+			resampleMonochrome(image, finalImage, newRegion, newmethod);
+    	} else if (image.getPixelFormat() == PixelFormat.PIXEL_8BPP_INDEXED) {
+    		resampleIndexed(image, finalImage, newRegion, newmethod);
     	} else {
-    		resampleContinuous(sourceImage, targetImage, newRegion, newmethod);
+    		resampleContinuous(image, finalImage, newRegion, newmethod);
     	}
         
         // no image results are returned by resample

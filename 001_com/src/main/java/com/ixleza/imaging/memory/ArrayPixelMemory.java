@@ -121,14 +121,11 @@ public class ArrayPixelMemory extends PixelMemory
 												 int destBufferIndex,
 												 int amountToRead)
     {
-		 // get the ref to the source data array:
-		 byte[] s = this.data;
-		 
 		 // calulate the start position within the source data:
 		 int si = offsetToFirstScanline + (yScanLine * rowStride) + xScanLinePos;
        
 		 // copy the data from the source to the dest:
-		 System.arraycopy(s, si, destBuffer, destBufferIndex, amountToRead);
+		 System.arraycopy(this.data, si, destBuffer, destBufferIndex, amountToRead);
 		 
 		 // return success:
 		 return true;
@@ -144,14 +141,11 @@ public class ArrayPixelMemory extends PixelMemory
 												int srcBufferIndex,
 												int amountToWrite)
     {
-		 // get the ref to the destination data array:
-		 byte[] d = this.data;
-		 
 		 // calulate the start position within this data:
 		 int di = offsetToFirstScanline + (yScanLine * rowStride) + xScanLinePos;
        
 		 // copy the data from the source to dest:
-		 System.arraycopy(srcBuffer, srcBufferIndex, d, di, amountToWrite);
+		 System.arraycopy(srcBuffer, srcBufferIndex, this.data, di, amountToWrite);
 		 
 		 // return success:
 		 return true;

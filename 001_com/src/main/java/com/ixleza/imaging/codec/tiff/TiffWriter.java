@@ -159,9 +159,7 @@ class TiffWriter {
     }
 
     public final void write(SingleF value, TiffByteOrder order) throws IOException {
-        float v = value.floatValue();
-        int b = Float.floatToRawIntBits(v);
-        write(new SInt(b), order);
+        write(new SInt(Float.floatToRawIntBits(value.floatValue())), order);
     }
 
     public final void write(SingleF value) throws IOException {
@@ -201,9 +199,7 @@ class TiffWriter {
     }
 
     public final void write(DoubleF value, TiffByteOrder order) throws IOException {
-        double v = value.doubleValue();
-        long l = Double.doubleToRawLongBits(v);
-        write(l, order);
+        write(Double.doubleToRawLongBits(value.doubleValue()), order);
     }
 
     public final void write(DoubleF value) throws IOException {
