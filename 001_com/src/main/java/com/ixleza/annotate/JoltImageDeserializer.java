@@ -59,9 +59,9 @@ class JoltImageDeserializer extends NodeDeserializer {
   @Override
   void deserializeInto(Collection<AnnotationData> holder, Node node)
       throws Exception {
-    AnnotationData node2 = DeserializeNode(node);
-    if (node2 != null)
-      holder.add(node2);
+    AnnotationData data = DeserializeNode(node);
+    if (data != null)
+      holder.add(data);
   }
 
   private static final String[] strings;

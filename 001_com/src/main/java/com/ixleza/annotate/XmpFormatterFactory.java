@@ -6,11 +6,11 @@ import org.w3c.dom.NodeList;
 
 public class XmpFormatterFactory {
   public static NodeDeserializer getFormatterForDocument(Document document) {
-    NodeList poHit = document.getElementsByTagName(strings[1]);
-    for(int i = 0; i < poHit.getLength(); i++) {
-      if (isDotImage(poHit.item(i)))
+    NodeList nodes = document.getElementsByTagName(strings[1]);
+    for(int i = 0; i < nodes.getLength(); i++) {
+      if (isDotImage(nodes.item(i)))
         return new DotImageDeserializer();
-      if (isJoltImage(poHit.item(i)))
+      if (isJoltImage(nodes.item(i)))
         return new JoltImageDeserializer();
     }
     return new JoltImageDeserializer();

@@ -7,7 +7,7 @@ import javax.swing.event.EventListenerList;
  */
 public class PixelMemoryTracker
 {
-    private static final PixelMemoryTracker memory = new PixelMemoryTracker();
+    private static final PixelMemoryTracker instance = new PixelMemoryTracker();
 
     private final MemoryEntryCollection entries = new MemoryEntryCollection();
     private final EventListenerList listeners = new EventListenerList();
@@ -16,7 +16,7 @@ public class PixelMemoryTracker
 
     public static PixelMemoryTracker getMemory()
     {
-        return memory;
+        return instance;
     }
 
     public synchronized void memoryAllocated(Object token, long bytes)

@@ -219,27 +219,27 @@ public class DocumentHitOrMissCommand extends ImageRegionCommand {
         MorphoHelpers.MatrixRec backMask =
                 helper.new MatrixRec(backgroundMask, cols, rows, (cols / 2),
                         (rows / 2));
-        PixelAccessor srcCopy = null;
-        PixelAccessor maskPA = null;
+        PixelAccessor srcAccessor = null;
+        PixelAccessor destAccessor = null;
         try {
-            srcCopy = src.getPixelMemory().acquirePixelAccessor();
-            maskPA = dest.getPixelMemory().acquirePixelAccessor();
+            srcAccessor = src.getPixelMemory().acquirePixelAccessor();
+            destAccessor = dest.getPixelMemory().acquirePixelAccessor();
             int startX = (int) roi.getMinX();
             int startY = (int) roi.getMinY();
             int width = (int) roi.getWidth();
             int height = (int) roi.getHeight();
             com.ixleza.imaging.internals.PixelPointer srcPtr =
                     new com.ixleza.imaging.internals.PixelPointer(
-                            srcCopy, startX, startY, 1, 1,
+                            srcAccessor, startX, startY, 1, 1,
                             ((foreMask.ny) + 1));
-            MorphoHelpers.hitOrMiss(foreMask, backMask, srcPtr, maskPA, width, height,
+            MorphoHelpers.hitOrMiss(foreMask, backMask, srcPtr, destAccessor, width, height,
                     getProgress(), this);
         } finally {
-            if (srcCopy != null) {
-                srcCopy.dispose();
+            if (srcAccessor != null) {
+                srcAccessor.dispose();
             }
-            if (maskPA != null) {
-                maskPA.dispose();
+            if (destAccessor != null) {
+                destAccessor.dispose();
             }
         }
         return null;
