@@ -176,8 +176,7 @@ public class TiffDocument implements Disposable {
     
     TiffDocument doc = new TiffDocument(sources[0]);
     for(int x = 1; x < sources.length; x++) {
-      TiffDocument temp = new TiffDocument(sources[x]);
-      doc.pages.add(temp.pages);
+      doc.pages.add(new TiffDocument(sources[x]).pages);
     }
       
     doc.save(output);
