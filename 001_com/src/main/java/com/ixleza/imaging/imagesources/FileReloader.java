@@ -42,15 +42,15 @@ public class FileReloader implements ImageReloader, Disposable {
     public FileReloader(AtalaImage image, File file, ImageEncoder enc)
             throws IOException {
         this.file = file;
-        FileImageOutputStream str = null;
+        FileImageOutputStream stream = null;
         try {
-            str = new FileImageOutputStream(file);
-            enc.save(str, image, null);
+            stream = new FileImageOutputStream(file);
+            enc.save(stream, image, null);
             // mark for deletion
             deleteOnDispose = true;
         } finally {
-            if (str!=null)
-                str.close();
+            if (stream!=null)
+                stream.close();
             if (!deleteOnDispose)
                 file.delete(); // the image was not saved
         }
@@ -101,16 +101,16 @@ public class FileReloader implements ImageReloader, Disposable {
 
     @Override
     public AtalaImage reload() {
-        ImageInputStream str = null;
+        ImageInputStream stream = null;
         try {
-            str = new FileImageInputStream(file);
-            return new AtalaImage(str, page, null);
+            stream = new FileImageInputStream(file);
+            return new AtalaImage(stream, page, null);
         } catch (IOException ex) {
             throw new IllegalArgumentException(encodedStrings_0 + file.getAbsolutePath());
         } finally {
             try {
-                if (str != null)
-                    str.close();
+                if (stream != null)
+                    stream.close();
             } catch (IOException ex) {
             }
         }

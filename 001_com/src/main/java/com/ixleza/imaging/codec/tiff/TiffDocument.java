@@ -112,15 +112,15 @@ public class TiffDocument implements Disposable {
   
   /**
    * Save the TiffDocument to a stream.
-   * @param o The destination stream.
-   * @exception IllegalArgumentException Thrown if o is null.
-   * @exception IllegalArgumentException Thrown if o is the same stream
+   * @param output The destination stream.
+   * @exception IllegalArgumentException Thrown if output is null.
+   * @exception IllegalArgumentException Thrown if output is the same stream
    * as that of one of the pages in the document.
    * @exception IOException Thrown if an unexpected I/O error occurs.
    */
-  public final void save(ImageOutputStream o) throws IOException {
-    if (o == null) throw new IllegalArgumentException(MESSAGES[3]);
-    if (!validOutputStream(o)) throw new IllegalArgumentException(MESSAGES[2]);
+  public final void save(ImageOutputStream output) throws IOException {
+    if (output == null) throw new IllegalArgumentException(MESSAGES[3]);
+    if (!validOutputStream(output)) throw new IllegalArgumentException(MESSAGES[2]);
     
     TiffFile tiffFile = new TiffFile();
     Hashtable<ImageInputStream, TiffFile> cache = new Hashtable<ImageInputStream, TiffFile>();
@@ -135,7 +135,7 @@ public class TiffDocument implements Disposable {
       tiffFile.getImages().add(srcTiffFile.getImages().get(page.getFrame()));
     }
     
-    tiffFile.save(o);
+    tiffFile.save(output);
   }
 
   /**
