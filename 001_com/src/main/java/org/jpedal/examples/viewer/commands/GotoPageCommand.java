@@ -194,7 +194,7 @@ public class GotoPageCommand {
 						/*
                          * highlight all results on the new page
 						 */
-                        if (((Integer) currentPage != newPage) && viewer.isHighlightAll()) {
+                        if ((currentPage != newPage) && viewer.isHighlightAll()) {
 
                             //collect the areas of every result on this page
                             PageRangeBuilder pageBreakPos = new PageRangeBuilder();

@@ -183,8 +183,7 @@ public class ToolBarManager implements ToolBarButtons{
             radioList.nextElement();
             i++;
         }
-        JMenuItem t1 = (JMenuItem) radioList.nextElement();
-        t1.setSelected(true);
+        ((JMenuItem) radioList.nextElement()).setSelected(true);
     }
 
     public ButtonGroup getButtonGroup() {

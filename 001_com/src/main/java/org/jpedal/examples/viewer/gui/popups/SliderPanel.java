@@ -43,7 +43,7 @@ class SliderPanel extends JPanel {
         g2.setPaint(Color.GRAY);
         g2.drawLine(X_INSET, Y_INSET + 3, width - X_INSET, Y_INSET + 3);
 
-        final float pos = maximum < 2 ? X_INSET : X_INSET + (float) (value - 1) / (float) (maximum - 1) * (width - (X_INSET * 2));
+        final float pos = maximum < 2 ? X_INSET : X_INSET + (float) (value - 1) / (maximum - 1) * (width - (X_INSET * 2));
 
         final Ellipse2D.Float knob1 = new Ellipse2D.Float(pos - 6, 6.5f, 12, 12);
         final Ellipse2D.Float knob2 = new Ellipse2D.Float(pos - 4, 8.5f, 8, 8);

@@ -63,7 +63,7 @@ class ActionHandler implements java.awt.event.ActionListener {
             }
         } else {
             viewer.searching = false;
-            viewer.searchButton.setText(Messages.getMessage(org.jpedal.examples.viewer.gui.swing.ActionHandler.key));
+            viewer.searchButton.setText(Messages.getMessage(key));
         }
         viewer.decoder.requestFocus();
     }

@@ -12,7 +12,7 @@ class LabelToggleListener implements MouseListener {
 
     LabelToggleListener(final ViewerPanel viewer) {
         this.viewer = viewer;
-        label = org.jpedal.examples.viewer.gui.swing.LabelToggleListener.strings[0];
+        label = strings[0];
     }
 
     boolean expanded;

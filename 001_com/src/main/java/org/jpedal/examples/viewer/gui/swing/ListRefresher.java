@@ -3,7 +3,6 @@ package org.jpedal.examples.viewer.gui.swing;
 import javax.swing.DefaultListModel;
 import javax.swing.SwingUtilities;
 
-import org.jpedal.DisplayPanel;
 import org.jpedal.utils.Log;
 import org.jpedal.utils.Messages;
 
@@ -131,7 +130,7 @@ class ListRefresher implements Runnable {
                 viewer.resultsList.setSelectedIndex(0);
             }
 
-            ((DisplayPanel) viewer.decoder).repaint();
+            viewer.decoder.repaint();
 
             if (!wasBusy) {
                 viewer.gui.getButtons().getButton(19).setEnabled(true);

@@ -2,7 +2,6 @@ package org.jpedal.examples.viewer.gui.swing;
 
 import java.util.Arrays;
 
-import org.jpedal.DisplayPanel;
 import org.jpedal.examples.viewer.Viewer;
 import org.jpedal.examples.viewer.commands.ScrollCommand;
 import org.jpedal.utils.Messages;
@@ -36,13 +35,13 @@ class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListe
 
                         if (viewer.commonValues.getCurrentPage() != selectedIndex) {
                             viewer.commonValues.setCurrentPage(selectedIndex);
-                            viewer.gui.setStatusMessage(Messages.getMessage(ThumbnailSelectionListener.key) + ' ' + viewer.commonValues.getCurrentPage());
+                            viewer.gui.setStatusMessage(Messages.getMessage(key) + ' ' + viewer.commonValues.getCurrentPage());
                             viewer.decoder.setPageParameters(scaling, viewer.commonValues.getCurrentPage());
 
 
                             viewer.gui.redraw();
 
-                            ((DisplayPanel) viewer.decoder).invalidate();
+                            viewer.decoder.invalidate();
                         }
 
                         //wait until the viewer is idle
