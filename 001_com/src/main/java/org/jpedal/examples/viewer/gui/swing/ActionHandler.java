@@ -19,15 +19,15 @@ class ActionHandler implements java.awt.event.ActionListener {
 
                 viewer.searchFlags = 0;
 
-                if (viewer.firstOptionBox.isSelected()) {
+                if (viewer.wholeWordsBox.isSelected()) {
                     viewer.searchFlags = viewer.searchFlags | 1;
                 }
 
-                if (viewer.secondOptionBox.isSelected()) {
+                if (viewer.matchCaseBox.isSelected()) {
                     viewer.searchFlags = viewer.searchFlags | 2;
                 }
 
-                if (viewer.thirdOptionBox.isSelected()) {
+                if (viewer.highlightedAreasBox.isSelected()) {
                     viewer.searchFlags = viewer.searchFlags | 8;
                 }
 
@@ -35,11 +35,11 @@ class ActionHandler implements java.awt.event.ActionListener {
                     viewer.searchFlags = viewer.searchFlags | 0x10;
                 }
 
-                if (viewer.fifthOptionBox.isSelected()) {
+                if (viewer.fromCurrentPageBox.isSelected()) {
                     viewer.searchFlags = viewer.searchFlags | 0x20;
                 }
 
-                if (viewer.sixthOptionBox.isSelected()) {
+                if (viewer.addToResultsBox.isSelected()) {
                     viewer.searchFlags = viewer.searchFlags | 0x40;
                 }
 

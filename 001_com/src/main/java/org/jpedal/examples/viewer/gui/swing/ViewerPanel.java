@@ -55,9 +55,9 @@ public class ViewerPanel extends JPanel implements SearchResults {
     final JTextField searchField = new JTextField(12);
     final JButton searchButton = new JButton(SEARCH);
     final JComboBox<String> searchTypeCombo = new JComboBox<>(new String[] {"Phrase", "Any word"});
-    final JCheckBox firstOptionBox = new JCheckBox("Whole words"), secondOptionBox = new JCheckBox("Match case"),
-            thirdOptionBox = new JCheckBox("In highlighted areas"), highlightAllBox = new JCheckBox("Highlight all"),
-            fifthOptionBox = new JCheckBox("From current page"), sixthOptionBox = new JCheckBox("Add to results"),
+    final JCheckBox wholeWordsBox = new JCheckBox("Whole words"), matchCaseBox = new JCheckBox("Match case"),
+            highlightedAreasBox = new JCheckBox("In highlighted areas"), highlightAllBox = new JCheckBox("Highlight all"),
+            fromCurrentPageBox = new JCheckBox("From current page"), addToResultsBox = new JCheckBox("Add to results"),
             allPagesBox = new JCheckBox("All pages", true);
     final JLabel toggleLabel = new JLabel("Options"), hintLabel = new JLabel(), statusLabel = new JLabel();
     private final JPanel expandablePanel = new JPanel(new GridLayout(0, 1));
@@ -78,7 +78,7 @@ public class ViewerPanel extends JPanel implements SearchResults {
         toggleLabel.addMouseListener(new LabelToggleListener(this));
         top.add(toggleLabel);
         top.add(hintLabel);
-        for (JCheckBox box : new JCheckBox[] {firstOptionBox, secondOptionBox, thirdOptionBox, highlightAllBox, fifthOptionBox, sixthOptionBox, allPagesBox}) {
+        for (JCheckBox box : new JCheckBox[] {wholeWordsBox, matchCaseBox, highlightedAreasBox, highlightAllBox, fromCurrentPageBox, addToResultsBox, allPagesBox}) {
             expandablePanel.add(box);
         }
         expandablePanel.setVisible(false);
