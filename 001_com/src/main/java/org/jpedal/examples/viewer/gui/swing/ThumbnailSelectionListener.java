@@ -15,26 +15,26 @@ class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListe
     }
 
     @Override
-    public void valueChanged(final javax.swing.event.ListSelectionEvent arg0) {
+    public void valueChanged(final javax.swing.event.ListSelectionEvent event) {
 
         //make sure not performed too often
-        if (!arg0.getValueIsAdjusting()) {
+        if (!event.getValueIsAdjusting()) {
 
             if (!Viewer.isProcessing()) {
 
                 final float scaling = viewer.gui.getScaling();
-                final int startPage = viewer.resultsList.getSelectedIndex();
+                final int selectedIndex = viewer.resultsList.getSelectedIndex();
 
                 viewer.decoder.getTextHighlights().clearHighlights();
 
-                if (startPage != -1) {
-                    final Object page = viewer.resultPages.get(startPage);
+                if (selectedIndex != -1) {
+                    final Object page = viewer.resultPages.get(selectedIndex);
 
                     if (page != null) {
-                        final int selectedIndex = (Integer) page;
+                        final int selectedPage = (Integer) page;
 
-                        if (viewer.commonValues.getCurrentPage() != selectedIndex) {
-                            viewer.commonValues.setCurrentPage(selectedIndex);
+                        if (viewer.commonValues.getCurrentPage() != selectedPage) {
+                            viewer.commonValues.setCurrentPage(selectedPage);
                             viewer.gui.setStatusMessage(Messages.getMessage(key) + ' ' + viewer.commonValues.getCurrentPage());
                             viewer.decoder.setPageParameters(scaling, viewer.commonValues.getCurrentPage());
 
@@ -103,14 +103,14 @@ class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListe
                         } else {
                             //single page only
 
-                            final int pageNumber = (Integer) viewer.resultPages.get(startPage);
+                            final int pageNumber = (Integer) viewer.resultPages.get(selectedIndex);
 
                             //collect the areas of the selected result
                             PageRangeBuilder pageRangeRepository = new PageRangeBuilder();
 
                             int[] paintedRectangle = null;
 
-                            final Object data = viewer.resultAreas.get(startPage);
+                            final Object data = viewer.resultAreas.get(selectedIndex);
                             if (data instanceof int[]) {
                                 final int[] highlight = (int[]) data;
                                 pageRangeRepository.add(highlight);
