@@ -89,31 +89,31 @@ public class GotoPageCommand {
         }
     }
 
-    public static Object gotoPage(Object[] args, Viewer viewer, GUIFactory currentGUI, PdfDecoder decode_pdf, SearchResults thumbnails) {
+    public static Object gotoPage(Object[] args, Viewer viewer, GUIFactory currentGUI, PdfDecoder decode_pdf, SearchResults results) {
 
 		Integer message = null;
 
 
-		int page;
+		int index;
 
 		SearchList pageList =null;
 
         if (args == null) {
 
-            pageList = thumbnails.getResults(viewer.getCurrentPage());
+            pageList = results.getResults(viewer.getCurrentPage());
 
-            page = pageList.getSelectedIndex();
+            index = pageList.getSelectedIndex();
 
 
-            if (page < 0) {
-                page = 0;
-                pageList.setSelectedIndex(page);
+            if (index < 0) {
+                index = 0;
+                pageList.setSelectedIndex(index);
             }
 
             Integer currentPage=viewer.getCurrentPage();
 
             //at start of the list so move to the last result of an earlier page
-            if ((page == 0 || pageList.getResultCount()==0)) {
+            if ((index == 0 || pageList.getResultCount()==0)) {
 
                 int currPage = viewer.getCurrentPage() - 1;
 
@@ -122,36 +122,36 @@ public class GotoPageCommand {
                     currPage=viewer.getPageCount();
 
 
-                pageList = thumbnails.getResults(currPage);
+                pageList = results.getResults(currPage);
 
                 //step back until a page with results is found
-                while(pageList.getResultCount()<1 && currPage>0 && thumbnails.getViewStyle()==2){
-                    pageList = thumbnails.getResults(currPage);
+                while(pageList.getResultCount()<1 && currPage>0 && results.getViewStyle()==2){
+                    pageList = results.getResults(currPage);
                     currPage=currPage-1;
                 }
 
                 if(pageList.getResultCount()<1 && currPage==0){
                     currPage=viewer.getPageCount();
-                    pageList = thumbnails.getResults(currPage);
+                    pageList = results.getResults(currPage);
                     message = Commands.WRAPPED_TO_END;
 
-                    while(pageList.getResultCount()<1 && currPage>=viewer.getCurrentPage() && thumbnails.getViewStyle()==2){
-                        pageList = thumbnails.getResults(currPage);
+                    while(pageList.getResultCount()<1 && currPage>=viewer.getCurrentPage() && results.getViewStyle()==2){
+                        pageList = results.getResults(currPage);
                         currPage=currPage-1;
                     }
                 }
 
-                page = pageList.getResultCount() - 1;
+                index = pageList.getResultCount() - 1;
 
                 if(pageList.getResultCount()<1)
                     message = Commands.NO_PREVIOUS_RESULT;
             } else {
-                page = page - 1;
+                index = index - 1;
             }
 
             currentGUI.setResults(pageList);
 
-            pageList.setSelectedIndex(page);
+            pageList.setSelectedIndex(index);
 
 
             if (!Viewer.isProcessing()) {
@@ -160,14 +160,14 @@ public class GotoPageCommand {
                  */
                 float scaling = currentGUI.getScaling();
 
-                page = pageList.getSelectedIndex();
+                index = pageList.getSelectedIndex();
 
                 if (!viewer.isHighlightAll()) {
                     decode_pdf.getTextHighlights().clearHighlights();
                 }
 
-                if (page != -1) {
-                    Integer k = page;
+                if (index != -1) {
+                    Integer k = index;
                     Object o = pageList.getPages().get(k);
 
 
@@ -197,27 +197,27 @@ public class GotoPageCommand {
                         if ((currentPage != newPage) && viewer.isHighlightAll()) {
 
                             //collect the areas of every result on this page
-                            PageRangeBuilder pageBreakPos = new PageRangeBuilder();
+                            PageRangeBuilder areas = new PageRangeBuilder();
 
                             int i = 0;
 
                             while (i != pageList.getResultCount()) {
                                 k = i;
 
-                                int thumbPage = (Integer) pageList.getPages().get(k);
+                                int resultPage = (Integer) pageList.getPages().get(k);
 
-                                if (thumbPage == newPage) {
+                                if (resultPage == newPage) {
                                     o = pageList.getAreas().get(k);
 
                                     if (o instanceof int[])
-                                        pageBreakPos.add((int[]) o);
+                                        areas.add((int[]) o);
 
 
                                     if (o instanceof int[][]) {
                                         int[] data[] = (int[][]) o;
                                         int d = 0;
                                         while (d != data.length) {
-                                            pageBreakPos.add(data[d]);
+                                            areas.add(data[d]);
                                             d++;
                                         }
                                     }
@@ -225,8 +225,8 @@ public class GotoPageCommand {
 
                                 i++;
                             }
-                            pageBreakPos.trim();
-                            int[][] selection = pageBreakPos.getItems();
+                            areas.trim();
+                            int[][] selection = areas.getItems();
 
 
                             decode_pdf.getTextHighlights().addHighlights(selection, true, newPage);
@@ -250,7 +250,7 @@ public class GotoPageCommand {
             currentGUI.getPageNavigator().update(currentGUI);
         }
 
-        if ((pageList != null) && (viewer.getCurrentPage() == thumbnails.getFirstResultPage()) && (pageList.getSelectedIndex() == 0))
+        if ((pageList != null) && (viewer.getCurrentPage() == results.getFirstResultPage()) && (pageList.getSelectedIndex() == 0))
             message = Commands.FIRST_RESULT;
 
 		return message;
