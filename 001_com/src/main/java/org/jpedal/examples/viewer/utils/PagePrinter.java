@@ -26,7 +26,7 @@ public class PagePrinter implements PrintExecutor {
     private static int activeJobs;
 
     //switches
-    private int startPage = 1, currentPage = 1, duplexMode = 8;
+    private int startPage = 1, endPage = 1, duplexMode = 8;
 
     private boolean cancelled, paused;
 
@@ -49,19 +49,19 @@ public class PagePrinter implements PrintExecutor {
     /**
      * Shows the print dialog and starts printing on a separate thread
      *
-     * @param type - printers to leave out of the choice
-     * @param title
+     * @param excludedPrinters - printers to leave out of the choice
+     * @param selectedPrinter
      */
     @Override
-    public void print(final ViewerDisplay decode_pdf, final GuiHost currentGUI, String type, String title) {
+    public void print(final ViewerDisplay decode_pdf, final GuiHost currentGUI, String excludedPrinters, String selectedPrinter) {
 
-        final String[] printers = findPrinters(type);
+        final String[] printers = findPrinters(excludedPrinters);
 
         final String pdf_File = decode_pdf.getFileName();
 
         activeJobs++;
 
-        printSettings = (FxPrintPanel) currentGUI.showPrintDialog(printers, title);
+        printSettings = (FxPrintPanel) currentGUI.showPrintDialog(printers, selectedPrinter);
 
         Thread thread = new PrintThread(this, pdf_File, currentGUI);
 
@@ -154,8 +154,8 @@ public class PagePrinter implements PrintExecutor {
 
         //if we want to print from last to first page swap values around to support this
         if (printSettings.isReversePrinting()) {
-            int temp = currentPage;
-            currentPage = startPage;
+            int temp = endPage;
+            endPage = startPage;
             startPage = temp;
         }
 
@@ -163,7 +163,7 @@ public class PagePrinter implements PrintExecutor {
             for (int count=printSettings.getCopies(); count>0; count--){
 
                 int page = startPage;
-                while (page != currentPage) {
+                while (page != endPage) {
                     //check if we are printing certain duplexes (16 = odd pages only, 32 = even pages only)
                     boolean printThisPage;
                     if(duplexMode!=8){
@@ -331,7 +331,7 @@ public class PagePrinter implements PrintExecutor {
         return activeJobs>0;
     }
 
-    private void selectPrinter(String no_printer) throws PrinterException{
+    private void selectPrinter(String printerName) throws PrinterException{
 
         //get all available printers
         ObservableSet<Printer> printers = Printer.getAllPrinters();
@@ -347,7 +347,7 @@ public class PagePrinter implements PrintExecutor {
                 currentPrinter = i.next();
 
                 //if we find the same printer as the one specified in the viewer then select it
-                if (currentPrinter != null && currentPrinter.getName().contains(no_printer)){
+                if (currentPrinter != null && currentPrinter.getName().contains(printerName)){
                     printerJob = PrinterJob.createPrinterJob(currentPrinter);
                     selected = true;
                 }
@@ -359,7 +359,7 @@ public class PagePrinter implements PrintExecutor {
 
         //if no printer is selected then throw a new PrinterException and highlight this
         if(!selected){
-            throw new PrinterException(messages[0]+no_printer);
+            throw new PrinterException(messages[0]+printerName);
         }
 
     }
@@ -396,9 +396,9 @@ public class PagePrinter implements PrintExecutor {
         return printer.startPage;
     }
 
-    static int setCurrentPage(PagePrinter printer, int currentPage) {
-        printer.currentPage = currentPage;
-        return currentPage;
+    static int setEndPage(PagePrinter printer, int endPage) {
+        printer.endPage = endPage;
+        return endPage;
     }
 
     static PrinterJob getPrinterJob(PagePrinter printer) {

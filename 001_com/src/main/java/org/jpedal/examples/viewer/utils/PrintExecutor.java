@@ -8,6 +8,6 @@ import org.jpedal.gui.GuiHost;
  */
 public interface PrintExecutor {
 
-    /** ask for the print settings and print; type names the printers to leave out, title the printer to start with */
-    void print(ViewerDisplay decode_pdf, GuiHost currentGUI, String type, String title);
+    /** ask for the print settings and print; excludedPrinters names the printers to leave out, selectedPrinter the printer to start with */
+    void print(ViewerDisplay decode_pdf, GuiHost currentGUI, String excludedPrinters, String selectedPrinter);
 }

@@ -42,7 +42,7 @@ public class PrintThread extends Thread {
             PagePrinter.setDuplexMode(printer, settings.getDuplexMode());
             int first = Math.min(settings.getStartPage(), settings.getEndPage());
             PagePrinter.setStartPage(printer, first);
-            PagePrinter.setCurrentPage(printer, Math.max(settings.getStartPage(), settings.getEndPage()));
+            PagePrinter.setEndPage(printer, Math.max(settings.getStartPage(), settings.getEndPage()));
             PagePrinter.runPrint(printer, decoder, currentGUI, first);
             decoder.closeFile();
         } catch (Exception e) {
