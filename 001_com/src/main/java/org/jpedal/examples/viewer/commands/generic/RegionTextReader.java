@@ -25,9 +25,9 @@ public class RegionTextReader {
             String message = Messages.getMessage(strings[10]), title = Messages.getMessage(strings[11]);
 
             //ask for input
-            int i = messageLog.showConfirm(message, title, 0);
+            int choice = messageLog.showConfirm(message, title, 0);
 
-            if (i == 0) {
+            if (choice == 0) {
                 TextGrouper.rotationAware = false;
             }
         }
@@ -48,12 +48,12 @@ public class RegionTextReader {
                 if (!raw) {
                     currentWord = TextCleaner.cleanWord(currentWord, currentGUI.isXMLExtraction());
                 }
-                int xx = (int) Float.parseFloat((String) selectedChars.next());
-                int yy = (int) Float.parseFloat((String) selectedChars.next());
-                int hh = (int) Float.parseFloat((String) selectedChars.next());
-                int ww = (int) Float.parseFloat((String) selectedChars.next());
+                int left = (int) Float.parseFloat((String) selectedChars.next());
+                int top = (int) Float.parseFloat((String) selectedChars.next());
+                int right = (int) Float.parseFloat((String) selectedChars.next());
+                int bottom = (int) Float.parseFloat((String) selectedChars.next());
 
-                bounds.append(currentWord).append(',').append(xx).append(',').append(yy).append(',').append(hh).append(',').append(ww).append('\n');
+                bounds.append(currentWord).append(',').append(left).append(',').append(top).append(',').append(right).append(',').append(bottom).append('\n');
             }
 
             if (bounds.toString() != null) {

@@ -7,7 +7,7 @@ import org.jpedal.utils.Messages;
 
 public class SelectionValidator {
 
-    public static boolean checkSelection(Object[] selection, GuiHost messageLog, ViewerDisplay decode_pdf, boolean commonValues) {
+    public static boolean checkSelection(Object[] selection, GuiHost messageLog, ViewerDisplay decode_pdf, boolean wholePage) {
         if (selection == null) {
             if (!decode_pdf.isOpen()) {
                 messageLog.showMessage(strings[1]);
@@ -15,12 +15,12 @@ public class SelectionValidator {
                 if (decode_pdf.getPageCount() != 1) {
                     messageLog.showMessage(Messages.getMessage(strings[0]));
                 } else {
-                    commonValues = true;
+                    wholePage = true;
                     ParserOptions.selectWholePage = true;
                 }
             }
         }
-        return commonValues;
+        return wholePage;
     }
 
     private static final String[] strings;

@@ -18,32 +18,32 @@ public class TextSelectionExtractor {
         } else {
             StringBuilder textValues = new StringBuilder("");
 
-            int[][] temp = decode_pdf.getTextHighlights()
+            int[][] areas = decode_pdf.getTextHighlights()
                     .getHighlightedAreas(commonValues.getCurrentPage());
 
-            if (temp == null) {
+            if (areas == null) {
                 return "";
             }
 
-            boolean selectedSeveralProducts = temp.length > 1;
+            boolean severalAreas = areas.length > 1;
 
             PageData pageInfo = decode_pdf.getPageData();
-            int x1 = (int) pageInfo.getCropBoxX(commonValues.getCurrentPage());
-            int y1 = (int) pageInfo.getCropBoxY(commonValues.getCurrentPage());
-            int x2 = (int) pageInfo.getCropBoxWidth(commonValues.getCurrentPage());
-            int y2 = (int) pageInfo.getCropBoxHeight(commonValues.getCurrentPage());
+            int cropX = (int) pageInfo.getCropBoxX(commonValues.getCurrentPage());
+            int cropY = (int) pageInfo.getCropBoxY(commonValues.getCurrentPage());
+            int cropWidth = (int) pageInfo.getCropBoxWidth(commonValues.getCurrentPage());
+            int cropHeight = (int) pageInfo.getCropBoxHeight(commonValues.getCurrentPage());
 
-            if (temp != null) {
+            if (areas != null) {
                 //loop through all sections to get text
-                for (int i = 0; i != temp.length; i++) {
+                for (int i = 0; i != areas.length; i++) {
 
                     //add a tiny margin to each
-                    temp[i] = padBounds(temp[i]);
+                    areas[i] = padBounds(areas[i]);
 
-                    int left = temp[i][0];
-                    int right = temp[i][0] + temp[i][2];
-                    int bottom = temp[i][1] + temp[i][3];
-                    int top = temp[i][1];
+                    int left = areas[i][0];
+                    int right = areas[i][0] + areas[i][2];
+                    int bottom = areas[i][1] + areas[i][3];
+                    int top = areas[i][1];
 
                     if (bottom < top) {
                         int ii = top;
@@ -57,32 +57,32 @@ public class TextSelectionExtractor {
                         right = ii;
                     }
 
-                    if (left < x1) {
-                        left = x1;
+                    if (left < cropX) {
+                        left = cropX;
                     }
-                    if (left > x2 + x1) {
-                        left = x2 + x1;
-                    }
-
-                    if (right < x1) {
-                        right = x1;
-                    }
-                    if (right > x2 + x1) {
-                        right = x2 + x1;
+                    if (left > cropWidth + cropX) {
+                        left = cropWidth + cropX;
                     }
 
-                    if (bottom < y1) {
-                        bottom = y1;
+                    if (right < cropX) {
+                        right = cropX;
                     }
-                    if (bottom > y2 + y1) {
-                        bottom = y2 + y1;
+                    if (right > cropWidth + cropX) {
+                        right = cropWidth + cropX;
                     }
 
-                    if (top < y1) {
-                        top = y1;
+                    if (bottom < cropY) {
+                        bottom = cropY;
                     }
-                    if (top > y2 + y1) {
-                        top = y2 + y1;
+                    if (bottom > cropHeight + cropY) {
+                        bottom = cropHeight + cropY;
+                    }
+
+                    if (top < cropY) {
+                        top = cropY;
+                    }
+                    if (top > cropHeight + cropY) {
+                        top = cropHeight + cropY;
                     }
 
                     try {
@@ -93,7 +93,7 @@ public class TextSelectionExtractor {
                         if (text != null && !text.isEmpty()) {
                             text = TextCleaner.clean(text, decode_pdf.isXMLExtraction()).toString();
                         } else {
-                            if (!selectedSeveralProducts) {
+                            if (!severalAreas) {
 
                                 messageLog.showMessage(Messages.getMessage(strings[3]));
                             }
@@ -120,13 +120,13 @@ public class TextSelectionExtractor {
         }
     }
 
-    public static int[] padBounds(int[] temp) {
+    public static int[] padBounds(int[] bounds) {
 
-        int left = temp[0] - 1;
+        int left = bounds[0] - 1;
 
-        int bottom = temp[1] - 3;
-        int right = temp[2] + 2;
-        int top = temp[3] + 6;
+        int bottom = bounds[1] - 3;
+        int right = bounds[2] + 2;
+        int top = bounds[3] + 6;
 
         return new int[]{left, bottom, right, top};
     }
