@@ -101,7 +101,7 @@ abstract class AbstractImageDecoder {
      * @param pdf_file
      * @throws PdfException
      */
-    void rejectSource(String pdf_file) throws PdfException {
+    void decodeFile(String pdf_file) throws PdfException {
         throw new UnsupportedOperationException(strings[11]);
     }
     
@@ -333,7 +333,7 @@ abstract class AbstractImageDecoder {
         try {
             
             if(pdfDirectory.toLowerCase().endsWith(strings[6]))
-                rejectSource(pdfDirectory);
+                decodeFile(pdfDirectory);
             else{
                 
                 if(!(pdfDirectory.endsWith("") || pdfDirectory.endsWith("")))
@@ -378,7 +378,7 @@ abstract class AbstractImageDecoder {
                             
                             filePath=pdfDirectory+file;
                             
-                            rejectSource(pdfDirectory + file);
+                            decodeFile(pdfDirectory + file);
                             
                         }
                     } catch (final Exception e) {

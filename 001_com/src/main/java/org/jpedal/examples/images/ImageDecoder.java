@@ -18,7 +18,7 @@ public class ImageDecoder extends AbstractImageDecoder {
     }
 
     @Override
-    void rejectSource(String pdfFile) throws PdfException {
+    void decodeFile(String pdfFile) throws PdfException {
         filePath = pdfFile;
         if (openDocument()) {
             for (int page = 1; page <= getPageCount(); page++) {
