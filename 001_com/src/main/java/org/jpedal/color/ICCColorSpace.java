@@ -103,19 +103,19 @@ public class ICCColorSpace extends ColorSpaceBase {
       }
 
 	@Override
-	public final void setValuesFromStrings(String[] taverse, int arrayStart){
+	public final void setValuesFromStrings(String[] stringValues, int count){
 
-		float[] values=new float[arrayStart];
+		float[] values=new float[count];
 		
 		try{
-			for(int i=0;i<arrayStart;i++) {
-                values[i] = Float.parseFloat(taverse[i]);
+			for(int i=0;i<count;i++) {
+                values[i] = Float.parseFloat(stringValues[i]);
             }
 		}catch(RuntimeException e){
 			throw e;
 		}
 
-		setValues(values,arrayStart);
+		setValues(values,count);
 
 	}
 
@@ -194,19 +194,19 @@ public class ICCColorSpace extends ColorSpaceBase {
 
         final EnumeratedSpace eSpace = new EnumeratedSpace();
 
-        final byte[] finalBi = new byte[pixelCount*3*depth];
+        final byte[] rgbBytes = new byte[pixelCount*3*depth];
 
         int p=0;
         for (int i = 0; i < rawLength; i = i + 4) {
             
             byte[] rgb = eSpace.getRGB(raw[i],raw[i + 1],raw[i + 2],raw[i + 3]);
                 
-            finalBi[p]=rgb[0];
-            p++;finalBi[p]=rgb[1];
-            p++;finalBi[p]=rgb[2];
+            rgbBytes[p]=rgb[0];
+            p++;rgbBytes[p]=rgb[1];
+            p++;rgbBytes[p]=rgb[2];
             p++;
         }
-        return finalBi;
+        return rgbBytes;
     }
     
     
