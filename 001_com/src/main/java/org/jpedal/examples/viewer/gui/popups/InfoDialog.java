@@ -78,12 +78,12 @@ public class InfoDialog extends JDialog {
 		gbc2.insets = new Insets(10, 10, 10, 10);
 
 		gbc2.gridwidth = 2;
-		final SimpleAttributeSet style1 = new SimpleAttributeSet();
-		StyleConstants.setForeground(style1, Color.black);
-		StyleConstants.setBold(style1, false);
-		final SimpleAttributeSet style2 = new SimpleAttributeSet();
-		StyleConstants.setForeground(style2, Color.black);
-		StyleConstants.setBold(style2, true);
+		final SimpleAttributeSet plainStyle = new SimpleAttributeSet();
+		StyleConstants.setForeground(plainStyle, Color.black);
+		StyleConstants.setBold(plainStyle, false);
+		final SimpleAttributeSet boldStyle = new SimpleAttributeSet();
+		StyleConstants.setForeground(boldStyle, Color.black);
+		StyleConstants.setBold(boldStyle, true);
 
 		final JTextPane pane = new JTextPane();
 		pane.setEditable(false);
@@ -92,7 +92,7 @@ public class InfoDialog extends JDialog {
 		final Document doc = pane.getDocument();
 
 		try {
-			doc.insertString(0, strings[2], style2);
+			doc.insertString(0, strings[2], boldStyle);
 		} catch (final BadLocationException e) {
 			e.printStackTrace();
 		}
@@ -108,7 +108,7 @@ public class InfoDialog extends JDialog {
 
 		final Document doc2 = pane2.getDocument();
 		try {
-			doc2.insertString(0, strings[10], style1);
+			doc2.insertString(0, strings[10], plainStyle);
 
 		} catch (final BadLocationException e) {
 			e.printStackTrace();
@@ -126,7 +126,7 @@ public class InfoDialog extends JDialog {
 
 		final Document doc3 = pane3.getDocument();
 		try {
-			doc3.insertString(0, title, style1);
+			doc3.insertString(0, title, plainStyle);
 		} catch (final BadLocationException e) {
 			e.printStackTrace();
 		}
@@ -144,7 +144,7 @@ public class InfoDialog extends JDialog {
 
 		final Document doc4 = pane4.getDocument();
 		try {
-			doc4.insertString(0, strings[5], style1);
+			doc4.insertString(0, strings[5], plainStyle);
 
 		} catch (final BadLocationException e) {
 			e.printStackTrace();
@@ -163,7 +163,7 @@ public class InfoDialog extends JDialog {
 
 		final Document doc5 = pane4.getDocument();
 		try {
-			doc5.insertString(0, description, style1);
+			doc5.insertString(0, description, plainStyle);
 		} catch (final BadLocationException e) {
 			e.printStackTrace();
 		}
@@ -181,9 +181,9 @@ public class InfoDialog extends JDialog {
 
 		final Document doc7 = pane5.getDocument();
 		try {
-			doc7.insertString(0, strings[4], style1);
-			doc7.insertString(doc7.getLength(), strings[6], style2);
-			doc7.insertString(doc7.getLength(), strings[8], style1);
+			doc7.insertString(0, strings[4], plainStyle);
+			doc7.insertString(doc7.getLength(), strings[6], boldStyle);
+			doc7.insertString(doc7.getLength(), strings[8], plainStyle);
 
 		} catch (final BadLocationException e) {
 			e.printStackTrace();
@@ -197,8 +197,8 @@ public class InfoDialog extends JDialog {
 
 		final Document doc8 = pane5.getDocument();
 		try {
-			doc8.insertString(0, strings[1], style1);
-			doc8.insertString(doc8.getLength(), strings[3], style2);
+			doc8.insertString(0, strings[1], plainStyle);
+			doc8.insertString(doc8.getLength(), strings[3], boldStyle);
 		} catch (final BadLocationException e) {
 			e.printStackTrace();
 		}
@@ -213,8 +213,8 @@ public class InfoDialog extends JDialog {
 
 		final Document doc9 = pane5.getDocument();
 		try {
-			doc9.insertString(0, strings[9], style1);
-			doc9.insertString(doc9.getLength(), strings[7], style2);
+			doc9.insertString(0, strings[9], plainStyle);
+			doc9.insertString(doc9.getLength(), strings[7], boldStyle);
 		} catch (final BadLocationException e) {
 			e.printStackTrace();
 		}
@@ -257,9 +257,9 @@ public class InfoDialog extends JDialog {
 	
 	public static void main(final String[] args) {
 
-		final InfoDialog converter = new InfoDialog(null, strings[13], strings[14]);
+		final InfoDialog dialog = new InfoDialog(null, strings[13], strings[14]);
 
-		converter.setVisible(true);
+		dialog.setVisible(true);
 	}
 
 	private static final String[] strings;

@@ -56,12 +56,12 @@ class SliderPanel extends JPanel {
         g2.fill(knob2);
     }
 
-    SliderPanel(SliderDialog i) {
+    SliderPanel(SliderDialog dialog) {
         super();
-        owner = i;
+        owner = dialog;
 
-        addMouseMotionListener(new DragHandler(this, i));
-        addMouseListener(new ClickHandler(this, i));
+        addMouseMotionListener(new DragHandler(this, dialog));
+        addMouseListener(new ClickHandler(this, dialog));
     }
 
     public void setValue(final int value) {
@@ -135,9 +135,9 @@ class SliderPanel extends JPanel {
         return sp.dragging;
     }
 
-    static int setValueOf(SliderPanel sp, int m) {
-        sp.value = m;
-        return m;
+    static int setValueOf(SliderPanel sp, int value) {
+        sp.value = value;
+        return value;
     }
 
     static int getMaximumOf(SliderPanel sp) {
@@ -158,8 +158,8 @@ class SliderPanel extends JPanel {
         return sp.value--;
     }
 
-    static boolean setDragging(SliderPanel sp, boolean m) {
-        sp.dragging = m;
-        return m;
+    static boolean setDragging(SliderPanel sp, boolean dragging) {
+        sp.dragging = dragging;
+        return dragging;
     }
 }
