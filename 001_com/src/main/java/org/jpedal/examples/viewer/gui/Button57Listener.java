@@ -3,6 +3,7 @@ package org.jpedal.examples.viewer.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import org.jpedal.examples.viewer.Commands;
 import org.jpedal.examples.viewer.gui.generic.CommandListener;
 
 /**
@@ -27,7 +28,7 @@ class Button57Listener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        commands.executeCommand(56 + view, null);
+        commands.executeCommand(Commands.SINGLE - 1 + view, null);
         toolBar.setSelectedButton(view);
     }
 }

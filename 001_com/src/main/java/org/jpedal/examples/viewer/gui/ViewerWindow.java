@@ -88,8 +88,8 @@ public class ViewerWindow implements GUIFactory {
         for (int i = 0; i < ids.length; i++) {
             int id = ids[i];
             // buttons 29 and 57 to 61 have listeners of their own
-            toolBar.addButton(0, names[i], null, id, commands, this, () -> id == 29 || id >= 57 ? null : run, null, null);
-            if (id == 1 || id == 55 || id == 19 || id == 29) {
+            toolBar.addButton(0, names[i], null, id, commands, this, () -> id == Commands.TOGGLE || id >= Commands.SINGLE ? null : run, null, null);
+            if (id == Commands.OPENFILE || id == Commands.LASTPAGE || id == Commands.NEXTRESULT || id == Commands.TOGGLE) {
                 toolBar.getToolBar().addSeparator();
             }
         }

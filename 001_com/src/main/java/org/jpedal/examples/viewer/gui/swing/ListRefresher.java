@@ -3,6 +3,7 @@ package org.jpedal.examples.viewer.gui.swing;
 import javax.swing.DefaultListModel;
 import javax.swing.SwingUtilities;
 
+import org.jpedal.examples.viewer.Commands;
 import org.jpedal.utils.Log;
 import org.jpedal.utils.Messages;
 
@@ -133,8 +134,8 @@ class ListRefresher implements Runnable {
             viewer.decoder.repaint();
 
             if (!wasBusy) {
-                viewer.gui.getButtons().getButton(19).setEnabled(true);
-                viewer.gui.getButtons().getButton(18).setEnabled(true);
+                viewer.gui.getButtons().getButton(Commands.NEXTRESULT).setEnabled(true);
+                viewer.gui.getButtons().getButton(Commands.PREVIOUSRESULT).setEnabled(true);
             }
 
         } catch (final Exception e) {
@@ -143,8 +144,8 @@ class ListRefresher implements Runnable {
             }
 
             if (!wasBusy) {
-                viewer.gui.getButtons().getButton(19).setEnabled(true);
-                viewer.gui.getButtons().getButton(18).setEnabled(true);
+                viewer.gui.getButtons().getButton(Commands.NEXTRESULT).setEnabled(true);
+                viewer.gui.getButtons().getButton(Commands.PREVIOUSRESULT).setEnabled(true);
             }
         }
 

@@ -20,6 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 import org.jpedal.PdfDecoder;
+import org.jpedal.examples.viewer.Commands;
 import org.jpedal.examples.viewer.Viewer;
 import org.jpedal.examples.viewer.gui.generic.SearchList;
 import org.jpedal.examples.viewer.gui.generic.SearchResults;
@@ -127,8 +128,8 @@ public class ViewerPanel extends JPanel implements SearchResults {
         }
         commonValues.setHighlightAll((searchFlags & 0x10) != 0);
         resultsList.status = 0;
-        gui.getButtons().getButton(18).setEnabled(false);
-        gui.getButtons().getButton(19).setEnabled(false);
+        gui.getButtons().getButton(Commands.PREVIOUSRESULT).setEnabled(false);
+        gui.getButtons().getButton(Commands.NEXTRESULT).setEnabled(false);
         Thread thread = new Thread(new ListRefresher(this), "search");
         thread.setDaemon(true);
         thread.start();
@@ -141,8 +142,8 @@ public class ViewerPanel extends JPanel implements SearchResults {
         resultsModel.clear();
         statusLabel.setText("");
         decoder.getTextHighlights().clearHighlights();
-        gui.getButtons().getButton(18).setEnabled(false);
-        gui.getButtons().getButton(19).setEnabled(false);
+        gui.getButtons().getButton(Commands.PREVIOUSRESULT).setEnabled(false);
+        gui.getButtons().getButton(Commands.NEXTRESULT).setEnabled(false);
     }
 
     /** search the whole page; false when the search has been stopped */
