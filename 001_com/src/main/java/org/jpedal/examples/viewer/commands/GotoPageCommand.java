@@ -167,12 +167,12 @@ public class GotoPageCommand {
                 }
 
                 if (index != -1) {
-                    Integer k = index;
-                    Object o = pageList.getPages().get(k);
+                    Integer resultIndex = index;
+                    Object result = pageList.getPages().get(resultIndex);
 
 
-                    if (o != null) {
-                        int newPage = (Integer) o;
+                    if (result != null) {
+                        int newPage = (Integer) result;
 
                         if (viewer.getCurrentPage() != newPage) {
                             viewer.setCurrentPage(newPage);
@@ -202,19 +202,19 @@ public class GotoPageCommand {
                             int i = 0;
 
                             while (i != pageList.getResultCount()) {
-                                k = i;
+                                resultIndex = i;
 
-                                int resultPage = (Integer) pageList.getPages().get(k);
+                                int resultPage = (Integer) pageList.getPages().get(resultIndex);
 
                                 if (resultPage == newPage) {
-                                    o = pageList.getAreas().get(k);
+                                    result = pageList.getAreas().get(resultIndex);
 
-                                    if (o instanceof int[])
-                                        areas.add((int[]) o);
+                                    if (result instanceof int[])
+                                        areas.add((int[]) result);
 
 
-                                    if (o instanceof int[][]) {
-                                        int[] data[] = (int[][]) o;
+                                    if (result instanceof int[][]) {
+                                        int[] data[] = (int[][]) result;
                                         int d = 0;
                                         while (d != data.length) {
                                             areas.add(data[d]);
@@ -233,11 +233,11 @@ public class GotoPageCommand {
                         }
 
                         if (!viewer.isHighlightAll()) {
-                            o = pageList.getAreas().get(k);
-                            if (o instanceof int[]) {
-                                decode_pdf.getTextHighlights().addHighlights(new int[][]{(int[]) o}, true, newPage);
+                            result = pageList.getAreas().get(resultIndex);
+                            if (result instanceof int[]) {
+                                decode_pdf.getTextHighlights().addHighlights(new int[][]{(int[]) result}, true, newPage);
                             } else
-                                decode_pdf.getTextHighlights().addHighlights((int[][]) o, true, newPage);
+                                decode_pdf.getTextHighlights().addHighlights((int[][]) result, true, newPage);
                         }
 
                         decode_pdf.getDisplay().repaintPanels();

@@ -33,17 +33,17 @@ class ListRefresher implements Runnable {
                 results = new DefaultListModel<>();
             }
 
-            int p;
-            int pEnd;
+            int firstPage;
+            int endPage;
 
             //all pages
-            p = 1;
-            pEnd = viewer.decoder.getPageCount() + 1;
+            firstPage = 1;
+            endPage = viewer.decoder.getPageCount() + 1;
 
             if (viewer.currentPageOnly) {
 
-                p = viewer.decoder.getDisplayedPage();
-                pEnd = p + 1;
+                firstPage = viewer.decoder.getDisplayedPage();
+                endPage = firstPage + 1;
 
             }
 
@@ -53,7 +53,7 @@ class ListRefresher implements Runnable {
             boolean moreHighlights = true;
             int pageToRender;
 
-            for (int i = p; i != pEnd; i++) {
+            for (int i = firstPage; i != endPage; i++) {
 
                 if (!viewer.searchFromCurrentPage) {
                     pageToRender = i;
