@@ -29,7 +29,7 @@ public class DocumentLoader {
     private int pageNumber=-1;
 
     PageData pageData;
-    DocumentInfo pageInfo;
+    DocumentInfo documentInfo;
 
     ViewerDisplay decoder;
 
@@ -312,7 +312,7 @@ public class DocumentLoader {
                 }else{
                     opened=true;
 
-                    pageInfo =decoder.getDocumentInfo();
+                    documentInfo =decoder.getDocumentInfo();
 
                     pageData=decoder.getPageData();
                 }
@@ -385,7 +385,7 @@ public class DocumentLoader {
 
         int count=fields.length;
 
-        String[] values=pageInfo.getFieldValues();
+        String[] values=documentInfo.getFieldValues();
 
         Map docInfo=new HashMap();
 
@@ -401,7 +401,7 @@ public class DocumentLoader {
      */
     public String getTitle()
     {
-        return pageInfo.getTitle();
+        return documentInfo.getTitle();
     }
 
     /**

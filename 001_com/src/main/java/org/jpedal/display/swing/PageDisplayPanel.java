@@ -42,10 +42,10 @@ public class PageDisplayPanel extends BaseDisplayPanel implements org.jpedal.dis
         ((DisplayPanel) dec).removeAll();
 
         JSplitPane split=((JSplitPane)gui.getDisplayPane());
-        Component c=split.getRightComponent();
+        Component pagePane=split.getRightComponent();
 
-        c.addComponentListener(new SplitPaneResizeListener(this, gui, dec));
-        Dimension size=c.getSize(); //Standard size
+        pagePane.addComponentListener(new SplitPaneResizeListener(this, gui, dec));
+        Dimension size=pagePane.getSize(); //Standard size
 
         // width reduced by 2
         size.setSize(size.getWidth() - 2, size.getHeight());

@@ -164,11 +164,11 @@ abstract class AbstractImageDecoder {
             {
                 
                 //mode depends on whether the system property is set
-                String s= strings[20].isEmpty() ? null : System.getProperty(strings[20]);
+                String modeProperty= strings[20].isEmpty() ? null : System.getProperty(strings[20]);
                 try {
-                    if(s==null)
+                    if(modeProperty==null)
                         decoder.setExtractionMode(1030);
-                    else if(s!=null)
+                    else if(modeProperty!=null)
                         decoder.setExtractionMode(1286);
                 } catch(Exception e) {
                     throw e;

@@ -68,9 +68,9 @@ public class XmlConverter extends BaseConverter {
                         TransformerFactory.newInstance().newTransformer(new StreamSource(xsltStream));
 
                 String pdfName = strings[6];
-                int lastFile = filename.lastIndexOf(fileSeparator);
-                if (lastFile != -1)
-                    pdfName = filename.substring(lastFile + 1, filename.length() - 4); //-4 to remove the extension
+                int lastSeparator = filename.lastIndexOf(fileSeparator);
+                if (lastSeparator != -1)
+                    pdfName = filename.substring(lastSeparator + 1, filename.length() - 4); //-4 to remove the extension
 
                 String targetDir = outputDir + pdfName + fileSeparator;
 

@@ -99,17 +99,17 @@ public class PageRangeCommand {
                 currentGUI.showMessageDialog(Messages.getMessage(messages[1]));
             } else {
 
-                PageRangeDialog values = new PageRangeDialog(viewer.getInputDir(), viewer.getPageCount(), viewer.getCurrentPage());
+                PageRangeDialog dialog = new PageRangeDialog(viewer.getInputDir(), viewer.getPageCount(), viewer.getCurrentPage());
 
                 Container pdfFrame = (Container) currentGUI.getFrame();
 
-                int option = values.display(pdfFrame, Messages.getMessage(messages[0]));
+                int option = dialog.display(pdfFrame, Messages.getMessage(messages[0]));
 
 
                 if (option == JOptionPane.YES_OPTION) {
                     new PrintErrors(currentGUI, viewer.getSelectedFile(), decode_pdf);
 
-                    PrintErrors.unsupportedPopup(values);
+                    PrintErrors.unsupportedPopup(dialog);
 
                 }
 

@@ -69,12 +69,12 @@ public class PagePrinter implements PrintExecutor {
         thread.start();
     }
 
-    private void printPage(FxDecoder decode_pdf, GuiHost currentGUI, int i) throws Exception{
+    private void printPage(FxDecoder decode_pdf, GuiHost currentGUI, int firstPage) throws Exception{
 
         //show and decode the requested page
-        decode_pdf.setPageNumber(i);
+        decode_pdf.setPageNumber(firstPage);
         decode_pdf.clearPage();
-        decode_pdf.decodePage(i);
+        decode_pdf.decodePage(firstPage);
 
         //get the printer of the current job
         Printer printer = printerJob.getPrinter();
@@ -91,8 +91,8 @@ public class PagePrinter implements PrintExecutor {
 
         //use the page's own size if that option is selected
         if(printSettings.isPageSizeFromDocument()){
-            pdfX = decode_pdf.getPageData().getPageWidth(i);
-            pdfY = decode_pdf.getPageData().getPageHeight(i);
+            pdfX = decode_pdf.getPageData().getPageWidth(firstPage);
+            pdfY = decode_pdf.getPageData().getPageHeight(firstPage);
         }
 
         //now loop through the papers and find the paper that is closest to the size we want
@@ -235,10 +235,10 @@ public class PagePrinter implements PrintExecutor {
         }
     }
 
-    private void scalePage(ViewerDisplay currentPdfDecoder, PageLayout pageLayout, int i) {
+    private void scalePage(ViewerDisplay currentPdfDecoder, PageLayout pageLayout, int page) {
         //get the ratios between the print area and the page size
-        double pageX = pageLayout.getPrintableWidth() / currentPdfDecoder.getPageData().getVisibleWidth(i);
-        double pageY = pageLayout.getPrintableHeight() / currentPdfDecoder.getPageData().getVisibleHeight(i);
+        double pageX = pageLayout.getPrintableWidth() / currentPdfDecoder.getPageData().getVisibleWidth(page);
+        double pageY = pageLayout.getPrintableHeight() / currentPdfDecoder.getPageData().getVisibleHeight(page);
 
         int option = printSettings.getPageScaling();
         double scaling = 1.0f;
@@ -269,7 +269,7 @@ public class PagePrinter implements PrintExecutor {
         }
 
         //scale the page
-        currentPdfDecoder.setPageScaling((float) scaling, i);
+        currentPdfDecoder.setPageScaling((float) scaling, page);
     }
 
     /**
