@@ -22,13 +22,13 @@ import org.jpedal.gui.GuiHost;
 
 final class ViewModeUpdater implements Runnable {
 
-    final ButtonGroup group; final JPanel panel; final ViewerDisplay document; final Viewer viewer; final GuiHost messages; final JRadioButton  fitButton; final SpringLayout layout;final JRadioButton anchorButton;
+    final ButtonGroup group; final JPanel panel; final ViewerDisplay document; final Viewer viewer; final GuiHost gui; final JRadioButton  fitButton; final SpringLayout layout;final JRadioButton anchorButton;
 
     ViewModeUpdater(ButtonGroup group, JPanel panel, ViewerDisplay document,
-                             Viewer viewer, GuiHost messages, JRadioButton fitButton,
+                             Viewer viewer, GuiHost gui, JRadioButton fitButton,
                              SpringLayout layout, JRadioButton anchorButton){
 
-       this. group= group;  this.panel= panel;  this.document=document; this.viewer= viewer; this.messages= messages;
+       this. group= group;  this.panel= panel;  this.document=document; this.viewer= viewer; this.gui= gui;
        this.fitButton = fitButton;this.layout = layout;this.anchorButton = anchorButton; }
 
 
@@ -47,7 +47,7 @@ final class ViewModeUpdater implements Runnable {
                         }
                     }
 
-                    JScrollPane scrollPane = PaneFactory.createPane(document, viewer, messages, button, fitButton.isSelected());
+                    JScrollPane scrollPane = PaneFactory.createPane(document, viewer, gui, button, fitButton.isSelected());
 
                     if (scrollPane != null) {
                         layout.putConstraint(strings[5], scrollPane, -5,

@@ -131,19 +131,19 @@ public class ToolBarManager implements ToolBarButtons{
     }
 
     @Override
-    public void setBackNavigationButtonsEnabled(boolean showingCover) {
+    public void setBackNavigationButtonsEnabled(boolean enabled) {
 
-        button52.setEnabled(showingCover);
-        button50.setEnabled(showingCover);
-        button51.setEnabled(showingCover);
+        button52.setEnabled(enabled);
+        button50.setEnabled(enabled);
+        button51.setEnabled(enabled);
 
     }
 
     @Override
-    public void setForwardNavigationButtonsEnabled(boolean showingCover) {
-        button53.setEnabled(showingCover);
-        button55.setEnabled(showingCover);
-        button54.setEnabled(showingCover);
+    public void setForwardNavigationButtonsEnabled(boolean enabled) {
+        button53.setEnabled(enabled);
+        button55.setEnabled(enabled);
+        button54.setEnabled(enabled);
 
     }
 

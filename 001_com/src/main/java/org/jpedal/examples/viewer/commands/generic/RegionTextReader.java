@@ -13,7 +13,7 @@ import org.jpedal.utils.Messages;
 import org.jpedal.utils.TextCleaner;
 
 public class RegionTextReader {
-    protected static String getRegionText(final ViewerDisplay currentGUI,
+    protected static String getRegionText(final ViewerDisplay decoder,
                                           final Viewer commonValues,
                                           final GuiHost messageLog, boolean raw, int x1, int x2, int y1, int y2) throws DecoderException {
 
@@ -21,7 +21,7 @@ public class RegionTextReader {
 
         TextGrouper.rotationAware = true;
 
-        if (currentGUI.getPageData().getRotation(commonValues.getCurrentPage()) != 0) {
+        if (decoder.getPageData().getRotation(commonValues.getCurrentPage()) != 0) {
             String message = Messages.getMessage(strings[10]), title = Messages.getMessage(strings[11]);
 
             //ask for input
@@ -32,7 +32,7 @@ public class RegionTextReader {
             }
         }
 
-        List selectedText = currentGUI.getTextExtractor().getWordsInRectangle(x1, y1, x2, y2, commonValues.getCurrentPage(), true, null);
+        List selectedText = decoder.getTextExtractor().getWordsInRectangle(x1, y1, x2, y2, commonValues.getCurrentPage(), true, null);
 
         if (selectedText == null) {
             messageLog.showMessage(Messages.getMessage(strings[9]) + strings[8] + x1 + strings[12] + y1 + strings[7] + x2 + strings[13] + y2);
@@ -46,7 +46,7 @@ public class RegionTextReader {
                 String currentWord = (String) selectedChars.next();
 
                 if (!raw) {
-                    currentWord = TextCleaner.cleanWord(currentWord, currentGUI.isXMLExtraction());
+                    currentWord = TextCleaner.cleanWord(currentWord, decoder.isXMLExtraction());
                 }
                 int left = (int) Float.parseFloat((String) selectedChars.next());
                 int top = (int) Float.parseFloat((String) selectedChars.next());
@@ -65,13 +65,13 @@ public class RegionTextReader {
     }
 
     //returns the text held in the extracted map
-    protected static String getTextFromMap(Viewer commonValues, ViewerDisplay currentGUI, boolean raw, int x1, int x2, int y1, int y2) throws DecoderException {
+    protected static String getTextFromMap(Viewer commonValues, ViewerDisplay decoder, boolean raw, int x1, int x2, int y1, int y2) throws DecoderException {
         Map textMap;
         if (!raw) {
-            textMap = currentGUI.getTextExtractor()
+            textMap = decoder.getTextExtractor()
                     .getTextMap(x1, y1, x2, y2, commonValues.getCurrentPage(), true, false, false, false, 0);
         } else {
-            textMap = currentGUI.getTextExtractor()
+            textMap = decoder.getTextExtractor()
                     .getTextMap(x1, y1, x2, y2, commonValues.getCurrentPage(), false, true, true, false, 1);
         }
 
@@ -82,9 +82,9 @@ public class RegionTextReader {
         }
     }
 
-    protected static String getRegionString(Viewer commonValues, ViewerDisplay currentGUI, GuiHost messageLog, boolean raw, int x1, int x2, int y1, int y2) throws DecoderException {
+    protected static String getRegionString(Viewer commonValues, ViewerDisplay decoder, GuiHost messageLog, boolean raw, int x1, int x2, int y1, int y2) throws DecoderException {
 
-        String text = currentGUI.getTextExtractor()
+        String text = decoder.getTextExtractor()
                 .getTextInRectangle(x1, y1, x2, y2, commonValues.getCurrentPage(), false, true);
 
         if (text == null) {
@@ -96,7 +96,7 @@ public class RegionTextReader {
 
                 return "";
         } else if (!raw) {
-            text = TextCleaner.clean(text, currentGUI.isXMLExtraction()).toString();
+            text = TextCleaner.clean(text, decoder.isXMLExtraction()).toString();
         }
 
         return text;
