@@ -121,7 +121,7 @@ public class ICCColorSpace extends ColorSpaceBase {
 
 	/**set color array*/
 	@Override
-	public final void setValues(float[] v, int count){
+	public final void setValues(float[] values, int count){
 
 		try {
 			comp1=1;
@@ -130,23 +130,23 @@ public class ICCColorSpace extends ColorSpaceBase {
 			comp4=1;
 			
 			if(count>3) {//allowing for additional parameters
-				comp1=v[0];
-				comp2=v[1];
-				comp3=v[2];
-				comp4=v[3];
+				comp1=values[0];
+				comp2=values[1];
+				comp3=values[2];
+				comp4=values[3];
 			}else{
 				
 				if(count>0) {
-                    comp1 = v[0];
+                    comp1 = values[0];
                 }
 				if(count>1) {
-                    comp2 = v[1];
+                    comp2 = values[1];
                 }
 				if(count>2) {
-                    comp3 = v[2];
+                    comp3 = values[2];
                 }
 				if(count>3) {
-                    comp4 = v[3];
+                    comp4 = values[3];
                 }
 			}
 

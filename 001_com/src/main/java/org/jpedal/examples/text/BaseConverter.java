@@ -213,20 +213,20 @@ abstract class BaseConverter {
             String[] files = null;
             try {
 
-                File file2 = new File(inputPath);
-                if (file2.isDirectory() != true)
+                File directory = new File(inputPath);
+                if (directory.isDirectory() != true)
                     System.err.println(inputPath + strings[2]);
                 else
-                    files = file2.list();
+                    files = directory.list();
 
             } catch (Exception e) {
                 throw new org.jpedal.exception.PdfException(strings[3] + e.getMessage());
             }
 
-            for (String file2 : files) {
-                if (file2.toLowerCase().endsWith(strings[0])) {
-                    fileName = inputPath + file2;
-                    convert(inputPath + file2);
+            for (String name : files) {
+                if (name.toLowerCase().endsWith(strings[0])) {
+                    fileName = inputPath + name;
+                    convert(inputPath + name);
                 }
             }
         }
