@@ -137,7 +137,7 @@ public class ViewerWindow implements GUIFactory {
 
     /** open the files one after the other in the background, each in its own frame */
     public BackgroundWorker openFiles(List<String> files) {
-        FrameCloser worker = new FrameCloser(new ViewerContext(viewer, this), files);
+        BackgroundFileOpener worker = new BackgroundFileOpener(new ViewerContext(viewer, this), files);
         worker.start();
         return worker;
     }

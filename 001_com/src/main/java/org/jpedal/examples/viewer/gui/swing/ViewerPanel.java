@@ -91,7 +91,7 @@ public class ViewerPanel extends JPanel implements SearchResults {
         ActionHandler handler = new ActionHandler(this);
         searchButton.addActionListener(handler);
         searchField.addActionListener(handler);
-        resultsList.addListSelectionListener(new ThumbnailSelectionListener(this));
+        resultsList.addListSelectionListener(new SearchResultSelectionListener(this));
     }
 
     JPanel getExpandablePanel() {

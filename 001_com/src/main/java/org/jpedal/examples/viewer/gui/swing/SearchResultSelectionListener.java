@@ -7,10 +7,10 @@ import org.jpedal.examples.viewer.commands.ScrollCommand;
 import org.jpedal.utils.Messages;
 import org.jpedal.utils.repositories.generic.PageRangeBuilder;
 
-class ThumbnailSelectionListener implements javax.swing.event.ListSelectionListener {
+class SearchResultSelectionListener implements javax.swing.event.ListSelectionListener {
     final ViewerPanel viewer;
 
-    ThumbnailSelectionListener(final ViewerPanel viewer) {
+    SearchResultSelectionListener(final ViewerPanel viewer) {
         this.viewer = viewer;
     }
 

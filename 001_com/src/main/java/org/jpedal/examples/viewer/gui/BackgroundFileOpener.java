@@ -12,12 +12,12 @@ import org.jpedal.utils.BackgroundWorker;
 import org.jpedal.utils.Log;
 import org.jpedal.utils.Messages;
 
-class FrameCloser extends BackgroundWorker{
+class BackgroundFileOpener extends BackgroundWorker{
 
     final List files;
     final ViewerContext context;
 
-    FrameCloser(ViewerContext context, List files)
+    BackgroundFileOpener(ViewerContext context, List files)
     {
         this.context=context;this.files=files;
     }
