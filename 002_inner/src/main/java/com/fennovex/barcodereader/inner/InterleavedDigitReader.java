@@ -114,22 +114,22 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 	 */
 	@Override
 	protected int decodeLeft(int row, int binLen, int error, int[] widths,
-			int pos, int width, int moduleSize, int bestError, int payloadKey) {
+			int pos, int width, int x, int len, int best) {
 
-		int code = decodeDigits(widths, pos, 14, 18, bestError, 256, 511);
+		int code = decodeDigits(widths, pos, 14, 18, len, 256, 511);
 		if (code == -1)
-			return payloadKey;
+			return best;
 
 		int leftDigit = (code - 256) / 16;
 		if (leftDigit < 10) {
 			addCandidate(row, binLen, widths, pos, 14, width, leftDigit, true,
-					moduleSize);
+					x);
 
-			if (bestError < payloadKey)
-				return bestError;
+			if (len < best)
+				return len;
 		}
 
-		return payloadKey;
+		return best;
 	}
 
 	/**
@@ -148,36 +148,36 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 	 */
 	@Override
 	protected int decodeRight(int row, int binLen, int error, int[] widths,
-			int pos, int width, int len, int moduleSize, int bestError,
-			int payloadKey) {
+			int pos, int width, int x, int len, int best,
+			int unused) {
 
-		int code = decodeDigits(widths, pos, 13, 18, moduleSize
+		int code = decodeDigits(widths, pos, 13, 18, len
 				- widths[pos + 13], 512, 767);
 		if (code == -1)
-			return bestError;
+			return best;
 
 		int rightDigit = (code - 512) % 16;
 		if (rightDigit < 10) {
 			addCandidate(row, binLen, widths, pos, 13, width, rightDigit,
-					false, len);
+					false, x);
 
-			if (moduleSize < bestError)
-				return moduleSize;
+			if (len < best)
+				return len;
 		}
 
-		return bestError;
+		return best;
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected int[] nextPosition(int[] widths, int pos, int len, int moduleSize) {
+	protected int[] nextPosition(int[] widths, int pos, int len, int x) {
 		len -= widths[pos] + widths[pos + 1];
 		pos += 2;
 		len += widths[pos + 12] + widths[pos + 13];
 
-		return new int[] { pos, len, moduleSize };
+		return new int[] { pos, len, x };
 	}
 
 	/**

@@ -95,24 +95,24 @@ public class ShortDigitReader extends LinearBarcodeReader {
 	 */
 	@Override
 	protected int decodeLeft(int row, int binLen, int error, int[] widths,
-			int pos, int width, int moduleSize, int bestError, int payloadKey) {
+			int pos, int width, int x, int len, int best) {
 
 		int leftD = lookupPattern(widths, pos, 7, 12);
 		if (leftD != -1) {
 			addCandidate(row, binLen, widths, pos, 7, width, leftD, true,
-					moduleSize);
+					x);
 
-			if (bestError < payloadKey)
-				payloadKey = bestError;
+			if (len < best)
+				best = len;
 
 			addCandidate(row, binLen, widths, pos, 7, width, leftD, false,
-					moduleSize);
+					x);
 
-			if (bestError < payloadKey)
-				return bestError;
+			if (len < best)
+				return len;
 		}
 
-		return payloadKey;
+		return best;
 
 	}
 
@@ -129,22 +129,22 @@ public class ShortDigitReader extends LinearBarcodeReader {
 	 */
 	@Override
 	protected int decodeRight(int row, int binLen, int error, int[] widths,
-			int pos, int width, int len, int moduleSize, int bestError,
-			int payloadKey) {
+			int pos, int width, int x, int len, int best,
+			int unused) {
 
-		return bestError;
+		return best;
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected int[] nextPosition(int[] widths, int pos, int len, int moduleSize) {
+	protected int[] nextPosition(int[] widths, int pos, int len, int x) {
 		len -= widths[pos] + widths[pos + 1];
 		pos += 2;
 		len += widths[pos + 5] + widths[pos + 6];
 
-		return new int[] { pos, len, moduleSize };
+		return new int[] { pos, len, x };
 	}
 
 	/**
