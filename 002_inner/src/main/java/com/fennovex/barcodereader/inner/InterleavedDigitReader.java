@@ -40,14 +40,14 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 		return new String(chars).intern();
 	}
 
-	public InterleavedDigitReader(boolean checksum, float d) {
+	public InterleavedDigitReader(boolean checksum, float tolerance) {
 		this.checksum = checksum;
 
 		startElementCount = 14;
 		symbologyId = 6;
 		quietZoneRatio = 2;
 
-		initialize(d);
+		initialize(tolerance);
 	}
 
 	/**

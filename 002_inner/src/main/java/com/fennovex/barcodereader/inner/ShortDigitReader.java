@@ -30,14 +30,14 @@ public class ShortDigitReader extends LinearBarcodeReader {
 		return new String(chars).intern();
 	}
 
-	public ShortDigitReader(float factor) {
+	public ShortDigitReader(float tolerance) {
 		buildIndex();
 
 		symbologyId = 9;
 		quietZoneRatio = 2;
 		startElementCount = 7;
 
-		initialize(factor);
+		initialize(tolerance);
 	}
 
 	private void buildIndex() {
