@@ -261,7 +261,7 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 		return true;
 	}
 
-	private int decodeDigits(int[] widths, int pos, int count, int d,
+	private int decodeDigits(int[] widths, int pos, int count, int modules,
 			int len, int minValue, int maxValue) {
 
 		if (len == -1) {
@@ -270,7 +270,7 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 				len += widths[pos + i];
 		}
 
-		int sampleWidth = (len * 3) / (d * 2);
+		int sampleWidth = (len * 3) / (modules * 2);
 
 		for (int i = 0; i < count; i++) {
 			if (widths[pos + i] < sampleWidth / 3)

@@ -163,7 +163,7 @@ public class ShortDigitReader extends LinearBarcodeReader {
 		reportDigits(digits, sinkL, sinkR);
 	}
 
-	private int lookupPattern(int[] widths, int pos, int count, int d) {
+	private int lookupPattern(int[] widths, int pos, int count, int modules) {
 		int len = 0;
 		for (int i = 0; i < count; i++)
 			len += widths[pos + i];
