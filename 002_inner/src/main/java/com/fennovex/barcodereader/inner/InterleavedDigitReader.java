@@ -54,14 +54,14 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int validLength(int code) {
-		if (code < 17)
+	public int validLength(int length) {
+		if (length < 17)
 			return -1;
 
-		if (code % 10 != 7)
+		if (length % 10 != 7)
 			return -1;
 
-		return (code - 7) / 5;
+		return (length - 7) / 5;
 	}
 
 	/**
