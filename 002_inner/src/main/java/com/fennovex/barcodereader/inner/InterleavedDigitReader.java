@@ -359,7 +359,7 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 			if (!charIndex.containsKey(left))
 				return -1;
 
-			leftD = (int) charIndex.get(left);
+			leftD = charIndex.get(left);
 		}
 
 		if (hasRightTranslation)
@@ -368,7 +368,7 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 			if (!charIndex.containsKey(right))
 				return -1;
 
-			rightD = (int) charIndex.get(right);
+			rightD = charIndex.get(right);
 		}
 
 		int result = leftD * 16 + rightD;
