@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The bar patterns are hidden (DESIGN.md §2): only ties, read as 65535 and printed as '/', come out. */
+/** The bar patterns are hidden: only ties, read as 65535 and printed as '/', come out. */
 class DigitReadersTest {
 	// start (4 narrow) + one pair + one pair and stop (wide, narrow, narrow), all bars and spaces tied
 	static final int[] ITF = { 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2,
