@@ -211,12 +211,12 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 			if (r < 0 || r >= 256)
 				return;
 
-			int code = r / 16;
+			int leftD = r / 16;
 			int rightD = r % 16;
 
-			if (code == 10)
-				code = 65535;
-			digits.add(code);
+			if (leftD == 10)
+				leftD = 65535;
+			digits.add(leftD);
 			if (rightD == 10)
 				rightD = 65535;
 			digits.add(rightD);
