@@ -23,7 +23,6 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 	    for (int n = 0; n < encoded.length; n++)
 	      decoded[n] = decode(encoded[n]);
 	    patterns = decoded;
-	    charIndex = null;
 	    charIndex = new Hashtable<String, Integer>();
 	    for (int i = 0; i < patterns.length; i++)
 	      charIndex.put(patterns[i], i);
