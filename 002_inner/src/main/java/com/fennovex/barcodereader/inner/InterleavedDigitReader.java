@@ -302,11 +302,11 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 			bits[maxIndex] = '1';
 		}
 
-		boolean hasLeftTranslation = false;
+		boolean leftTied = false;
 
 		for (int j = 0; j < count; j += 2)
 			if (this.widths[j] == max) {
-				hasLeftTranslation = true;
+				leftTied = true;
 				break;
 			}
 
@@ -323,11 +323,11 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 			bits[maxIndex] = '1';
 		}
 
-		boolean hasRightTranslation = false;
+		boolean rightTied = false;
 
 		for (int j = 1; j < count; j += 2)
 			if (this.widths[j] == max) {
-				hasRightTranslation = true;
+				rightTied = true;
 				break;
 			}
 
@@ -352,7 +352,7 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 		int leftD = 0;
 		int rightD = 0;
 
-		if (hasLeftTranslation)
+		if (leftTied)
 			leftD = 10;
 		else {
 			if (!charIndex.containsKey(left))
@@ -361,7 +361,7 @@ public class InterleavedDigitReader extends LinearBarcodeReader {
 			leftD = charIndex.get(left);
 		}
 
-		if (hasRightTranslation)
+		if (rightTied)
 			rightD = 10;
 		else {
 			if (!charIndex.containsKey(right))
