@@ -89,9 +89,9 @@ public class PdfImageXObject extends PdfStream
 
 		AtalaImage rgb = image.getChangedPixelFormat(PixelFormat.PIXEL_24BPP_BGR);
 		AtalaImage alpha = image.splitChannels(EnumSet.of(Channels.CHANNEL_4))[3];
-		PdfImageXObject r = new PdfImageXObject(rgb, compression);
-		r.setSMask(new PdfImageXObject(alpha, ImageFilter.FLATE));
-		return r;
+		PdfImageXObject xobject = new PdfImageXObject(rgb, compression);
+		xobject.setSMask(new PdfImageXObject(alpha, ImageFilter.FLATE));
+		return xobject;
 	}
 	
 	/**
@@ -209,13 +209,13 @@ public class PdfImageXObject extends PdfStream
 	 */
 	public AtalaImage releaseImage()
 	{
-		AtalaImage newImage = this.image;
+		AtalaImage released = this.image;
 		
-		if (newImage == null)
+		if (released == null)
 			return null;
 		
 		image = null;
-		return newImage;
+		return released;
 	}
 
 	
@@ -308,20 +308,20 @@ public class PdfImageXObject extends PdfStream
 	
 	
 	// writes the palette or ICC profile stream as an indirect reference and returns the palette to its original state
-	protected boolean writeCustomProperty(String name, Object obj, FieldProperties flags, HashMap<String, PdfValue> savedObjs, ObjectReference isw, PdfDocumentWriter context) throws IOException
+	protected boolean writeCustomProperty(String name, Object value, FieldProperties flags, HashMap<String, PdfValue> deferred, ObjectReference outStream, PdfDocumentWriter context) throws IOException
 	{
 		if (name.equals(stringTable[4]) && (paletteSpace != null || iccColorSpace != null))
 		{
-			ObjectWriter.writeName(stringTable[3], isw, context);
+			ObjectWriter.writeName(stringTable[3], outStream, context);
 			if (paletteSpace == null)
 			{
-				ObjectWriter.writeReferencedObject(iccColorSpace, isw, context);
+				ObjectWriter.writeReferencedObject(iccColorSpace, outStream, context);
 				return true;
 			}
 			
 			IccProfileStream profile = paletteSpace.getIccProfile();
 			paletteSpace.setIccProfile(profile != null ? profile : iccColorSpace);
-			ObjectWriter.writeReferencedObject(paletteSpace, isw, context);
+			ObjectWriter.writeReferencedObject(paletteSpace, outStream, context);
 			paletteSpace.setIccProfile(profile);
 			return true;
 		}
@@ -330,7 +330,7 @@ public class PdfImageXObject extends PdfStream
 		localFlags.setFlags(localFlags.getFlags() & ~2);
 		try
 		{
-			return super.writeProperty(name, obj, localFlags, savedObjs, isw, context);
+			return super.writeProperty(name, value, localFlags, deferred, outStream, context);
 		}
 		finally
 		{
