@@ -537,7 +537,7 @@ public class PdfImageXObject extends PdfStream
 	private static ImageFilter[] grayFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.JPX};
 	private static ImageFilter[] cmykFilters = new ImageFilter[] {ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.RUN_LENGTH};
 	
-	private static ImageFilter[] sixteenBitFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.RUN_LENGTH, ImageFilter.JPX };
+	private static ImageFilter[] grayscale8Filters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.DCT, ImageFilter.RUN_LENGTH, ImageFilter.JPX };
 	private static ImageFilter[] grayscale16Filters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.RUN_LENGTH };
 	private static ImageFilter[] indexedRleFilters = new ImageFilter[] { ImageFilter.LZW, ImageFilter.FLATE, ImageFilter.RUN_LENGTH };
 	private static ImageFilter[] jpxOnlyFilters = new ImageFilter[] {ImageFilter.JPX};
@@ -562,7 +562,7 @@ public class PdfImageXObject extends PdfStream
 				return cmykFilters;
 				
 			case PIXEL_8BPP_GRAYSCALE:
-				return sixteenBitFilters;
+				return grayscale8Filters;
 				
 			case PIXEL_8BPP_INDEXED:
 				return grayscale16Filters;
