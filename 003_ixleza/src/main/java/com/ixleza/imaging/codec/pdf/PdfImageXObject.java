@@ -84,7 +84,7 @@ public class PdfImageXObject extends PdfStream
 	 */
 	public static PdfImageXObject From32bppBgra(AtalaImage image, ImageFilter compression)
 	{
-		if (!(image.getPixelFormat() == PixelFormat.PIXEL_32BPP_BGRA))
+		if (image.getPixelFormat() != PixelFormat.PIXEL_32BPP_BGRA)
 			throw new IllegalArgumentException(stringTable[16]);
 
 		AtalaImage rgb = image.getChangedPixelFormat(PixelFormat.PIXEL_24BPP_BGR);
@@ -434,7 +434,7 @@ public class PdfImageXObject extends PdfStream
 		{
 			if (image.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED)
 			{
-				if (!(image.getPalette() != null))
+				if (image.getPalette() == null)
 				{
 					// if we have no palette, make a default black and white one
 					image.setPalette(new Palette(PaletteType.BLACK_AND_WHITE));
@@ -456,7 +456,7 @@ public class PdfImageXObject extends PdfStream
 				}
 
 				// make sure the image has a profile
-				if (!(image.getColorProfile() != null))
+				if (image.getColorProfile() == null)
 				{
 					image.setColorProfile(ColorProfile.fromSrgb());
 				}
