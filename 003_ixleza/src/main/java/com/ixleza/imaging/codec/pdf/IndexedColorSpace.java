@@ -100,7 +100,6 @@ class IndexedColorSpace extends ObjectWriter {
         for (int i = 0; i < palette.getColors(); i++) {
             byte[] vals;
             Color c = palette.getEntry(i);
-            byte[] comps = null;
             // map the logical value to the resulting component size
             if (componentsPerColor == 1) {
                 // we have a grayscale value -- create a gray palette
