@@ -29,22 +29,22 @@ class IccProfileStream extends ObjectWriter {
     }
 
     @Override
-    public void toStream(ObjectReference inStream, PdfDocumentWriter context) {
+    public void toStream(ObjectReference outStream, PdfDocumentWriter context) {
         try {
             ByteArrayImageInputStream bais = new ByteArrayImageInputStream(colorProfile.getProfileBytes());
             PdfStream profile = new PdfStream(bais);
             profile.getExtraEntries().put("",new IntegerValue(componentCount));
             profile.getExtraEntries().put(strings[0], alternate);
             if (context.hasReference(this)) {
-                writeReferenceDefinitionBegin(this, inStream, context);
+                writeReferenceDefinitionBegin(this, outStream, context);
             }
             context.getWriter().println("");
             context.getWriter().indent();
-            writeName(strings[2], inStream, context);
-            writeReferencedObject(profile, inStream, context);
+            writeName(strings[2], outStream, context);
+            writeReferencedObject(profile, outStream, context);
             context.getWriter().printlnExdent("");
             if (context.hasReference(this)) {
-                writeReferenceDefinitionEnd(this, inStream, context);
+                writeReferenceDefinitionEnd(this, outStream, context);
             }
         }
         catch (IOException ioe) {

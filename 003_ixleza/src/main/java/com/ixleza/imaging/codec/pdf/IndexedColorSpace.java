@@ -29,18 +29,18 @@ class IndexedColorSpace extends ObjectWriter {
     }
 
     @Override
-    public void toStream(ObjectReference inStream, PdfDocumentWriter context) {
+    public void toStream(ObjectReference outStream, PdfDocumentWriter context) {
         try {
             if (context.hasReference(this)) {
-                writeReferenceDefinitionBegin(this, inStream, context);
+                writeReferenceDefinitionBegin(this, outStream, context);
             }
             context.getWriter().println("");
             context.getWriter().indent();
-            writeName(strings[4], inStream, context);
+            writeName(strings[4], outStream, context);
             context.getWriter().println();
             // this will write the reference to the object, or the dictionary.
             if (iccProfile != null) {
-                writeReferencedObject(iccProfile, inStream, context);
+                writeReferencedObject(iccProfile, outStream, context);
             }
             else {
                 String key = strings[7];
@@ -60,17 +60,17 @@ class IndexedColorSpace extends ObjectWriter {
                         throw new IllegalArgumentException(strings[5] + cs.toColorSpaceString());
                     }
                 }
-                writeName(key, inStream, context);
+                writeName(key, outStream, context);
             }
             context.getWriter().println();
             // the highest valid index is the number of colors - 1
-            intWriter(palette.getColors()-1, inStream, context, new FieldProperties());
+            intWriter(palette.getColors()-1, outStream, context, new FieldProperties());
             context.getWriter().println();
             // write the color table with 1, 3 or 4 components per color depending on the colorspace
-            writeColorTable(inStream, context);
+            writeColorTable(outStream, context);
             context.getWriter().printlnExdent("");
             if (context.hasReference(this)) {
-                writeReferenceDefinitionEnd(this, inStream, context);
+                writeReferenceDefinitionEnd(this, outStream, context);
             }
         }
         catch (IOException ioe) {
@@ -78,12 +78,12 @@ class IndexedColorSpace extends ObjectWriter {
         }
     }
 
-    private void writeColorTable(ObjectReference inStream, PdfDocumentWriter context) {
+    private void writeColorTable(ObjectReference outStream, PdfDocumentWriter context) {
         // build the palette string
         byte[] data = buildPaletteBytes();
         BinaryData bytes = new BinaryData();
         bytes.setData(data);
-        bytes.toStream(inStream,context);
+        bytes.toStream(outStream,context);
     }
 
     private byte[] buildPaletteBytes() {
