@@ -93,7 +93,7 @@ class IndexedColorSpace extends ObjectWriter {
         }
         int componentsPerColor = getComponentCount(cp);
         // figure out the number of bytes needed for the table
-        byte[] bits = new byte[palette.getColors() * componentsPerColor];
+        byte[] table = new byte[palette.getColors() * componentsPerColor];
         byte[] oneByte = new byte[1];
         byte[] threeBytes = new byte[3];
         byte[] fourBytes = new byte[4];
@@ -125,9 +125,9 @@ class IndexedColorSpace extends ObjectWriter {
                 throw new IllegalArgumentException(strings[0]);
             }
             // copy the components into the palette table
-            System.arraycopy(vals, 0, bits, i * componentsPerColor, vals.length);
+            System.arraycopy(vals, 0, table, i * componentsPerColor, vals.length);
         }
-        return bits;
+        return table;
     }
 
     private int getComponentCount(ColorProfile cp) {
