@@ -32,9 +32,8 @@ public class PdfCodecCompression extends CodecCompression {
      */
     public PdfCodecCompression(PdfCompressionType pct, int jpegQuality) {
         this(pct);
-        int quality = jpegQuality;
-        validateQuality(strings[0], quality);
-        this.jpegQuality = quality;
+        validateQuality(strings[0], jpegQuality);
+        this.jpegQuality = jpegQuality;
     }
 
     /**
