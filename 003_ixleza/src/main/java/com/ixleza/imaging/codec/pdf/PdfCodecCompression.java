@@ -14,11 +14,11 @@ public class PdfCodecCompression extends CodecCompression {
     /**
      * Create a new <code>PdfCodecCompression</code> with the specified compression type and a JPEG quality of 80.
      *
-     * @param pct Compression type constant
+     * @param compression Compression type constant
      */
-    public PdfCodecCompression(PdfCompressionType pct) {
+    public PdfCodecCompression(PdfCompressionType compression) {
         super();
-        setCompression(pct);
+        setCompression(compression);
         setJpegQuality(80);
     }
 
@@ -26,12 +26,12 @@ public class PdfCodecCompression extends CodecCompression {
     /**
      * Creates a new <code>PdfCodecCompression</code> with the specified compression and jpeg quality factor.
      *
-     * @param pct				Type of compression for the new codec compression
+     * @param compression				Type of compression for the new codec compression
      * @param jpegQuality                  The JPEG quality factor
      * @exception java.lang.IllegalArgumentException quality is less than or equal to 0 (zero) or greater than 100
      */
-    public PdfCodecCompression(PdfCompressionType pct, int jpegQuality) {
-        this(pct);
+    public PdfCodecCompression(PdfCompressionType compression, int jpegQuality) {
+        this(compression);
         validateQuality(strings[0], jpegQuality);
         this.jpegQuality = jpegQuality;
     }
@@ -39,11 +39,11 @@ public class PdfCodecCompression extends CodecCompression {
     /**
      * Creates a new <code>PdfCodecCompression</code> with the specified compression and JPEG 2000 compression factor.
      *
-     * @param pct				Type of compression for the new codec compression
+     * @param compression				Type of compression for the new codec compression
      * @param jpeg2000CompressionFactor       The factor to compress JPEG 2000 with
      */
-    public PdfCodecCompression(PdfCompressionType pct, double jpeg2000CompressionFactor) {
-        this(pct);
+    public PdfCodecCompression(PdfCompressionType compression, double jpeg2000CompressionFactor) {
+        this(compression);
         this.jpeg2000CompressionFactor = jpeg2000CompressionFactor;
     }
 
