@@ -15,22 +15,22 @@ public class ImageDataInputStream extends PullSource {
     private int position;
 
     public ImageDataInputStream(AtalaImage image) {
-        Raster r = image.createRaster();
-        int bands = r.getNumBands();
+        Raster raster = image.createRaster();
+        int bands = raster.getNumBands();
         int bits = image.getColorDepth() / bands;
-        int[] s = new int[bands];
+        int[] pixel = new int[bands];
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int y = 0; y < image.getHeight(); y++) {
             int acc = 0, n = 0;
             for (int x = 0; x < image.getWidth(); x++) {
-                r.getPixel(x, y, s);
+                raster.getPixel(x, y, pixel);
                 for (int b = 0; b < bands; b++) {
                     if (bits == 16) {
-                        out.write(s[b] >> 8);
-                        out.write(s[b]);
+                        out.write(pixel[b] >> 8);
+                        out.write(pixel[b]);
                         continue;
                     }
-                    acc = acc << bits | s[b];
+                    acc = acc << bits | pixel[b];
                     n += bits;
                     if (n == 8) {
                         out.write(acc);
