@@ -35,7 +35,7 @@ import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.jupiter.api.Test;
 
-/** C3 (both copies of the image XObject) and C4 (the encoder's image sources). */
+/** Both copies of the image XObject, and the encoder's image sources. */
 public class PdfImageWritingTest {
     /** an image whose sample (x, y, band) is x * 40 + y * 7 + band */
     static AtalaImage draw(PixelFormat format, int w, int h) {
