@@ -31,8 +31,8 @@ class IccProfileStream extends ObjectWriter {
     @Override
     public void toStream(ObjectReference outStream, PdfDocumentWriter context) {
         try {
-            ByteArrayImageInputStream bais = new ByteArrayImageInputStream(colorProfile.getProfileBytes());
-            PdfStream profile = new PdfStream(bais);
+            ByteArrayImageInputStream profileData = new ByteArrayImageInputStream(colorProfile.getProfileBytes());
+            PdfStream profile = new PdfStream(profileData);
             profile.getExtraEntries().put("",new IntegerValue(componentCount));
             profile.getExtraEntries().put(strings[0], alternate);
             if (context.hasReference(this)) {
