@@ -102,8 +102,7 @@ class StreamFieldReader {
         if (b2 == -1) {
             return false;
         }
-        char ch = (char) (0xFFFF & (b1 << 8 | b2));
-        outValue[0] = ch;
+        outValue[0] = (char) (0xFFFF & (b1 << 8 | b2));
         return true;
     }
 
@@ -127,8 +126,7 @@ class StreamFieldReader {
         }
         int out = (b1 << 8 | b2);
         out &= 0xFFFF;
-        short s = (short) out;
-        outValue[0] = s;
+        outValue[0] = (short) out;
         return true;
     }
 
