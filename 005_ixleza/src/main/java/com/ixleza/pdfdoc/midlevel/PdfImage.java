@@ -62,7 +62,7 @@ public class PdfImage extends PdfStream
 	private int jpegQuality = 80;
 
 	private static boolean jpxEnabled;
-	private static boolean jbd2Enabled;
+	private static boolean jbig2Enabled;
 
 	private PdfIccProfileStream iccProfile = null;
 
@@ -261,7 +261,7 @@ public class PdfImage extends PdfStream
 	
 	private void adjustCompression()
 	{
-		 if (filter == ImageFilter.JBIG2 && !jbd2Enabled)
+		 if (filter == ImageFilter.JBIG2 && !jbig2Enabled)
 		 {
             filter = ImageFilter.CCITT_GROUP_4;
 		 }
@@ -691,7 +691,7 @@ public class PdfImage extends PdfStream
         switch (pixelFormat)
         {
         case PIXEL_1BPP_INDEXED:
-	        if (jbd2Enabled)
+	        if (jbig2Enabled)
 	        {
 	            return ImageFilter.JBIG2;
 	        }
