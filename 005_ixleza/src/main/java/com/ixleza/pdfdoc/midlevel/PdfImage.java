@@ -436,11 +436,11 @@ public class PdfImage extends PdfStream
 		{
 			if (image.getPixelFormat() == PixelFormat.PIXEL_1BPP_INDEXED)
 			{
-				Palette p = image.getPalette();
-				if (p == null)
+				Palette palette = image.getPalette();
+				if (palette == null)
 				{
-					p = new Palette(PaletteType.BLACK_AND_WHITE);
-					image.setPalette(p);
+					palette = new Palette(PaletteType.BLACK_AND_WHITE);
+					image.setPalette(palette);
 				}
 				Color color = image.getPalette().getEntry(1);
 				if (color.getR() == 0 && color.getG() == 0 && color.getB() == 0)
@@ -494,11 +494,11 @@ public class PdfImage extends PdfStream
             super.writeStream(outStream, context);
             return;
         }
-        ImageDataInputStream outStream1 = null;
+        ImageDataInputStream dataSource = null;
         try
         {
-            outStream1 = new ImageDataInputStream(image);
-            long written = writeStreamContents(outStream1, outStream, context, getFilter(), getDecodeParms(), getCodecFactory(), false);
+            dataSource = new ImageDataInputStream(image);
+            long written = writeStreamContents(dataSource, outStream, context, getFilter(), getDecodeParms(), getCodecFactory(), false);
             if (!getFilter().isEmpty())
             {
                 // if there are any filters supplied, then we need
@@ -508,8 +508,8 @@ public class PdfImage extends PdfStream
         }
         finally
         {
-            if (outStream1 != null)
-                outStream1.close();
+            if (dataSource != null)
+                dataSource.close();
         }
     }
 
