@@ -108,11 +108,11 @@ class PdfIndexedColorSpace extends ObjectWriter {
         }
     }
     
-    private void writeColorTable(ObjectReference writer, PdfDocumentWriter context) {
+    private void writeColorTable(ObjectReference writeStream, PdfDocumentWriter context) {
         byte[] bytes = buildColorTable();
-        BinaryData stream = new BinaryData();
-        stream.setData(bytes);
-        stream.toStream(writer, context);
+        BinaryData colorTable = new BinaryData();
+        colorTable.setData(bytes);
+        colorTable.toStream(writeStream, context);
     }
 
     private byte[] buildColorTable() {
