@@ -369,7 +369,7 @@ public class PdfImage extends PdfStream
     }
     
 	@Override
-	public void toStream(ObjectReference writer, PdfDocumentWriter context) {
+	public void toStream(ObjectReference outStream, PdfDocumentWriter context) {
 		Colorspace effectiveColorSpace = (colorSpace == Colorspace.INDEXED) ? Colorspace.DEVICE_RGB : colorSpace;
 		if (!context.areColorSettingsAcceptable(effectiveColorSpace))
 		{
@@ -377,7 +377,7 @@ public class PdfImage extends PdfStream
 					+ context.getGlobalColorspace().nameString() + STRINGS[17]);
 		}
 		applyFilter();
-		super.toStream(writer, context);
+		super.toStream(outStream, context);
 	}
 	
 	/** sets the filter list once: writing and {@link #getEncodedData} both call this */
