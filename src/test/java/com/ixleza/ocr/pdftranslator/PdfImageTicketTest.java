@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** C5: the OCR translator's image ticket gives a midlevel image XObject. */
+/** The OCR translator's image ticket gives a midlevel image XObject. */
 class PdfImageTicketTest {
     @TempDir
     File dir;
