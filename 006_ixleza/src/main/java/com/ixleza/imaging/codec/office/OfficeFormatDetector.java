@@ -59,7 +59,7 @@ public class OfficeFormatDetector {
             throws IOException {
 
         try {
-            final ZipInputStream zipIn = new ZipInputStream(new OpenXmlProbeStream(input));
+            final ZipInputStream zipIn = new ZipInputStream(new FormatProbeStream(input));
             for (ZipEntry zipEntry; (zipEntry = zipIn.getNextEntry()) != null;) {
                 if (zipEntry.getName().equals(entry)) {
                     return true;
@@ -80,7 +80,7 @@ public class OfficeFormatDetector {
             reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             final AtomicBoolean isOfficeXml = new AtomicBoolean();
             reader.setContentHandler(new MarkerDetectingHandler(match, isOfficeXml));
-            reader.parse(new InputSource(new OpenXmlProbeStream(input)));
+            reader.parse(new InputSource(new FormatProbeStream(input)));
             return isOfficeXml.get();
         } catch (CharConversionException ex) {
             // Malformed byte sequences mean the input is not office XML.
@@ -116,7 +116,7 @@ public class OfficeFormatDetector {
     protected static Boolean isOasisContentType(final ImageInputStream input, final MimeType oasisType)
             throws IOException {
         try {
-            final ZipInputStream zipIn = new ZipInputStream(new OpenXmlProbeStream(input));
+            final ZipInputStream zipIn = new ZipInputStream(new FormatProbeStream(input));
             InputStream stream;
             while (true) {
                ZipEntry entry;

@@ -9,10 +9,10 @@ import javax.imageio.stream.ImageInputStream;
  * Reads an image stream from its current position as an input stream, no further than asked,
  * so that the stream's position follows what the format probes have read.
  */
-final class OpenXmlProbeStream extends InputStream {
+final class FormatProbeStream extends InputStream {
     private final ImageInputStream input;
 
-    OpenXmlProbeStream(ImageInputStream input) {
+    FormatProbeStream(ImageInputStream input) {
         this.input = input;
     }
 
