@@ -107,14 +107,14 @@ public class OfficeAdapterDecoder extends MultiFramedImageDecoder {
     @Override
     public ImageInfo getImageInfo(final ImageInputStream input, final int frame)
             throws IOException {
-        PdfDecoder d = selectDecoder(input);
-        ImageInfo baseInfo = d.getImageInfo(input, frame);
+        PdfDecoder decoder = selectDecoder(input);
+        ImageInfo baseInfo = decoder.getImageInfo(input, frame);
 
-        if (d == wordDecoder) {
+        if (decoder == wordDecoder) {
             return new OfficeImageInfo(baseInfo, OfficeApplicationType.WORD);
         }
 
-        if (d == excelDecoder) {
+        if (decoder == excelDecoder) {
             return new OfficeImageInfo(baseInfo, OfficeApplicationType.EXCEL);
         }
 
@@ -131,8 +131,8 @@ public class OfficeAdapterDecoder extends MultiFramedImageDecoder {
     public AtalaImage read(final ImageInputStream input, final int frame,
             final ProgressEventHandler pl) throws IOException {
 
-        PdfDecoder d = selectDecoder(input);
-        return d.read(input, frame, pl);
+        PdfDecoder decoder = selectDecoder(input);
+        return decoder.read(input, frame, pl);
     }
 
     private static final String strings[];
