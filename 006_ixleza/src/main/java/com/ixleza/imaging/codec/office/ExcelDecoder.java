@@ -40,8 +40,8 @@ final class ExcelDecoder extends PdfDecoder {
     }
 
     @Override
-    public AtalaImage read(final ImageInputStream input, final ProgressEventHandler pl) throws IOException {
-        return super.read(exporter.exportToPdf(input), pl);
+    public AtalaImage read(final ImageInputStream input, final ProgressEventHandler progress) throws IOException {
+        return super.read(exporter.exportToPdf(input), progress);
     }
 
     @Override
@@ -55,8 +55,8 @@ final class ExcelDecoder extends PdfDecoder {
     }
 
     @Override
-    public AtalaImage read(final ImageInputStream input, final int index, final ProgressEventHandler pl) throws IOException {
-        return super.read(this.exporter.exportToPdf(input), index, pl);
+    public AtalaImage read(final ImageInputStream input, final int index, final ProgressEventHandler progress) throws IOException {
+        return super.read(this.exporter.exportToPdf(input), index, progress);
     }
 
     private static final String strings;

@@ -123,16 +123,16 @@ public class OfficeAdapterDecoder extends MultiFramedImageDecoder {
 
     @Override
     public AtalaImage read(final ImageInputStream input,
-            final ProgressEventHandler pl) throws IOException {
-        return read(input, 0, pl);
+            final ProgressEventHandler progress) throws IOException {
+        return read(input, 0, progress);
     }
 
     @Override
     public AtalaImage read(final ImageInputStream input, final int frame,
-            final ProgressEventHandler pl) throws IOException {
+            final ProgressEventHandler progress) throws IOException {
 
         PdfDecoder decoder = selectDecoder(input);
-        return decoder.read(input, frame, pl);
+        return decoder.read(input, frame, progress);
     }
 
     private static final String strings[];
