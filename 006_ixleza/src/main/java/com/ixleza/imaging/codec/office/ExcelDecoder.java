@@ -29,7 +29,7 @@ final class ExcelDecoder extends PdfDecoder {
         }
 
         try {
-            if (OfficeFormatDetector.isOfficeOpenXml(input, strings)) {
+            if (OfficeFormatDetector.isOfficeOpenXml(input, openXmlEntry)) {
                 return true;
             }
         } catch (IOException ex) {
@@ -59,7 +59,7 @@ final class ExcelDecoder extends PdfDecoder {
         return super.read(this.exporter.exportToPdf(input), index, progress);
     }
 
-    private static final String strings;
+    private static final String openXmlEntry;
 
     static {
         char[] chars = "".toCharArray();
@@ -109,7 +109,7 @@ final class ExcelDecoder extends PdfDecoder {
                 continue;
             }
             if (limit <= position) {
-                strings = new String(buffer).intern();
+                openXmlEntry = new String(buffer).intern();
                 break;
             }
             scanning = 0;
