@@ -20,7 +20,7 @@ import java.util.Hashtable;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-abstract class FormFieldBase extends c {
+abstract class FormFieldBase extends FormElementHashtable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -11,18 +11,18 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /** Base of the tables of one form element: its type tag; imports the edited table back. */
-abstract class c extends BasePdfHashtable {
+abstract class FormElementHashtable extends BasePdfHashtable {
 
   private static final long serialVersionUID = 1L;
 
   /** the key of the type tag; hidden and empty, like the keys of the tables that extend this one */
   public static String TypeField = "";
 
-  protected c(PdfForm form, GlobalResources resources, FormElement element) {
+  protected FormElementHashtable(PdfForm form, GlobalResources resources, FormElement element) {
   }
 
   /** the table as the web viewer sent it back */
-  protected c(HashMap value) {
+  protected FormElementHashtable(HashMap value) {
     putAll(value);
   }
 
