@@ -80,7 +80,7 @@ public class WebAnnotationController {
 
 			Point2D.Float size = new Point2D.Float(
 				(float) (an.getWidth() - java.lang.Math.floor(1.0f / xscale)),
-				(float) (an.getHeight() - (float) java.lang.Math.floor(1.0f / yscale)));
+				(float) (an.getHeight() - java.lang.Math.floor(1.0f / yscale)));
 			if (!(size.getX() > 0.0) || !(size.getY() > 0.0))
 			{
 				return ret;
@@ -93,7 +93,7 @@ public class WebAnnotationController {
 
 			// uses pixel-offset width & height so we get
 			// a truly borderless annotation that also has the right AnnotationBounds
-			AnnotationPen clone = (AnnotationPen)p.clone();
+			AnnotationPen clone = p.clone();
 			clone.setColor(new Color(0, 0, 0, 0));
 			penInfo.setValue(an, clone);
 			try {

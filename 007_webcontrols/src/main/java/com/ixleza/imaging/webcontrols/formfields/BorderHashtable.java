@@ -111,7 +111,7 @@ public class BorderHashtable extends BasePdfHashtable
     super();
     put(ColorField, ColorToString(borderColor));
     put(CmykColorField, CmykColorToString(
-        (PdfCmykColor)com.ixleza.internals.reflection.TypeCast.as(borderColor, PdfCmykColor.class)));
+        com.ixleza.internals.reflection.TypeCast.as(borderColor, PdfCmykColor.class)));
     if (style != null) 
     {
       put(ThicknessField, style.getWidth());

@@ -80,7 +80,7 @@ public class ChoiceWidgetAnnotationHashtable extends FormFieldBase
     if (annotation.getChoices() != null && annotation.getChoices().size() > 0) {
       ArrayList items = new ArrayList();
       for (int i = 0; i < annotation.getChoices().size(); i++) {
-        ChoicePair cp = (ChoicePair) annotation.getChoices().get(i);
+        ChoicePair cp = annotation.getChoices().get(i);
         Boolean isSelected = annotation.getCurrentSelection().contains(i);
         Hashtable item = new Hashtable();
 
@@ -113,7 +113,7 @@ public class ChoiceWidgetAnnotationHashtable extends FormFieldBase
       globalResources) throws IOException 
   {
     super.ImportInto(acroForm, element, globalResources);
-    ChoiceWidgetAnnotation widget = (ChoiceWidgetAnnotation) com.ixleza.internals.reflection.TypeCast.as(element,
+    ChoiceWidgetAnnotation widget = com.ixleza.internals.reflection.TypeCast.as(element,
         ChoiceWidgetAnnotation.class);
     if (widget == null) {
       return;

@@ -10,7 +10,6 @@ import com.ixleza.pdfdoc.generating.forms.FormElement;
 import com.ixleza.pdfdoc.generating.forms.PdfForm;
 import com.ixleza.pdfdoc.generating.rendering.PdfTextAppearance;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
-import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfFontManager;
 
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
@@ -68,13 +67,13 @@ abstract class FormFieldBase extends FormElementHashtable {
         put(HeightField, bounds.getHeight());
         put(RotationField, field.getParentPage().getRotation().getValue());
         put(ColorField, ColorToString(field.getColor()));
-        PdfCmykColor cmyk = (PdfCmykColor )com.ixleza.internals.reflection.TypeCast.as(field.getColor(), PdfCmykColor .class);
+        PdfCmykColor cmyk = com.ixleza.internals.reflection.TypeCast.as(field.getColor(), PdfCmykColor .class);
         put(CmykColorField, CmykColorToString(cmyk));
         String backgroundHex = ColorToString(field.getBackgroundColor());
         put(BackgroundColorField, backgroundHex);
-        PdfCmykColor cmykBackground = (PdfCmykColor ) com.ixleza.internals.reflection.TypeCast.as(field.getBackgroundColor(), PdfCmykColor .class);
+        PdfCmykColor cmykBackground = com.ixleza.internals.reflection.TypeCast.as(field.getBackgroundColor(), PdfCmykColor .class);
         put(CmykBackgroundColorField, CmykColorToString(cmykBackground));
-        PdfTextAppearanceHashtable textHash = new PdfTextAppearanceHashtable(field.getDefaultTextAppearance(), form.getDefaultAppearance(), field.getBounds(), (PdfFontManager) resources.getFonts());
+        PdfTextAppearanceHashtable textHash = new PdfTextAppearanceHashtable(field.getDefaultTextAppearance(), form.getDefaultAppearance(), field.getBounds(), resources.getFonts());
         put(TextField, textHash);
         BorderHashtable borderHash = new BorderHashtable(field.getBorderColor(), field.getBorderStyle(), field.getBorder());
         put(BorderField, borderHash);
@@ -178,7 +177,7 @@ abstract class FormFieldBase extends FormElementHashtable {
 	public void ImportInto(PdfForm form, FormElement element, GlobalResources resources) throws IOException
     {
         super.ImportInto(form, element, resources);
-        BaseWidgetAnnotation field = (BaseWidgetAnnotation) com.ixleza.internals.reflection.TypeCast.as(element, BaseWidgetAnnotation.class);
+        BaseWidgetAnnotation field = com.ixleza.internals.reflection.TypeCast.as(element, BaseWidgetAnnotation.class);
         if (field != null)
         {
             //rectangle and rotation are not imported
