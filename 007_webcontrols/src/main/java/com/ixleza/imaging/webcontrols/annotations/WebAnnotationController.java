@@ -61,77 +61,77 @@ public class WebAnnotationController {
 	 * borderless and has its correct bounds. As well, it will clone most of the
 	 * properties onto the new annotation that may have been present in the original
 	 * annotation.
-	 * @param an The annotation to create a borderless clone of
+	 * @param annotation The annotation to create a borderless clone of
 	 * @param xscale The X scale (Zoom) that the annotation is being rendered at
 	 * @param yscale The Y scale (Zoom) that the annotation is being rendered at
 	 * @return A borderless clone of the given annotation
 	 */
-	private static AnnotationData createBorderlessCopy(AnnotationData an, float xscale, float yscale) throws InvalidOperationException {
+	private static AnnotationData createBorderlessCopy(AnnotationData annotation, float xscale, float yscale) throws InvalidOperationException {
 		AnnotationData ret = null;
-			Class<? extends AnnotationData> aclazz = an.getClass();
-			PropertyAccessor penInfo = PropertyAccessor.fromName(aclazz, strings[0]);
-			AnnotationPen p = (penInfo != null) ? (AnnotationPen)penInfo.getValue(an) : null;
-			boolean shouldSkip = an.getWidth() == 0.0 && an.getHeight() == 0;
+			Class<? extends AnnotationData> annotationClass = annotation.getClass();
+			PropertyAccessor penInfo = PropertyAccessor.fromName(annotationClass, strings[0]);
+			AnnotationPen pen = (penInfo != null) ? (AnnotationPen)penInfo.getValue(annotation) : null;
+			boolean shouldSkip = annotation.getWidth() == 0.0 && annotation.getHeight() == 0;
 
-			if (p == null || p.getColor().getA() == 0 || shouldSkip)
+			if (pen == null || pen.getColor().getA() == 0 || shouldSkip)
 			{
 				return ret;
 			}
 
 			Point2D.Float size = new Point2D.Float(
-				(float) (an.getWidth() - java.lang.Math.floor(1.0f / xscale)),
-				(float) (an.getHeight() - java.lang.Math.floor(1.0f / yscale)));
+				(float) (annotation.getWidth() - java.lang.Math.floor(1.0f / xscale)),
+				(float) (annotation.getHeight() - java.lang.Math.floor(1.0f / yscale)));
 			if (!(size.getX() > 0.0) || !(size.getY() > 0.0))
 			{
 				return ret;
 			}
 
-			PropertyAccessor brushInfo = PropertyAccessor.fromName(aclazz, strings[5]);
-			PropertyAccessor childInfo = PropertyAccessor.fromName(aclazz, strings[1]);
-			PropertyAccessor firstCopiedInfo = PropertyAccessor.fromName(aclazz, strings[4]);
-			PropertyAccessor secondCopiedInfo = PropertyAccessor.fromName(aclazz, strings[3]);
+			PropertyAccessor brushInfo = PropertyAccessor.fromName(annotationClass, strings[5]);
+			PropertyAccessor childInfo = PropertyAccessor.fromName(annotationClass, strings[1]);
+			PropertyAccessor firstCopiedInfo = PropertyAccessor.fromName(annotationClass, strings[4]);
+			PropertyAccessor secondCopiedInfo = PropertyAccessor.fromName(annotationClass, strings[3]);
 
 			// uses pixel-offset width & height so we get
 			// a truly borderless annotation that also has the right AnnotationBounds
-			AnnotationPen clone = p.clone();
+			AnnotationPen clone = pen.clone();
 			clone.setColor(new Color(0, 0, 0, 0));
-			penInfo.setValue(an, clone);
+			penInfo.setValue(annotation, clone);
 			try {
-				ret = aclazz.getConstructor().newInstance();
+				ret = annotationClass.getConstructor().newInstance();
 			} catch (Throwable t) {
-				throw new InvalidOperationException(strings[6] + aclazz.getName() + strings[2] + t.getMessage());
+				throw new InvalidOperationException(strings[6] + annotationClass.getName() + strings[2] + t.getMessage());
 			}
-			ret.setRotation(an.getRotation());
-			ret.setTransform(an.getTransform());
-			if (an.isMirroredHorizontally())
+			ret.setRotation(annotation.getRotation());
+			ret.setTransform(annotation.getTransform());
+			if (annotation.isMirroredHorizontally())
 			{
 				ret.mirror(MirrorDirection.HORIZONTAL, true);
 			}
-			if (an.isMirroredVertically())
+			if (annotation.isMirroredVertically())
 			{
 				ret.mirror(MirrorDirection.VERTICAL, true);
 			}
 			if (childInfo != null)
 			{
-				Collection<AnnotationData> anColl = (Collection<AnnotationData>)childInfo.getValue(ret);
-				anColl.addAll((Collection<AnnotationData>)childInfo.getValue(an));
+				Collection<AnnotationData> children = (Collection<AnnotationData>)childInfo.getValue(ret);
+				children.addAll((Collection<AnnotationData>)childInfo.getValue(annotation));
 			}
 			if (firstCopiedInfo != null)
 			{
-				firstCopiedInfo.setValue(ret, firstCopiedInfo.getValue(an));
+				firstCopiedInfo.setValue(ret, firstCopiedInfo.getValue(annotation));
 			}
 			if (secondCopiedInfo != null)
 			{
-				secondCopiedInfo.setValue(ret, secondCopiedInfo.getValue(an));
+				secondCopiedInfo.setValue(ret, secondCopiedInfo.getValue(annotation));
 			}
 			ret.setWidth(size.getX());
 			ret.setHeight(size.getY());
-			ret.setLocation(an.getLocation());
+			ret.setLocation(annotation.getLocation());
 			if (brushInfo != null)
 			{
 				brushInfo.setValue(ret, new AnnotationBrush(new Color(0, 0, 0, 0)));
 			}
-			penInfo.setValue(ret, p);
+			penInfo.setValue(ret, pen);
 		return ret;
 	}
 
