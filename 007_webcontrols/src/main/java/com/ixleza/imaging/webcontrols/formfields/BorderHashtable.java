@@ -163,22 +163,22 @@ public class BorderHashtable extends BasePdfHashtable
 
     if (get(HorizCornerField) != null || get(VertCornerField) != null)
     {
-      double hcr = 0;
-      double vcr = 0; 
+      double horizontalRadius = 0;
+      double verticalRadius = 0; 
       if (get(HorizCornerField) != null)
       {
-        hcr = getDouble(HorizCornerField);
+        horizontalRadius = getDouble(HorizCornerField);
       }
       if (get(VertCornerField) != null)
       {
-        vcr = getDouble(VertCornerField);
+        verticalRadius = getDouble(VertCornerField);
       }
       if (radius == null)
       {
         radius = new AnnotationBorder();
       }
-      radius.setHorizontalCornerRadius(hcr);
-      radius.setVerticalCornerRadius(vcr);
+      radius.setHorizontalCornerRadius(horizontalRadius);
+      radius.setVerticalCornerRadius(verticalRadius);
     }
 
     if (get(ThicknessField) != null)

@@ -80,21 +80,21 @@ public class ChoiceWidgetAnnotationHashtable extends FormFieldBase
     if (annotation.getChoices() != null && annotation.getChoices().size() > 0) {
       ArrayList items = new ArrayList();
       for (int i = 0; i < annotation.getChoices().size(); i++) {
-        ChoicePair cp = annotation.getChoices().get(i);
+        ChoicePair choice = annotation.getChoices().get(i);
         Boolean isSelected = annotation.getCurrentSelection().contains(i);
         Hashtable item = new Hashtable();
 
-        String exportString = cp.getExportName();
+        String exportString = choice.getExportName();
 
         if (exportString == null)
         {
-          exportString = cp.getDisplayName();
+          exportString = choice.getDisplayName();
         }
         item.put(ItemsValueField, exportString);
-        item.put(ItemsTextField, cp.getDisplayName());
+        item.put(ItemsTextField, choice.getDisplayName());
         item.put(ItemsCheckedField, isSelected);
         items.add(item);
-        ((PdfTextAppearanceHashtable)get(TextField)).AutoGenerateSize(cp.getDisplayName());
+        ((PdfTextAppearanceHashtable)get(TextField)).AutoGenerateSize(choice.getDisplayName());
       }
       put(ItemsField, items);
     }

@@ -32,7 +32,7 @@ abstract class FormElementHashtable extends BasePdfHashtable {
 
   /** the widget's bounds in PDF points: left, bottom, width and height */
   protected Rectangle2D GetRectangleForResolution(BaseWidgetAnnotation field) {
-    PdfBounds b = field.getBounds();
-    return new Rectangle2D.Double(b.getLeft(), b.getBottom(), b.getWidth(), b.getHeight());
+    PdfBounds bounds = field.getBounds();
+    return new Rectangle2D.Double(bounds.getLeft(), bounds.getBottom(), bounds.getWidth(), bounds.getHeight());
   }
 }

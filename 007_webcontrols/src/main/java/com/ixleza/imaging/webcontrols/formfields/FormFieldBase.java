@@ -229,10 +229,10 @@ abstract class FormFieldBase extends FormElementHashtable {
             PdfTextAppearanceHashtable textHash = (PdfTextAppearanceHashtable) get(TextField);
             
             PdfTextAppearance appearanceRef = field.getDefaultTextAppearance();
-            AtomicReference<PdfTextAppearance> appearanceAnt = new AtomicReference<PdfTextAppearance>(appearanceRef);
-            textHash.ImportInto(appearanceAnt, resources.getFonts());
+            AtomicReference<PdfTextAppearance> appearance = new AtomicReference<PdfTextAppearance>(appearanceRef);
+            textHash.ImportInto(appearance, resources.getFonts());
 
-            field.setDefaultTextAppearance(appearanceAnt.get());
+            field.setDefaultTextAppearance(appearance.get());
 
             //handle hidden and locked
             field.setHidden(this.getBoolean(HiddenField));
@@ -246,8 +246,8 @@ abstract class FormFieldBase extends FormElementHashtable {
 		//Import text appearance
 		if(TextField.equals(entry.Key))
 		{
-			JsonObject tmp = (JsonObject) entry.Value;
-			HashMap <String, Object> textMap = tmp.getHashMap();
+			JsonObject text = (JsonObject) entry.Value;
+			HashMap <String, Object> textMap = text.getHashMap();
 			
 			put(entry.Key, new PdfTextAppearanceHashtable(textMap));
 		}
