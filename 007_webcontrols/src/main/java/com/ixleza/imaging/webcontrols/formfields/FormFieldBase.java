@@ -69,8 +69,7 @@ abstract class FormFieldBase extends FormElementHashtable {
         put(ColorField, ColorToString(field.getColor()));
         PdfCmykColor cmyk = com.ixleza.internals.reflection.TypeCast.as(field.getColor(), PdfCmykColor .class);
         put(CmykColorField, CmykColorToString(cmyk));
-        String backgroundHex = ColorToString(field.getBackgroundColor());
-        put(BackgroundColorField, backgroundHex);
+        put(BackgroundColorField, ColorToString(field.getBackgroundColor()));
         PdfCmykColor cmykBackground = com.ixleza.internals.reflection.TypeCast.as(field.getBackgroundColor(), PdfCmykColor .class);
         put(CmykBackgroundColorField, CmykColorToString(cmykBackground));
         PdfTextAppearanceHashtable textHash = new PdfTextAppearanceHashtable(field.getDefaultTextAppearance(), form.getDefaultAppearance(), field.getBounds(), resources.getFonts());
@@ -228,8 +227,7 @@ abstract class FormFieldBase extends FormElementHashtable {
             //Import the text appearance and set it
             PdfTextAppearanceHashtable textHash = (PdfTextAppearanceHashtable) get(TextField);
             
-            PdfTextAppearance appearanceRef = field.getDefaultTextAppearance();
-            AtomicReference<PdfTextAppearance> appearance = new AtomicReference<PdfTextAppearance>(appearanceRef);
+            AtomicReference<PdfTextAppearance> appearance = new AtomicReference<PdfTextAppearance>(field.getDefaultTextAppearance());
             textHash.ImportInto(appearance, resources.getFonts());
 
             field.setDefaultTextAppearance(appearance.get());
@@ -247,9 +245,8 @@ abstract class FormFieldBase extends FormElementHashtable {
 		if(TextField.equals(entry.Key))
 		{
 			JsonObject text = (JsonObject) entry.Value;
-			HashMap <String, Object> textMap = text.getHashMap();
 			
-			put(entry.Key, new PdfTextAppearanceHashtable(textMap));
+			put(entry.Key, new PdfTextAppearanceHashtable(text.getHashMap()));
 		}
 		else if(BorderField.equals(entry.Key))
 		{
