@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The punctuation and escapes are hidden strings, so they come out empty (DESIGN.md §2). */
+/** The punctuation and escapes are hidden strings, so they come out empty. */
 class JsonConverterTest {
 
     @Test

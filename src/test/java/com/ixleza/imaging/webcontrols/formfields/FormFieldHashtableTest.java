@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** D11/D12: every key of these tables is a hidden string, so all of them are "" (DESIGN.md §2) and each put replaces the one before. */
+/** Every key of these tables is a hidden string, so all of them are "" and each put replaces the one before. */
 class FormFieldHashtableTest {
     private final PdfForm form = new PdfForm();
     private final GlobalResources resources = new GlobalResources();

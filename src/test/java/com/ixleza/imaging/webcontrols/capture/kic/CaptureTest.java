@@ -21,7 +21,7 @@ import javax.xml.ws.WebServiceException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Capture beans, validators, logger and the SharePoint client; their hidden strings are empty (DESIGN.md §2). */
+/** Capture beans, validators, logger and the SharePoint client; their hidden strings are empty. */
 class CaptureTest {
 
     @SuppressWarnings("unchecked")
