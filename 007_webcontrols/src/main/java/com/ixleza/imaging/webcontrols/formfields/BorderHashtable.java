@@ -1,5 +1,6 @@
 package com.ixleza.imaging.webcontrols.formfields;
 
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.generating.annotations.AnnotationBorder;
 import com.ixleza.pdfdoc.generating.annotations.BorderStyle;
 import com.ixleza.pdfdoc.generating.annotations.BorderStyleKind;
@@ -111,7 +112,7 @@ public class BorderHashtable extends BasePdfHashtable
     super();
     put(ColorField, ColorToString(borderColor));
     put(CmykColorField, CmykColorToString(
-        com.ixleza.internals.reflection.TypeCast.as(borderColor, PdfCmykColor.class)));
+        TypeCast.as(borderColor, PdfCmykColor.class)));
     if (style != null) 
     {
       put(ThicknessField, style.getWidth());

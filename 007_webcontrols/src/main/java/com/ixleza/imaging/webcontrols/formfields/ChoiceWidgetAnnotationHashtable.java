@@ -1,6 +1,7 @@
 package com.ixleza.imaging.webcontrols.formfields;
 
 import com.ixleza.imaging.webcontrols.JSON;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.generating.annotations.AppearanceSet;
 import com.ixleza.pdfdoc.generating.annotations.ChoicePair;
 import com.ixleza.pdfdoc.generating.annotations.ChoiceWidgetAnnotation;
@@ -113,7 +114,7 @@ public class ChoiceWidgetAnnotationHashtable extends FormFieldBase
       globalResources) throws IOException 
   {
     super.ImportInto(acroForm, element, globalResources);
-    ChoiceWidgetAnnotation widget = com.ixleza.internals.reflection.TypeCast.as(element,
+    ChoiceWidgetAnnotation widget = TypeCast.as(element,
         ChoiceWidgetAnnotation.class);
     if (widget == null) {
       return;

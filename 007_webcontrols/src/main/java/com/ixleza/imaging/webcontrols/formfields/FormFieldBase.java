@@ -1,6 +1,7 @@
 package com.ixleza.imaging.webcontrols.formfields;
 
 import com.ixleza.imaging.webcontrols.JSON.JsonObject;
+import com.ixleza.internals.reflection.TypeCast;
 import com.ixleza.pdfdoc.actions.PdfJavaScriptAction;
 import com.ixleza.pdfdoc.generating.annotations.AnnotationBorder;
 import com.ixleza.pdfdoc.generating.annotations.BaseWidgetAnnotation;
@@ -67,10 +68,10 @@ abstract class FormFieldBase extends FormElementHashtable {
         put(HeightField, bounds.getHeight());
         put(RotationField, field.getParentPage().getRotation().getValue());
         put(ColorField, ColorToString(field.getColor()));
-        PdfCmykColor cmyk = com.ixleza.internals.reflection.TypeCast.as(field.getColor(), PdfCmykColor .class);
+        PdfCmykColor cmyk = TypeCast.as(field.getColor(), PdfCmykColor .class);
         put(CmykColorField, CmykColorToString(cmyk));
         put(BackgroundColorField, ColorToString(field.getBackgroundColor()));
-        PdfCmykColor cmykBackground = com.ixleza.internals.reflection.TypeCast.as(field.getBackgroundColor(), PdfCmykColor .class);
+        PdfCmykColor cmykBackground = TypeCast.as(field.getBackgroundColor(), PdfCmykColor .class);
         put(CmykBackgroundColorField, CmykColorToString(cmykBackground));
         PdfTextAppearanceHashtable textHash = new PdfTextAppearanceHashtable(field.getDefaultTextAppearance(), form.getDefaultAppearance(), field.getBounds(), resources.getFonts());
         put(TextField, textHash);
@@ -176,7 +177,7 @@ abstract class FormFieldBase extends FormElementHashtable {
 	public void ImportInto(PdfForm form, FormElement element, GlobalResources resources) throws IOException
     {
         super.ImportInto(form, element, resources);
-        BaseWidgetAnnotation field = com.ixleza.internals.reflection.TypeCast.as(element, BaseWidgetAnnotation.class);
+        BaseWidgetAnnotation field = TypeCast.as(element, BaseWidgetAnnotation.class);
         if (field != null)
         {
             //rectangle and rotation are not imported
