@@ -161,7 +161,7 @@ class MidLevelFeaturesTest {
                 JavaScriptAction.class, true, null)).getNext().getClass());
 
         SubmitFormAction submit = new SubmitFormAction(URI.create("http://h/a/../b"));
-        submit.setFlags(EnumSet.of(FieldFlag2.GET_METHOD, FieldFlag2.XFDF));
+        submit.setFlags(EnumSet.of(FormActionFlag.GET_METHOD, FormActionFlag.XFDF));
         ObjectCollection fields = new ObjectCollection();
         fields.add("f1");
         submit.setFields(fields);

@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 @AtalaInternal
 public class ResetFormAction extends PdfAction2 {
-    private EnumSet<FieldFlag2> flags;
+    private EnumSet<FormActionFlag> flags;
     private ObjectCollection fields;
     private static final String fieldsKey = decode("");
 
@@ -75,17 +75,17 @@ public class ResetFormAction extends PdfAction2 {
         }
     }
 
-    @PdfProperty(flags = 544, elementClass = FieldFlag2.class)
-    public final EnumSet<FieldFlag2> getFlags() {
+    @PdfProperty(flags = 544, elementClass = FormActionFlag.class)
+    public final EnumSet<FormActionFlag> getFlags() {
         return this.flags;
     }
 
-    public final void setFlags(EnumSet<FieldFlag2> flags) {
+    public final void setFlags(EnumSet<FormActionFlag> flags) {
         this.flags = EnumSet.copyOf(flags);
     }
 
-    public static EnumSet<FieldFlag2> defaultFlags() {
-        return EnumSet.noneOf(FieldFlag2.class);
+    public static EnumSet<FormActionFlag> defaultFlags() {
+        return EnumSet.noneOf(FormActionFlag.class);
     }
 
     @PdfProperty(flags = 2)

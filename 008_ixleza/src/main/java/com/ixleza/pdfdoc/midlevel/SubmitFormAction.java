@@ -12,7 +12,7 @@ import java.util.Iterator;
 @AtalaInternal
 public class SubmitFormAction extends PdfAction2 {
     private FileSpecification fileSpec;
-    private EnumSet<FieldFlag2> flags = EnumSet.noneOf(FieldFlag2.class);
+    private EnumSet<FormActionFlag> flags = EnumSet.noneOf(FormActionFlag.class);
     private ObjectCollection fields;
     private static final String[] propertyNames = {decode(""), decode("")};
 
@@ -92,17 +92,17 @@ public class SubmitFormAction extends PdfAction2 {
         this.fileSpec = fileSpec;
     }
 
-    @PdfProperty(flags = 544, elementClass = FieldFlag2.class)
-    public EnumSet<FieldFlag2> getFlags() {
+    @PdfProperty(flags = 544, elementClass = FormActionFlag.class)
+    public EnumSet<FormActionFlag> getFlags() {
         return this.flags;
     }
 
-    public final void setFlags(EnumSet<FieldFlag2> flags) {
+    public final void setFlags(EnumSet<FormActionFlag> flags) {
         this.flags = EnumSet.copyOf(flags);
     }
 
-    public static final EnumSet<FieldFlag2> defaultFlags() {
-        return EnumSet.noneOf(FieldFlag2.class);
+    public static final EnumSet<FormActionFlag> defaultFlags() {
+        return EnumSet.noneOf(FormActionFlag.class);
     }
 
     @PdfProperty(flags = 2)
