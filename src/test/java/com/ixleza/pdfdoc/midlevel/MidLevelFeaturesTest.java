@@ -178,7 +178,7 @@ class MidLevelFeaturesTest {
                 dict("S", new PdfName("JavaScript"), "JS", new PdfString("x()")), JavaScriptAction.class, true, null);
         assertEquals("x()", read.getJS());
         assertEquals(ActionSubtype.JAVA_SCRIPT, read.getS());
-        assertEquals(NamedAction.class, PdfAction2.actionClass(null, dict("S", new PdfName("Named"))));
+        assertEquals(NamedAction.class, MLPdfAction.actionClass(null, dict("S", new PdfName("Named"))));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.ixleza.pdfdoc.actions;
 import com.ixleza.pdfdoc.midlevel.JavaScriptAction;
 import com.ixleza.pdfdoc.midlevel.MLPdfDocument;
 import com.ixleza.pdfdoc.midlevel.MLPdfOutlineItem;
-import com.ixleza.pdfdoc.midlevel.PdfAction2;
+import com.ixleza.pdfdoc.midlevel.MLPdfAction;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.validation.ProblemList;
@@ -22,7 +22,7 @@ public class PdfActionList extends ArrayList<PdfAction> implements Validatable {
      */
     public static PdfActionList fromMLPdfOutlineItem(MLPdfDocument document, MLPdfOutlineItem item) {
         PdfActionList list = new PdfActionList();
-        for (PdfAction2 action = item.getA(); action != null; action = action.getNext()) {
+        for (MLPdfAction action = item.getA(); action != null; action = action.getNext()) {
             if (action instanceof JavaScriptAction && ((JavaScriptAction) action).getJS() != null) {
                 list.add(new PdfJavaScriptAction(((JavaScriptAction) action).getJS()));
             }
@@ -31,10 +31,10 @@ public class PdfActionList extends ArrayList<PdfAction> implements Validatable {
     }
 
     /** the first action, with the others chained by /Next; null for an empty list */
-    public PdfAction2 toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) {
-        PdfAction2 next = null;
+    public MLPdfAction toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) {
+        MLPdfAction next = null;
         for (int i = size() - 1; i >= 0; i--) {
-            PdfAction2 action = get(i).toMLPdfAction(document, writer);
+            MLPdfAction action = get(i).toMLPdfAction(document, writer);
             action.setNext(next);
             next = action;
         }

@@ -1,7 +1,7 @@
 package com.ixleza.pdfdoc.actions;
 
 import com.ixleza.pdfdoc.midlevel.JavaScriptAction;
-import com.ixleza.pdfdoc.midlevel.PdfAction2;
+import com.ixleza.pdfdoc.midlevel.MLPdfAction;
 import com.ixleza.pdfdoc.midlevel.PdfDocument2;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 
@@ -22,7 +22,7 @@ public class PdfJavaScriptAction extends PdfAction {
     }
 
     @Override
-    public PdfAction2 toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) {
+    public MLPdfAction toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) {
         return new JavaScriptAction(code);
     }
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 @AtalaInternal
-public class JavaScriptAction extends PdfAction2 {
+public class JavaScriptAction extends MLPdfAction {
     private String js;
     private PdfStream jsStream;
     private static final String[] propertyNames = {decode(""), decode(""), decode("")};

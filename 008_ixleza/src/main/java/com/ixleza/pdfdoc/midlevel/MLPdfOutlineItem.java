@@ -10,7 +10,7 @@ public class MLPdfOutlineItem extends MLPdfOutlineNode {
     private MLPdfOutlineItem next;
     private Color color = Color.BLACK;
     private int flags;
-    private PdfAction2 action;
+    private MLPdfAction action;
 
     @PdfProperty
     public final String getTitle() {
@@ -75,11 +75,11 @@ public class MLPdfOutlineItem extends MLPdfOutlineNode {
     }
 
     @PdfProperty(flags = 4)
-    public final PdfAction2 getA() {
+    public final MLPdfAction getA() {
         return action;
     }
 
-    public final void setA(PdfAction2 value) {
+    public final void setA(MLPdfAction value) {
         action = value;
     }
 }

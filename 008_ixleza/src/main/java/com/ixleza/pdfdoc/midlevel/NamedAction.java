@@ -3,7 +3,7 @@ package com.ixleza.pdfdoc.midlevel;
 import com.ixleza.products.AtalaInternal;
 
 @AtalaInternal
-public class NamedAction extends PdfAction2 {
+public class NamedAction extends MLPdfAction {
     public static final String NEXT_PAGE = decode("");
     public static final String PREV_PAGE = decode("");
     public static final String FIRST_PAGE = decode("");

@@ -34,7 +34,7 @@ public abstract class PdfDictionaryObject extends ObjectWriter {
     /** the type that the value of {@code name} is read as; by default the property's declared type, an action the class of its /S */
     protected Class<?> getSuggestedType(PdfDocument document, String name, TypeInfo declared, PdfObject value,
             PdfDictionary dictionary, ObjectReference reference) {
-        return declared.getType() == PdfAction2.class ? PdfAction2.actionClass(document, value) : declared.getType();
+        return declared.getType() == MLPdfAction.class ? MLPdfAction.actionClass(document, value) : declared.getType();
     }
 
     /** sets each property that has a setter, or is a list, from the entry of its name */

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 @AtalaInternal
-public class ResetFormAction extends PdfAction2 {
+public class ResetFormAction extends MLPdfAction {
     private EnumSet<FormActionFlag> flags;
     private ObjectCollection fields;
     private static final String fieldsKey = decode("");

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 @AtalaInternal
-public class SubmitFormAction extends PdfAction2 {
+public class SubmitFormAction extends MLPdfAction {
     private FileSpecification fileSpec;
     private EnumSet<FormActionFlag> flags = EnumSet.noneOf(FormActionFlag.class);
     private ObjectCollection fields;

@@ -3,9 +3,9 @@ package com.ixleza.pdfdoc.midlevel;
 import com.ixleza.internals.reflection.PropertyAccessor;
 
 /** Base of the mid-level action dictionaries. */
-public abstract class PdfAction2 extends PdfDictionaryObject {
+public abstract class MLPdfAction extends PdfDictionaryObject {
     private ActionSubtype subtype;
-    private PdfAction2 next;
+    private MLPdfAction next;
 
     @PdfProperty
     public final DictionaryType getType() {
@@ -23,11 +23,11 @@ public abstract class PdfAction2 extends PdfDictionaryObject {
 
     /** the action that runs after this one */
     @PdfProperty(version = 1.2)
-    public final PdfAction2 getNext() {
+    public final MLPdfAction getNext() {
         return next;
     }
 
-    public final void setNext(PdfAction2 value) {
+    public final void setNext(MLPdfAction value) {
         next = value;
     }
 
@@ -41,12 +41,12 @@ public abstract class PdfAction2 extends PdfDictionaryObject {
             super.initializeProperty(document, propertyName, property, fieldProperties, propertyValue, indirect, dict, docReference);
             return;
         }
-        PdfAction2 last = this;
+        MLPdfAction last = this;
         for (int i = 0; i < ((PdfArray) value).length(); i++) {
             PdfObject item = ((PdfArray) value).get(i);
             Object action = fromFilePdfObject(document, item, actionClass(document, item), indirect, docReference);
-            if (action instanceof PdfAction2) {
-                last.next = (PdfAction2) action;
+            if (action instanceof MLPdfAction) {
+                last.next = (MLPdfAction) action;
                 while (last.next != null) {
                     last = last.next;
                 }
