@@ -162,7 +162,7 @@ class PdfParsingTest {
         // the proxy of a loaded document loads its page object, with the page's resources
         PdfDocument doc = PdfDocument.load(null, null, null, new FileImageInputStream(
                 PdfDocumentFeaturesTest.writePdf(dir, null, "<< /Type /Page /Resources 2 0 R >>", "<< /Font << >> >>")), null);
-        PdfPage2 loaded = new ProxyCache(doc).getProxy(doc.getXrefTable().get(1, 0)).getPage();
+        MLPdfPage loaded = new ProxyCache(doc).getProxy(doc.getXrefTable().get(1, 0)).getPage();
         assertTrue(loaded.getResources().getKeys().contains("Font"));
     }
 }

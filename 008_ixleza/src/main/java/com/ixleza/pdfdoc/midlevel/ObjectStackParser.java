@@ -21,7 +21,7 @@ public class ObjectStackParser {
 	PdfCharUtils scanner;
 	PdfDocument document = null;
 
-	PdfPage2 page = null;
+	MLPdfPage page = null;
 
 	boolean terminated = false;
 
@@ -394,11 +394,11 @@ public class ObjectStackParser {
 		this.procs = procs;
 	}
 
-	public final PdfPage2 getPage() {
+	public final MLPdfPage getPage() {
 		return page;
 	}
 
-	public final void setPage(PdfPage2 page) {
+	public final void setPage(MLPdfPage page) {
 		this.page = page;
 	}
 

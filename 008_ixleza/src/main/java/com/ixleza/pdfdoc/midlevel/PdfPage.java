@@ -5,7 +5,7 @@ public class PdfPage {
     private final PdfDocument document;
     private final ObjectReference reference;
     private Object sourceProxy;
-    private PdfPage2 page;
+    private MLPdfPage page;
 
     public PdfPage(PdfDocument document, ObjectReference reference) {
         this.document = document;
@@ -22,11 +22,11 @@ public class PdfPage {
     }
 
     /** the page object, loaded through the document the first time; null without one */
-    public final PdfPage2 getPage() {
+    public final MLPdfPage getPage() {
         if (page == null && document != null && reference != null) {
             final PdfObject obj = (PdfObject) document.getObject(reference.getID(), reference.getGeneration(), PdfObject.class);
             if (obj instanceof PdfDictionary) {
-                page = new PdfPage2() {
+                page = new MLPdfPage() {
                     @Override
                     public PdfDictionary getResources() {
                         return ((PdfDictionary) obj).getAndDereference(PdfDictionary.class, document, "Resources", null);

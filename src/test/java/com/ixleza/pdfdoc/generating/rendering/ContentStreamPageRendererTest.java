@@ -24,7 +24,7 @@ import com.ixleza.pdfdoc.midlevel.ImageFilter;
 import com.ixleza.pdfdoc.midlevel.PathBuilder;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.PdfImage;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.pdfdoc.midlevel.ResourceKey;
 
 import java.awt.image.BufferedImage;
@@ -46,7 +46,7 @@ import org.junit.jupiter.api.Test;
 /** G9: drawing calls become content-stream operators and local resource names. */
 class ContentStreamPageRendererTest {
     static ContentStreamPageRenderer renderer(GlobalResources globals) {
-        PdfPage2 page = new PdfPage2() {
+        MLPdfPage page = new MLPdfPage() {
             public Object getResource(ResourceKey type, String name) {
                 return null;
             }

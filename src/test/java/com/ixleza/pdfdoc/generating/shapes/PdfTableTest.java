@@ -14,7 +14,7 @@ import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfFontMetrics;
 import com.ixleza.pdfdoc.generating.resourcehandling.fonts.PdfFontResource;
 import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.pdfdoc.midlevel.ResourceKey;
 
 import java.nio.charset.StandardCharsets;
@@ -64,7 +64,7 @@ class PdfTableTest {
 
         ContentStreamPageRenderer r = new ContentStreamPageRenderer(globals,
                 new LocalResources(new ResourceMap<Object>(), new ImportResourceInfo()),
-                new PdfDocumentWriter(new MemoryImageOutputStream()), new PdfPage2() {
+                new PdfDocumentWriter(new MemoryImageOutputStream()), new MLPdfPage() {
                     public Object getResource(ResourceKey type, String name) {
                         return null;
                     }

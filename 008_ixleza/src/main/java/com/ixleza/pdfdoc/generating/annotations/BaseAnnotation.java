@@ -10,7 +10,7 @@ import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.midlevel.AnnotationFlag;
 import com.ixleza.pdfdoc.midlevel.MarkupAnnotation;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.validation.ProblemList;
 import com.ixleza.validation.RepairContext;
@@ -66,7 +66,7 @@ public abstract class BaseAnnotation implements Validatable {
 	/** takes the properties of a mid-level annotation read from a document */
 	@AtalaInternal
 	public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources resources, PdfDocument document,
-			PdfPage2 rawPage, MarkupAnnotation annotation, ImportedObjectManager importObjectManager) {
+			MLPdfPage rawPage, MarkupAnnotation annotation, ImportedObjectManager importObjectManager) {
 		Rectangle2D.Float r = annotation.getRect();
 		setBounds(new PdfBounds(r.getMinX(), r.getMinY(), r.getWidth(), r.getHeight()));
 		setContents(annotation.getContents());

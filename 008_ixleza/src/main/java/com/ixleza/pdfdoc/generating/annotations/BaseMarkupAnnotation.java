@@ -11,7 +11,7 @@ import com.ixleza.pdfdoc.generating.validation.PdfRepairConsequences;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
 import com.ixleza.pdfdoc.midlevel.MarkupAnnotation;
 import com.ixleza.pdfdoc.midlevel.Annotation;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.validation.ProblemList;
 
@@ -60,7 +60,7 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
     @AtalaInternal
     @Override public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources resources,
                                                  PdfDocument document,
-                                                 PdfPage2 rawPage, MarkupAnnotation markupAnnotation,
+                                                 MLPdfPage rawPage, MarkupAnnotation markupAnnotation,
                                                  ImportedObjectManager importObjectManager) {
         throwOnIncorrectAnnotationType(markupAnnotation, Annotation.class);
         super.initializeFromMLAnnot(page, resources, document, rawPage, markupAnnotation,

@@ -14,7 +14,7 @@ import com.ixleza.pdfdoc.midlevel.AnnotationFlag;
 import com.ixleza.pdfdoc.midlevel.FormField;
 import com.ixleza.pdfdoc.midlevel.MarkupAnnotation;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.products.AtalaInternal;
 
 /** Base of the widget annotations: the annotation of a form field, with the field's names. */
@@ -162,7 +162,7 @@ public abstract class BaseWidgetAnnotation extends BaseAnnotation implements For
 	@AtalaInternal
 	@Override
 	public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources resources, PdfDocument document,
-			PdfPage2 rawPage, MarkupAnnotation annotation, ImportedObjectManager importObjectManager) {
+			MLPdfPage rawPage, MarkupAnnotation annotation, ImportedObjectManager importObjectManager) {
 		throwOnIncorrectAnnotationType(annotation, FormField.class);
 		super.initializeFromMLAnnot(page, resources, document, rawPage, annotation, importObjectManager);
 		setParentPage(page);

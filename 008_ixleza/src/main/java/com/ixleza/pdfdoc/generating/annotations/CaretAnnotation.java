@@ -12,7 +12,7 @@ import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.midlevel.MLCaretAnnotation;
 import com.ixleza.pdfdoc.midlevel.MarkupAnnotation;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.validation.ProblemList;
 
@@ -126,7 +126,7 @@ public class CaretAnnotation extends BaseMarkupAnnotation {
 	@AtalaInternal
 	@Override
 	public void initializeFromMLAnnot(PdfGeneratedPage importingPage, GlobalResources pageResources,
-			PdfDocument parentDocument, PdfPage2 parentPage, MarkupAnnotation mlAnnot,
+			PdfDocument parentDocument, MLPdfPage parentPage, MarkupAnnotation mlAnnot,
 			ImportedObjectManager objectManager) {
 		throwOnIncorrectAnnotationType(mlAnnot, MLCaretAnnotation.class);
 		super.initializeFromMLAnnot(importingPage, pageResources, parentDocument, parentPage, mlAnnot, objectManager);

@@ -15,7 +15,7 @@ import com.ixleza.pdfdoc.midlevel.AnnotationFlag;
 import com.ixleza.pdfdoc.midlevel.MLCheckboxWidgetAnnotation;
 import com.ixleza.pdfdoc.midlevel.MarkupAnnotation;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.validation.ProblemList;
 
@@ -155,7 +155,7 @@ public class CheckboxWidgetAnnotation extends BaseButtonWidgetAnnotation {
 	 */
 	@AtalaInternal
 	@Override
-	public void initializeFromMLAnnot(PdfGeneratedPage importingPage, GlobalResources pageResources, PdfDocument parentDocument, PdfPage2 parentPage, MarkupAnnotation mlAnnot, ImportedObjectManager objectManager) {
+	public void initializeFromMLAnnot(PdfGeneratedPage importingPage, GlobalResources pageResources, PdfDocument parentDocument, MLPdfPage parentPage, MarkupAnnotation mlAnnot, ImportedObjectManager objectManager) {
 		throwOnIncorrectAnnotationType(mlAnnot, MLCheckboxWidgetAnnotation.class);
 		super.initializeFromMLAnnot(importingPage, pageResources, parentDocument, parentPage, mlAnnot, objectManager);
 	

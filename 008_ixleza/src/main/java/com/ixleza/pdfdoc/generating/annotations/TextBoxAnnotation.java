@@ -17,7 +17,7 @@ import com.ixleza.pdfdoc.geometry.PdfBounds;
 import com.ixleza.pdfdoc.midlevel.FreeTextMLAnnotation;
 import com.ixleza.pdfdoc.midlevel.MarkupAnnotation;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.validation.ProblemList;
 
@@ -96,7 +96,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
 
     @Override
     @AtalaInternal
-    public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources parentResources, PdfDocument midLevelDoc, PdfPage2 midLevelPage, MarkupAnnotation midLevelAnnot, ImportedObjectManager objMgr)
+    public void initializeFromMLAnnot(PdfGeneratedPage page, GlobalResources parentResources, PdfDocument midLevelDoc, MLPdfPage midLevelPage, MarkupAnnotation midLevelAnnot, ImportedObjectManager objMgr)
     {
         throwOnIncorrectAnnotationType(midLevelAnnot, FreeTextMLAnnotation.class);
 
@@ -140,7 +140,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
         ContentStreamPageRenderer reconRenderer = (ContentStreamPageRenderer)TypeCast.as(renderer, ContentStreamPageRenderer.class);
         if (reconRenderer != null)
         {
-            PdfPage2 reconPage = renderContext.getProxy().getPage();
+            MLPdfPage reconPage = renderContext.getProxy().getPage();
             if (reconPage != null)
                 mlAnnot.setDA(buildDAString(reconRenderer, reconPage, getDefaultTextAppearance(), renderContext.getPageImportResourceInfo()));
         }
@@ -160,7 +160,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
     }
 
     @AtalaInternal
-    static String buildDAString(ContentStreamPageRenderer reconRenderer, PdfPage2 page, PdfTextAppearance textAppearance, ImportResourceInfo resourceInfo)
+    static String buildDAString(ContentStreamPageRenderer reconRenderer, MLPdfPage page, PdfTextAppearance textAppearance, ImportResourceInfo resourceInfo)
     {
         if (textAppearance == null)
         {

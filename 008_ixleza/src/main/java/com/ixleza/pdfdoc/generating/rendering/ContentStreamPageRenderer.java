@@ -11,7 +11,7 @@ import com.ixleza.pdfdoc.generating.resourcehandling.images.PdfImageResource;
 import com.ixleza.pdfdoc.generating.resourcehandling.templates.PdfTemplateResource;
 import com.ixleza.pdfdoc.generating.templates.DrawingTemplate;
 import com.ixleza.pdfdoc.midlevel.ContentStreamWriter;
-import com.ixleza.pdfdoc.midlevel.PdfPage2;
+import com.ixleza.pdfdoc.midlevel.MLPdfPage;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.products.AtalaInternal;
 
@@ -24,7 +24,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 	private ContentStreamWriter graphics;
 	private Stack<GraphicsState> gStateStack;
 	private LocalResources localResources;
-	private PdfPage2 mlPdfPage;
+	private MLPdfPage mlPdfPage;
 	private PdfDocumentWriter context;
 	private boolean embedGeneratedContent;
 
@@ -82,7 +82,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 	public ContentStreamPageRenderer(GlobalResources resources,
 			LocalResources localResources2,
 			PdfDocumentWriter context2,
-			PdfPage2 mlPdfPage2, boolean embedGeneratedContent2) {
+			MLPdfPage mlPdfPage2, boolean embedGeneratedContent2) {
 		super(resources);
 		if(localResources2==null) {
 			throw new IllegalArgumentException(messages[14]);
@@ -226,11 +226,11 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 		localResources = localResources2;
 	}
 
-	public final PdfPage2 getMLPdfPage() {
+	public final MLPdfPage getMLPdfPage() {
 		return mlPdfPage;
 	}
 
-	private final void setMLPdfPage(PdfPage2 mlPdfPage) {
+	private final void setMLPdfPage(MLPdfPage mlPdfPage) {
 		this.mlPdfPage = mlPdfPage;
 	}
 
