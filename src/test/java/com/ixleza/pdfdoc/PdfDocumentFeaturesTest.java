@@ -8,7 +8,7 @@ import com.ixleza.pdfdoc.midlevel.MLPdfDocument;
 import com.ixleza.pdfdoc.midlevel.MLPdfOutlineNode;
 import com.ixleza.pdfdoc.midlevel.ObjectWriter;
 import com.ixleza.pdfdoc.midlevel.PdfDictionary;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.repair.RepairOptions;
 import com.ixleza.validation.BaseProblem;
@@ -178,7 +178,7 @@ public class PdfDocumentFeaturesTest {
         tree.getBookmarks().add(closed);
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         PdfDocumentWriter writer = new PdfDocumentWriter(out);
-        PdfDocument2 generated = new PdfDocument2();
+        PdfCatalog generated = new PdfCatalog();
         generated.setOutlines(tree.toMLPdfOutline(generated, writer));
         assertEquals(4, generated.getOutlines().getCount());
         assertEquals(-1, generated.getOutlines().getLast().getCount());

@@ -5,7 +5,7 @@ import com.ixleza.pdfdoc.actions.PdfActionList;
 import com.ixleza.pdfdoc.midlevel.MLPdfDocument;
 import com.ixleza.pdfdoc.midlevel.MLPdfOutlineItem;
 import com.ixleza.pdfdoc.midlevel.MLPdfOutlineNode;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.products.AtalaInternal;
 import com.ixleza.validation.ProblemList;
@@ -184,7 +184,7 @@ public class PdfBookmark implements Validatable {
     }
 
     @AtalaInternal
-    public MLPdfOutlineItem toMLPdfOutlineItem(PdfDocument2 document,
+    public MLPdfOutlineItem toMLPdfOutlineItem(PdfCatalog document,
             MLPdfOutlineNode parent,
             PdfDocumentWriter writer)
     {

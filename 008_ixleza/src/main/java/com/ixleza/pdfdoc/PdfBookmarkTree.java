@@ -2,7 +2,7 @@ package com.ixleza.pdfdoc;
 
 import com.ixleza.pdfdoc.generating.PdfGeneratedDocument;
 import com.ixleza.pdfdoc.midlevel.MLPdfDocument;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.MLPdfOutlineNode;
 import com.ixleza.pdfdoc.midlevel.MLPdfOutlineItem;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
@@ -68,12 +68,12 @@ public class PdfBookmarkTree implements Validatable {
 	 * {@link MLPdfOutlineNode}
 	 * 
 	 * @param doc
-	 *            The {@link PdfDocument2} being generated
+	 *            The {@link PdfCatalog} being generated
 	 * @param generator
 	 *            The {@link PdfDocumentWriter} being used for generation
 	 */
 	@AtalaInternal
-	public MLPdfOutlineNode toMLPdfOutline(PdfDocument2 doc,
+	public MLPdfOutlineNode toMLPdfOutline(PdfCatalog doc,
 			PdfDocumentWriter generator) {
 		if (getBookmarks().size() == 0) {
 			return null;

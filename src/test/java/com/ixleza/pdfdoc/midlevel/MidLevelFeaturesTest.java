@@ -226,7 +226,7 @@ class MidLevelFeaturesTest {
         PdfDocumentWriter writer = new PdfDocumentWriter(new MemoryImageOutputStream());
         PendingAction kept = new PendingAction(new DestinationState(new PageDestination(source)), writer.getCloneServices());
         PendingAction dropped = new PendingAction(new DestinationState(new PageDestination("elsewhere")), writer.getCloneServices());
-        PdfDocument2 doc = new PdfDocument2();
+        PdfCatalog doc = new PdfCatalog();
         PdfPage copy = new PdfPage(null, null);
         copy.setSourceProxy(source);
         doc.getPages().getKids().add(copy);

@@ -90,7 +90,7 @@ class PdfParsingTest {
         DocumentInformation info = new DocumentInformation();
         info.setTitle("Secret");
         writer.setDocumentInformation(info);
-        writer.writeDocument(new PdfDocument2(), false);
+        writer.writeDocument(new PdfCatalog(), false);
         String s = PdfWritingTest.text(out);
         StringBuilder rows = new StringBuilder("\0\0\0");
         for (int i = 1; i < 4; i++) {

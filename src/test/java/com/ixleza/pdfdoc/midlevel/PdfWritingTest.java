@@ -63,7 +63,7 @@ class PdfWritingTest {
         DocumentInformation info = new DocumentInformation();
         info.setTitle("T(1)\u00e9");
         writer.setDocumentInformation(info);
-        writer.writeDocument(new PdfDocument2(), true);
+        writer.writeDocument(new PdfCatalog(), true);
         String s = text(out);
 
         // "%PDF-" is hidden, the version is not; the binary marker line and every newline are empty
@@ -118,7 +118,7 @@ class PdfWritingTest {
         DocumentInformation info = new DocumentInformation();
         info.setTitle("Secret title");
         writer.setDocumentInformation(info);
-        writer.writeDocument(new PdfDocument2(), true);
+        writer.writeDocument(new PdfCatalog(), true);
         String s = text(out);
 
         EncryptionDictionary enc = (EncryptionDictionary) writer.getEncryption();
@@ -206,7 +206,7 @@ class PdfWritingTest {
         writer.getReference(new PdfSignatureWriter(signature));
 
         // the OIDs of the signed attributes are hidden: BC refuses the empty one while /Contents is reserved
-        PdfException e = assertThrows(PdfException.class, () -> writer.writeDocument(new PdfDocument2(), true));
+        PdfException e = assertThrows(PdfException.class, () -> writer.writeDocument(new PdfCatalog(), true));
         assertEquals("string  not an OID", e.getMessage());
         // the /Contents name is hidden as well: an empty name was written when the exception came
         assertTrue(text(out).endsWith("endobj 1 0 obj <</ "), text(out));

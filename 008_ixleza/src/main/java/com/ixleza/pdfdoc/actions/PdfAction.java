@@ -1,7 +1,7 @@
 package com.ixleza.pdfdoc.actions;
 
 import com.ixleza.pdfdoc.midlevel.MLPdfAction;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.validation.ProblemList;
 import com.ixleza.validation.RepairContext;
@@ -10,7 +10,7 @@ import com.ixleza.validation.Validatable;
 /** An action run when the user activates a bookmark, a link or a field. */
 public abstract class PdfAction implements Validatable {
     /** the mid-level action written for this one */
-    public abstract MLPdfAction toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer);
+    public abstract MLPdfAction toMLPdfAction(PdfCatalog document, PdfDocumentWriter writer);
 
     @Override
     public RepairContext makeRepairContext(Object root) {

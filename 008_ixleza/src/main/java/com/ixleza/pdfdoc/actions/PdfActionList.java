@@ -4,7 +4,7 @@ import com.ixleza.pdfdoc.midlevel.JavaScriptAction;
 import com.ixleza.pdfdoc.midlevel.MLPdfDocument;
 import com.ixleza.pdfdoc.midlevel.MLPdfOutlineItem;
 import com.ixleza.pdfdoc.midlevel.MLPdfAction;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.validation.ProblemList;
 import com.ixleza.validation.RepairContext;
@@ -31,7 +31,7 @@ public class PdfActionList extends ArrayList<PdfAction> implements Validatable {
     }
 
     /** the first action, with the others chained by /Next; null for an empty list */
-    public MLPdfAction toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) {
+    public MLPdfAction toMLPdfAction(PdfCatalog document, PdfDocumentWriter writer) {
         MLPdfAction next = null;
         for (int i = size() - 1; i >= 0; i--) {
             MLPdfAction action = get(i).toMLPdfAction(document, writer);

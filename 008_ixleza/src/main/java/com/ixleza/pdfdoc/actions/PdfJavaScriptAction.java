@@ -2,7 +2,7 @@ package com.ixleza.pdfdoc.actions;
 
 import com.ixleza.pdfdoc.midlevel.JavaScriptAction;
 import com.ixleza.pdfdoc.midlevel.MLPdfAction;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 
 /** An action that runs JavaScript code in the PDF reader. */
@@ -22,7 +22,7 @@ public class PdfJavaScriptAction extends PdfAction {
     }
 
     @Override
-    public MLPdfAction toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) {
+    public MLPdfAction toMLPdfAction(PdfCatalog document, PdfDocumentWriter writer) {
         return new JavaScriptAction(code);
     }
 }

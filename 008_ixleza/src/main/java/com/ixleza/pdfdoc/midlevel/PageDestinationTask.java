@@ -44,11 +44,11 @@ class PageDestinationTask implements TaskHandler<PendingAction> {
         } else {
             PendingAction action = (PendingAction)me.memo;
             DestinationState ds = (DestinationState)action.getA();
-            if (!(me.sender instanceof PdfDocument2)) {
+            if (!(me.sender instanceof PdfCatalog)) {
                 throw new IllegalArgumentException(errorMessage);
             }
 
-            PdfDocument2 doc = (PdfDocument2)me.sender;
+            PdfCatalog doc = (PdfCatalog)me.sender;
             boolean foundPage = false;
             Iterator pageIterator = doc.getPages().getKids().iterator();
 

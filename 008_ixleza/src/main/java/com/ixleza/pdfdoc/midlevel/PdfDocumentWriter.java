@@ -190,7 +190,7 @@ public class PdfDocumentWriter
 		writer.getBaseStream().seek(offset);
 	}
 	
-	public void writeDocument(PdfDocument2 pdfDocument, boolean writeHeader) throws IOException
+	public void writeDocument(PdfCatalog pdfDocument, boolean writeHeader) throws IOException
 	{
 		prepareDocument(pdfDocument);
 
@@ -244,7 +244,7 @@ public class PdfDocumentWriter
 		version = documentDescriptor.getPdfVersion();
 	}
 	
-	private void prepareDocument(PdfDocument2 pdfDocument) {
+	private void prepareDocument(PdfCatalog pdfDocument) {
 		
 		if ( ! (documentDescriptor instanceof DefaultDocumentDescriptor)) {
 			if (getVersion() != documentDescriptor.getPdfVersion()) {

@@ -10,7 +10,7 @@ import com.ixleza.pdfdoc.internals.ObjectArray;
 import com.ixleza.pdfdoc.midlevel.DelayWritable;
 import com.ixleza.pdfdoc.midlevel.DictionaryType;
 import com.ixleza.pdfdoc.midlevel.ImageFilter;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.pdfdoc.midlevel.PdfStream;
 import com.ixleza.products.joltpdfencoder.JoltPdfEncoderProduct;
@@ -81,7 +81,7 @@ public class PdfEncoder {
             pages.getExtraEntries().put("Type", DictionaryType.PAGES);
             pages.getExtraEntries().put("Kids", kids);
             pages.getExtraEntries().put("Count", kids.size());
-            PdfDocument2 catalog = new PdfDocument2();
+            PdfCatalog catalog = new PdfCatalog();
             catalog.getExtraEntries().put("Pages", pages);
             writer.getReference(pages);
             writer.setVersion(version);

@@ -16,7 +16,7 @@ import com.ixleza.pdfdoc.generating.forms.GenericFormField;
 import com.ixleza.pdfdoc.generating.forms.PdfForm;
 import com.ixleza.pdfdoc.generating.resourcehandling.GlobalResources;
 import com.ixleza.pdfdoc.midlevel.MLPdfAction;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -60,7 +60,7 @@ class FormFieldHashtableTest {
     void valueChangeScriptsLoseWhitespaceOutsideQuotes() {
         ChoiceWidgetAnnotation w = widget();
         w.getAdditionalActions().getOnFieldValueChanging().add(new PdfAction() {
-            public MLPdfAction toMLPdfAction(PdfDocument2 document, PdfDocumentWriter writer) { return null; }
+            public MLPdfAction toMLPdfAction(PdfCatalog document, PdfDocumentWriter writer) { return null; }
         });
         w.getAdditionalActions().getOnFieldValueChanging().add(new PdfJavaScriptAction("var a = \"x y\";\n f( 'p q' );"));
         Hashtable<?, ?> events = (Hashtable<?, ?>) new FormFieldBase(form, resources, w) {}.get("");

@@ -5,7 +5,7 @@ import com.ixleza.pdfdoc.midlevel.FieldTree;
 import com.ixleza.pdfdoc.midlevel.FieldTreeNode;
 import com.ixleza.pdfdoc.midlevel.FieldType;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.products.AtalaInternal;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public abstract class BaseFormField implements FormElement {
 	}
 
 	@AtalaInternal
-	public void projectProperties(PdfDocument2 doc, FieldTree parent, FieldTreeNode field) {
+	public void projectProperties(PdfCatalog doc, FieldTree parent, FieldTreeNode field) {
 		field.setT(name);
 		field.setFT(getFieldType());
 		field.setFf(EnumSet.copyOf(flags));

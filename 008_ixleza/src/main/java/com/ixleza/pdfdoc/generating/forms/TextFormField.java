@@ -7,7 +7,7 @@ import com.ixleza.pdfdoc.midlevel.FieldType;
 import com.ixleza.pdfdoc.midlevel.FieldTree;
 import com.ixleza.pdfdoc.midlevel.FieldTreeNode;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
-import com.ixleza.pdfdoc.midlevel.PdfDocument2;
+import com.ixleza.pdfdoc.midlevel.PdfCatalog;
 import com.ixleza.pdfdoc.midlevel.PdfStream;
 import com.ixleza.products.AtalaInternal;
 
@@ -61,7 +61,7 @@ public class TextFormField extends BaseFormField {
 	@Override
 	@AtalaInternal
 	public void projectProperties
-		(PdfDocument2 doc,
+		(PdfCatalog doc,
 		 FieldTree parent,
 		 FieldTreeNode field)
 	{

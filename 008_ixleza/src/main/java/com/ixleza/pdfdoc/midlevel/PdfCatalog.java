@@ -3,7 +3,7 @@ package com.ixleza.pdfdoc.midlevel;
 import com.ixleza.pdfdoc.internals.OutputIntentList;
 
 /** The document being generated, written as its catalog (the /Root of the trailer). */
-public class PdfDocument2 extends PdfDictionaryObject {
+public class PdfCatalog extends PdfDictionaryObject {
     private DocumentPermissions perms;
     private OutputIntentList outputIntents;
     private XmpMetadata metadata;
