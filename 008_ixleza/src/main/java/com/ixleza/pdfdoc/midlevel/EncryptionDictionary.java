@@ -4,7 +4,7 @@ import java.util.EnumSet;
 
 /** The /Encrypt dictionary of the standard security handler; it is itself never encrypted. */
 public class EncryptionDictionary extends PdfDictionaryObject implements Encryption {
-    private PdfName2 filter;
+    private WritableName filter;
     private int v;
     private int length;
     private int r;
@@ -25,12 +25,12 @@ public class EncryptionDictionary extends PdfDictionaryObject implements Encrypt
     }
 
     @PdfProperty
-    public final PdfName2 getFilter() {
+    public final WritableName getFilter() {
         return filter;
     }
 
     public final void setFilter(String filter) {
-        this.filter = PdfName2.fromString(filter);
+        this.filter = WritableName.fromString(filter);
     }
 
     @PdfProperty

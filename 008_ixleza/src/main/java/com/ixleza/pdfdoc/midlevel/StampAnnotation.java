@@ -54,12 +54,12 @@ public class StampAnnotation extends Annotation
     /// Initializes a stamp annotation.
     public StampAnnotation()
     {
-        this(PdfName2.fromString(lookupStrings[0]));
+        this(WritableName.fromString(lookupStrings[0]));
     }
     
     /// Initialize a stamp annotation.
     /// \param name A name for the stamp.
-    public StampAnnotation(PdfName2 name)
+    public StampAnnotation(WritableName name)
     {
         this.name = name.getName();
         setAnnotSubType(AnnotationSubtype.STAMP);

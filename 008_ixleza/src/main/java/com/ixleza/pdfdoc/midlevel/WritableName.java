@@ -7,13 +7,13 @@ import java.io.IOException;
 import java.util.HashMap;
 
 @AtalaInternal
-public class PdfName2 implements PdfWritable {
+public class WritableName implements PdfWritable {
 	private String name;
 
 	static Object lock;
-	static HashMap<String, PdfName2> cache;
+	static HashMap<String, WritableName> cache;
 
-	private PdfName2(String s) {
+	private WritableName(String s) {
 		setName(s);
 	}
 
@@ -61,20 +61,20 @@ public class PdfName2 implements PdfWritable {
 			return false;
 		}
 
-		if (!(o instanceof PdfName2)) {
+		if (!(o instanceof WritableName)) {
 			return false;
 		}
 
-		PdfName2 other = (PdfName2) o;
+		WritableName other = (WritableName) o;
 
 		return (this.getName().equals(other.getName()));
 	}
 	
-	public static PdfName2 fromString(String name) {
+	public static WritableName fromString(String name) {
 		synchronized (lock) {
-			PdfName2 n = cache.get(name);
+			WritableName n = cache.get(name);
 			if(n == null) {
-				n = new PdfName2(name);
+				n = new WritableName(name);
 				cache.put(name, n);
 			}
 			
@@ -122,6 +122,6 @@ public class PdfName2 implements PdfWritable {
 		}
 		strings = decoded;
 		lock = new Object();
-		cache = new HashMap<String, PdfName2>();
+		cache = new HashMap<String, WritableName>();
 	}
 }
