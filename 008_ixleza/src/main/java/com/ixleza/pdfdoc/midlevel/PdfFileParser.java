@@ -61,10 +61,10 @@ public class PdfFileParser {
         return this.version;
     }
 
-    public PdfFileParser(PdfDocument context, ImageInputStream MLPdfReader, boolean lenient) {
+    public PdfFileParser(PdfDocument context, ImageInputStream stream, boolean lenient) {
         this.context = context;
-        this.input = MLPdfReader;
-        this.tokenizer = new PdfCharUtils(MLPdfReader);
+        this.input = stream;
+        this.tokenizer = new PdfCharUtils(stream);
         this.lenient = lenient;
     }
 
@@ -110,30 +110,30 @@ public class PdfFileParser {
         return tables.get(0);
     }
 
-    public PdfObject parse(int ID, int degree) {
-        ObjectReference OR = this.getXrefTable().get(ID, degree);
+    public PdfObject parse(int id, int generation) {
+        ObjectReference reference = this.getXrefTable().get(id, generation);
 
-        if (OR == null) {
+        if (reference == null) {
             return null;
         }
 
-        return this.parse(OR);
+        return this.parse(reference);
     }
 
-    public PdfObject parse(ObjectReference OR) {
+    public PdfObject parse(ObjectReference reference) {
         try {
-            this.objectReader.load(OR.getID(), OR.getGeneration(), true);
+            this.objectReader.load(reference.getID(), reference.getGeneration(), true);
 
-            return OR.getObj();
+            return reference.getObj();
         } catch (IOException ex) {
-            throw new PdfException(strings[4] + OR.getID() + strings[5] + ex.getMessage());
+            throw new PdfException(strings[4] + reference.getID() + strings[5] + ex.getMessage());
 
         }
 
     }
 
-    public PdfObject parseFromSpecific(ObjectReference OR) throws IOException {
-        return this.objectReader.loadFromSpecific(OR, true);
+    public PdfObject parseFromSpecific(ObjectReference reference) throws IOException {
+        return this.objectReader.loadFromSpecific(reference, true);
     }
 
     private void readXrefSections(long startOffset, List<PdfTrailer> trailers, List<PdfXrefTable> tables) throws IOException {
@@ -316,23 +316,23 @@ public class PdfFileParser {
         throw new PdfParseException(strings[0]);
     }
 
-    private PdfObject unwrapObjectDef(PdfObject av1) throws IOException {
+    private PdfObject unwrapObjectDef(PdfObject obj) throws IOException {
         // Trailers may be wrapped in an obj def, so unwrap to get the real object.
-        if (av1.getType() != PdfObjectType.OBJECT_DEF) {
-            throw new PdfParseException(strings[12] + av1.getType().toString());
+        if (obj.getType() != PdfObjectType.OBJECT_DEF) {
+            throw new PdfParseException(strings[12] + obj.getType().toString());
         }
 
-        av1 = ((IndirectObject) av1).getObject(null);
+        obj = ((IndirectObject) obj).getObject(null);
 
-        if (av1 == null) {
+        if (obj == null) {
             throw new PdfParseException(strings[20]);
         }
 
-        if (av1.getType() != PdfObjectType.DICTIONARY) {
-            throw new PdfParseException(strings[15] + av1.getType().toString());
+        if (obj.getType() != PdfObjectType.DICTIONARY) {
+            throw new PdfParseException(strings[15] + obj.getType().toString());
         }
 
-        PdfDictionary dic = (PdfDictionary) av1;
+        PdfDictionary dic = (PdfDictionary) obj;
         String key = strings[11];
         PdfObject typeValue = dic.get(key);
 
@@ -354,13 +354,13 @@ public class PdfFileParser {
             throw new PdfParseException(strings[16] + this.objectReader.depth());
         }
 
-        PdfObject av = this.objectReader.pop();
+        PdfObject trailerDict = this.objectReader.pop();
 
-        if (av.getType() != PdfObjectType.DICTIONARY) {
-            throw new PdfParseException(strings[18] + av.getType().toString());
+        if (trailerDict.getType() != PdfObjectType.DICTIONARY) {
+            throw new PdfParseException(strings[18] + trailerDict.getType().toString());
         }
 
-        return av;
+        return trailerDict;
     }
     private boolean wasIncorrectVersion; //Was the incorrect version for an xref stream used?
 
