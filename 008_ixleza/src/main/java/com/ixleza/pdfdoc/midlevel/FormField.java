@@ -424,7 +424,7 @@ public class FormField extends MarkupAnnotation
         {
             builder.append(field.getT());
         }
-        final FieldTreeNode parent = (FieldTreeNode)TypeCast.as(field.getParent(),FieldTreeNode.class); 
+        final FieldTreeNode parent = TypeCast.as(field.getParent(),FieldTreeNode.class); 
         if (parent != null)
         {
             appendParentFieldName(parent, builder);
@@ -442,7 +442,7 @@ public class FormField extends MarkupAnnotation
             builder.insert(0, node.getT());
         }
 
-        final FieldTreeNode parent = (FieldTreeNode)TypeCast.as(node.getParent(),FieldTreeNode.class); 
+        final FieldTreeNode parent = TypeCast.as(node.getParent(),FieldTreeNode.class); 
         if (parent != null)
         {
             appendParentFieldName(parent, builder);

@@ -31,19 +31,19 @@ public class RepairProblemClassifier
         if (action != ProblemAction.DEFAULT)
             return action;
 
-        PropertyValueProblem pvp = (PropertyValueProblem) TypeCast.as(problem, PropertyValueProblem.class);
+        PropertyValueProblem pvp = TypeCast.as(problem, PropertyValueProblem.class);
         if (pvp != null)
             return acceptPropertyValueProblem(doc, options.getPropertyOptions(), toCheck, pvp);
 
-        PropertyProblem pp = (PropertyProblem) TypeCast.as(problem, PropertyProblem.class);
+        PropertyProblem pp = TypeCast.as(problem, PropertyProblem.class);
         if (pp != null)
             return acceptPropertyProblem(doc, options.getPropertyOptions(), toCheck, pp);
 
-        StructureProblem sp = (StructureProblem) TypeCast.as(problem, StructureProblem.class);
+        StructureProblem sp = TypeCast.as(problem, StructureProblem.class);
         if (sp != null)
             return resolveStructureProblem(doc, options.getStructureOptions(), toCheck, sp);
 
-        ArrayProblem ap = (ArrayProblem) TypeCast.as(problem, ArrayProblem.class);
+        ArrayProblem ap = TypeCast.as(problem, ArrayProblem.class);
         if (ap != null)
             return resolveArrayProblem(doc, options.getArrayOptions(), toCheck, ap);
 
@@ -138,7 +138,7 @@ public class RepairProblemClassifier
         if (action != RepairAction.DEFAULT)
             return action;
 
-        PdfRepairConsequences rc = (PdfRepairConsequences) TypeCast.as(problem.getConsequences(), PdfRepairConsequences.class);
+        PdfRepairConsequences rc = TypeCast.as(problem.getConsequences(), PdfRepairConsequences.class);
         if (rc == null)
         {
             // no consequences known: repair by default
