@@ -124,8 +124,7 @@ public class ObjectStackParser {
 			throw new PdfParseException(strings[2]);
 		}
 
-		PdfObject obj = operandStack.remove(d - 1);
-		return obj;
+		return operandStack.remove(d - 1);
 	}
 
 	/** pop the top element as the designated type */

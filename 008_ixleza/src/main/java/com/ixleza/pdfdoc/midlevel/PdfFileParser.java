@@ -93,8 +93,7 @@ public class PdfFileParser {
                 throw new PdfParseException(strings[9]);
             }
 
-            PdfXrefTable table = this.linkXrefTables(tables);
-            this.xrefTable = table;
+            this.xrefTable = this.linkXrefTables(tables);
             this.allTrailers = trailers;
             this.trailer = trailers.get(0);
         } catch (IOException ex) {

@@ -212,13 +212,12 @@ public class PdfSignatureWriter extends SignatureDictionary
             DigestAlgorithm digest = DigestHelper.getDigest(contentDigestMethod.getHashName());
             CmsSignedDataBuilder cmsSignedDataBuilder = new CmsSignedDataBuilder(certList, contentDigestMethod);
             byte[] digestBytes = DigestHelper.digest(dataStream, digest);
-            DateTime signingTime = this.signingTime;
-            DERSet cmsAttributes = buildSignedAttributes(digestBytes, signingTime, null, null);
+            DERSet cmsAttributes = buildSignedAttributes(digestBytes, this.signingTime, null, null);
             byte[] encoded = cmsAttributes.getEncoded(strings[8]);
             PdfSigner pdfSigner = new PdfSigner(this.signature.getCmsInformation().getSignerPrivateKey(), contentDigestMethod);
             byte[] signatureBytes = pdfSigner.sign(encoded);
             cmsSignedDataBuilder.setExternalDigest(signatureBytes);
-            pkcs7 = cmsSignedDataBuilder.getEncodedData(digestBytes, signingTime);
+            pkcs7 = cmsSignedDataBuilder.getEncodedData(digestBytes, this.signingTime);
         }
         catch (Exception e)
         {

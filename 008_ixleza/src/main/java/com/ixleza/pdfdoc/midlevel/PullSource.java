@@ -109,8 +109,7 @@ public abstract class PullSource {
             throw new PdfException(s(1));
         }
         byte[] bits = os.toByteArray();
-        InputStream is = new ByteArrayInputStream(bits);
-        return is;
+        return new ByteArrayInputStream(bits);
     }
     
     public ImageInputStream toImageInputStream() {
