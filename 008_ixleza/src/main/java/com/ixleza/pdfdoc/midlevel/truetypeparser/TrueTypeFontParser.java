@@ -120,14 +120,14 @@ public class TrueTypeFontParser {
         fontPostScriptNameRecord = null;
     }
 
-    public boolean parse(ImageInputStream ss) throws IOException {
-        if (ss == null) {
+    public boolean parse(ImageInputStream stream) throws IOException {
+        if (stream == null) {
             throw new IllegalArgumentException(STRINGS[11]);
         }
         reset();
 
-        ss.seek(0L);
-        offsetTable = OffsetTable.fromStream(ss);
+        stream.seek(0L);
+        offsetTable = OffsetTable.fromStream(stream);
         if (offsetTable == null) {
             return false;
         }
@@ -136,9 +136,9 @@ public class TrueTypeFontParser {
             return false;
         }
 
-        ss.seek(12L);
+        stream.seek(12L);
         for (int i = 0; i < offsetTable.tableCount; i++) {
-            TableDirectory dir = TableDirectory.fromStream(ss);
+            TableDirectory dir = TableDirectory.fromStream(stream);
             if (dir == null) {
                 return false;
             }
@@ -152,23 +152,23 @@ public class TrueTypeFontParser {
             return false;
         }
 
-        ss.seek(nameDirectory.offset & ~0L);
-        nameTableHeader = NameTableHeader.fromStream(ss);
+        stream.seek(nameDirectory.offset & ~0L);
+        nameTableHeader = NameTableHeader.fromStream(stream);
         if (nameTableHeader == null) {
             return false;
         }
 
         for (int i = 0; i < nameTableHeader.nrCount; i++) {
-            NameRecord rec = NameRecord.fromStream(ss);
+            NameRecord rec = NameRecord.fromStream(stream);
             nameRecords.add(rec);
             if (rec == null) {
                 return false;
             }
 
-            long savedOffset = ss.getStreamPosition();
-            ss.seek((nameDirectory.offset & ~0L) + (rec.stringOffset & ~0L) + (nameTableHeader.storageOffset & ~0L));
+            long savedOffset = stream.getStreamPosition();
+            stream.seek((nameDirectory.offset & ~0L) + (rec.stringOffset & ~0L) + (nameTableHeader.storageOffset & ~0L));
             byte[] nameData = new byte[rec.stringLength];
-            if (ss.read(nameData, 0, nameData.length) != nameData.length) {
+            if (stream.read(nameData, 0, nameData.length) != nameData.length) {
                 return false;
             }
 
@@ -189,7 +189,7 @@ public class TrueTypeFontParser {
                 fontPostScriptNameRecord = rec;
             }
 
-            ss.seek(savedOffset);
+            stream.seek(savedOffset);
         }
 
         return true;
@@ -231,8 +231,8 @@ public class TrueTypeFontParser {
         return true;
     }
 
-    public <T> T getTableDirectoryAs(ImageInputStream ss, String tableName, Class<T> cls) throws IOException {
-        if (ss == null) {
+    public <T> T getTableDirectoryAs(ImageInputStream stream, String tableName, Class<T> cls) throws IOException {
+        if (stream == null) {
             throw new IllegalArgumentException(STRINGS[24]);
         }
         requireParsed();
@@ -241,18 +241,18 @@ public class TrueTypeFontParser {
             throw new IllegalArgumentException(STRINGS[23] + tableName);
         }
 
-        long savedOffset = ss.getStreamPosition();
+        long savedOffset = stream.getStreamPosition();
         try {
-            ss.seek(dir.offset & ~0L);
-            Method fromStreamM = cls.getMethod(STRINGS[26], ImageInputStream.class);
-            if (fromStreamM == null) {
+            stream.seek(dir.offset & ~0L);
+            Method fromStream = cls.getMethod(STRINGS[26], ImageInputStream.class);
+            if (fromStream == null) {
                 throw new IllegalArgumentException(STRINGS[21] + cls.getName());
             }
-            Object oret = fromStreamM.invoke(null, ss);
-            if (oret != null && oret.getClass() != cls) {
-                throw new IllegalArgumentException(STRINGS[32] + cls.getName() + STRINGS[22] + oret.getClass().getName());
+            Object table = fromStream.invoke(null, stream);
+            if (table != null && table.getClass() != cls) {
+                throw new IllegalArgumentException(STRINGS[32] + cls.getName() + STRINGS[22] + table.getClass().getName());
             }
-            return cls.cast(oret);
+            return cls.cast(table);
         } catch (NoSuchMethodException tx) {
             throw new IllegalArgumentException(STRINGS[27] + cls.getName() + STRINGS[25] + tx.getMessage());
         } catch (InvocationTargetException tx2) {
@@ -260,17 +260,17 @@ public class TrueTypeFontParser {
         } catch (IllegalAccessException ix) {
             throw new IllegalArgumentException(STRINGS[31] + cls.getName() + STRINGS[29] + ix.getMessage());
         } finally {
-            ss.seek(savedOffset);
+            stream.seek(savedOffset);
         }
     }
 
-    public HmtxTable getHorizontalMetrics(ImageInputStream ss) throws IOException {
-        HheaTable hhea = getTableDirectoryAs(ss, STRINGS[1], HheaTable.class);
+    public HmtxTable getHorizontalMetrics(ImageInputStream stream) throws IOException {
+        HheaTable hhea = getTableDirectoryAs(stream, STRINGS[1], HheaTable.class);
         if (hhea == null) {
             return null;
         }
 
-        MaximumProfileTable maxp = getTableDirectoryAs(ss, STRINGS[0], MaximumProfileTable.class);
+        MaximumProfileTable maxp = getTableDirectoryAs(stream, STRINGS[0], MaximumProfileTable.class);
         if (maxp == null) {
             return null;
         }
@@ -280,16 +280,16 @@ public class TrueTypeFontParser {
             return null;
         }
 
-        return new HmtxTable(ss, dir, hhea.numberOfHMetrics, maxp.numGlyphs);
+        return new HmtxTable(stream, dir, hhea.numberOfHMetrics, maxp.numGlyphs);
     }
 
-    public TTGlyphLocations getGlyphLocations(ImageInputStream ss) throws IOException {
-        FontHeaderTable head = getTableDirectoryAs(ss, STRINGS[4], FontHeaderTable.class);
+    public TTGlyphLocations getGlyphLocations(ImageInputStream stream) throws IOException {
+        FontHeaderTable head = getTableDirectoryAs(stream, STRINGS[4], FontHeaderTable.class);
         if (head == null) {
             return null;
         }
 
-        MaximumProfileTable maxp = getTableDirectoryAs(ss, STRINGS[6], MaximumProfileTable.class);
+        MaximumProfileTable maxp = getTableDirectoryAs(stream, STRINGS[6], MaximumProfileTable.class);
         if (maxp == null) {
             return null;
         }
@@ -300,10 +300,10 @@ public class TrueTypeFontParser {
         }
 
         if (head.indexToLocFormat == 0) {
-            return TTGlyphLocations.fromStream(ss, dir, maxp.numGlyphs, true);
+            return TTGlyphLocations.fromStream(stream, dir, maxp.numGlyphs, true);
         }
         if (head.indexToLocFormat == 1) {
-            return TTGlyphLocations.fromStream(ss, dir, maxp.numGlyphs, false);
+            return TTGlyphLocations.fromStream(stream, dir, maxp.numGlyphs, false);
         }
 
         throw new IllegalArgumentException(STRINGS[5] + head.indexToLocFormat);
