@@ -77,13 +77,13 @@ class MidLevelFeaturesTest {
         assertEquals("<</Type /Annot /Contents (Hello)/Name / /Rect [10 20 40 60]/Subtype /Text /T (Ann)>>", write(note));
 
         TextAnnotation read = (TextAnnotation) ObjectWriter.fromFilePdfObject(null, dict("Subtype", new PdfName("Text"),
-                "Open", new PdfBoolean(true), "Rect", new PdfArray(new PdfObject[] { new CacheEntry(40), new CacheEntry(60),
-                        new CacheEntry(10), new CacheEntry(20) }), "T", new PdfString("Bo"), "X", new CacheEntry(1)),
+                "Open", new PdfBoolean(true), "Rect", new PdfArray(new PdfObject[] { new PdfNumber(40), new PdfNumber(60),
+                        new PdfNumber(10), new PdfNumber(20) }), "T", new PdfString("Bo"), "X", new PdfNumber(1)),
                 TextAnnotation.class, true, null);
         assertTrue(read.getOpen());
         assertEquals(new Rectangle2D.Float(10, 20, 30, 40), read.getRect());
         assertEquals("Bo", read.getT());
-        assertEquals(1, ((CacheEntry) read.getExtraEntries().get("X")).getIValue());
+        assertEquals(1, ((PdfNumber) read.getExtraEntries().get("X")).getIValue());
 
         // the IC/RD keys of the custom writer are hidden: IC and RD go the plain way, the interior colour as RGB
         CircleAnnotation circle = new CircleAnnotation(new Rectangle2D.Float(0, 0, 5, 5));
@@ -144,7 +144,7 @@ class MidLevelFeaturesTest {
         plain.setRVStream(new PdfStream());
         assertNull(plain.getRV());
 
-        FormField read = (FormField) ObjectWriter.fromFilePdfObject(null, dict("Ff", new CacheEntry(4097), "FT", new PdfName("Ch")),
+        FormField read = (FormField) ObjectWriter.fromFilePdfObject(null, dict("Ff", new PdfNumber(4097), "FT", new PdfName("Ch")),
                 FormField.class, true, null);
         assertEquals(EnumSet.of(FieldFlag.READ_ONLY, FieldFlag.MULTILINE), read.getFf());
         assertEquals(FieldType.CHOICE, read.getFT());
@@ -191,7 +191,7 @@ class MidLevelFeaturesTest {
         node.setKids(kids);
         assertTrue(node.getIsRootNode());
         assertThrows(PdfException.class, () -> new NameTreeNode(new PdfArray()));
-        assertThrows(PdfException.class, () -> new NameTreeNode(dict("", new CacheEntry(1))));
+        assertThrows(PdfException.class, () -> new NameTreeNode(dict("", new PdfNumber(1))));
     }
 
     @Test

@@ -70,10 +70,10 @@ class PdfParsingTest {
 
         PdfDictionary pages = (PdfDictionary) doc.getObject(2, 0, PdfObject.class);
         assertSame(pages, doc.getXrefTable().get(2, 0).getObj());
-        assertEquals(1, ((CacheEntry) pages.get("Count")).getIValue());
+        assertEquals(1, ((PdfNumber) pages.get("Count")).getIValue());
         assertEquals("a(b)\\A\nz", ((PdfString) pages.get("T")).getValue());
         assertArrayEquals(new byte[] { 'A', 'B', 0x40 }, ((HexUtils) pages.get("Id")).getBytes());
-        assertEquals(2.5, ((CacheEntry) pages.get("N x")).getDValue());
+        assertEquals(2.5, ((PdfNumber) pages.get("N x")).getDValue());
         IndirectObject kid = (IndirectObject) ((PdfArray) pages.get("Kids")).get(0);
         PdfDictionary stream = (PdfDictionary) kid.getObject(doc);
         assertEquals(PdfObjectType.STREAM, stream.getType());

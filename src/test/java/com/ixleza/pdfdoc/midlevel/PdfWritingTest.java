@@ -227,7 +227,7 @@ class PdfWritingTest {
     @Test
     void readsSignatureReference() throws IOException {
         PdfDictionary params = new PdfDictionary();
-        params.put("P", new CacheEntry(2));
+        params.put("P", new PdfNumber(2));
         PdfDictionary dict = new PdfDictionary();
         dict.put("Type", new PdfName("SigRef"));
         dict.put("TransformMethod", new PdfName("DocMDP"));
@@ -237,7 +237,7 @@ class PdfWritingTest {
         assertEquals(TransformMethod.DocMDP, ref.getTransformMethod());
         // the method names it compares with are hidden, so the parameters stay the generic type
         assertEquals(TransformParams.class, ref.getTransformParams().getClass());
-        assertEquals(2, ((CacheEntry) ref.getTransformParams().getExtraEntries().get("P")).getIValue());
+        assertEquals(2, ((PdfNumber) ref.getTransformParams().getExtraEntries().get("P")).getIValue());
 
         MemoryImageOutputStream out = new MemoryImageOutputStream();
         ref.toStream(null, new PdfDocumentWriter(out));

@@ -94,14 +94,14 @@ class RepairTest {
         handler.streamBegin(parser);
         assertEquals(PdfObjectType.STREAM, d.getType());
         assertEquals(13, d.getStreamStart());
-        assertEquals(4, ((CacheEntry) d.get("")).getIValue());
+        assertEquals(4, ((PdfNumber) d.get("")).getIValue());
     }
 
     @Test
     void repairTasksPatchEntriesAndReloadTheDocument() throws IOException {
         PdfDictionary d = new PdfDictionary();
         new IntegerValueRepair(null, d, 12).task(null, null);
-        assertEquals(12, ((CacheEntry) d.get("")).getIValue());
+        assertEquals(12, ((PdfNumber) d.get("")).getIValue());
         AtomicReference<Object> result = new AtomicReference<Object>();
         new StringValueRepair(new AtomicReference<Object>("Fixed"), result).task(new Problem<PdfDictionary, com.ixleza.validation.RepairContext>(d, "", null), null);
         assertEquals("Fixed", ((PdfName) d.get("")).getValue());

@@ -76,8 +76,8 @@ public class DocumentContext implements ObjectProcs {
 
     /** {@code id gen obj} and {@code id gen R} */
     public final void indirect(ObjectStackParser parser) {
-        int gen = ((CacheEntry) parser.popAs(PdfObjectType.NUMBER)).getIValue();
-        int id = ((CacheEntry) parser.popAs(PdfObjectType.NUMBER)).getIValue();
+        int gen = ((PdfNumber) parser.popAs(PdfObjectType.NUMBER)).getIValue();
+        int id = ((PdfNumber) parser.popAs(PdfObjectType.NUMBER)).getIValue();
         parser.push(new IndirectObject(id, gen));
     }
 
@@ -98,7 +98,7 @@ public class DocumentContext implements ObjectProcs {
         RepairScanner scan = new RepairScanner(parser.getScanner().getStream());
         long start = scan.scanThroughNextNewline();
         PdfObject len = dict.get("Length");
-        long length = len instanceof CacheEntry ? ((CacheEntry) len).getIValue() : -1;
+        long length = len instanceof PdfNumber ? ((PdfNumber) len).getIValue() : -1;
         if (length < 0) {
             length = findStreamLength(scan, start, length, new AtomicReference<Boolean>(false));
         }

@@ -19,7 +19,7 @@ class IntegerValueRepair extends ReparationMechanism<PdfDocument, RepairState>
    @Override
    public void task(Problem<PdfDocument, RepairState> problem, RepairState ctxt)
    {
-      target.put(key, new CacheEntry((int)number));
+      target.put(key, new PdfNumber((int)number));
    }
 
    private static final String key;

@@ -272,8 +272,8 @@ public abstract class ObjectWriter implements PdfWritable {
         IndentingWriter out = writer.getWriter();
         if (v instanceof PdfName) {
             writeName(((PdfName) v).getValue(), reference, writer);
-        } else if (v instanceof CacheEntry) {
-            CacheEntry n = (CacheEntry) v;
+        } else if (v instanceof PdfNumber) {
+            PdfNumber n = (PdfNumber) v;
             out.print(n.getIsInteger() ? Integer.toString(n.getIValue()) : formatReal(n.getDValue()));
         } else if (v instanceof PdfString) {
             writeString(((PdfString) v).getValue(), reference, writer);
@@ -396,8 +396,8 @@ public abstract class ObjectWriter implements PdfWritable {
                 return ((PdfString) obj).getValue();
             } else if (obj instanceof PdfName) {
                 return ((PdfName) obj).getValue();
-            } else if (obj instanceof CacheEntry) {
-                CacheEntry n = (CacheEntry) obj;
+            } else if (obj instanceof PdfNumber) {
+                PdfNumber n = (PdfNumber) obj;
                 return n.getIsInteger() ? (Object) n.getIValue() : (Object) n.getDValue();
             } else if (obj instanceof PdfBoolean) {
                 return ((PdfBoolean) obj).getValue();

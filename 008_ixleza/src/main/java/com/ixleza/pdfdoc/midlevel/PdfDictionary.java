@@ -72,7 +72,7 @@ public class PdfDictionary extends PdfObject {
     /** the integer value of an entry that is a direct number, or the default */
     public final int getInt(String key, int defaultValue) {
         PdfObject o = get(key);
-        return o instanceof CacheEntry ? ((CacheEntry) o).getIValue() : defaultValue;
+        return o instanceof PdfNumber ? ((PdfNumber) o).getIValue() : defaultValue;
     }
 
     /** reads the stream data from the file as it is stored there, decrypted */

@@ -61,11 +61,11 @@ abstract public class PdfObject
             case NUMBER:
                 if (token.getText().indexOf('.') >= 0)
                 {
-                    result = new CacheEntry(Double.parseDouble(token.getText()));
+                    result = new PdfNumber(Double.parseDouble(token.getText()));
                 }
                 else
                 {
-                    result = new CacheEntry(Integer.parseInt(token.getText()));
+                    result = new PdfNumber(Integer.parseInt(token.getText()));
                 }
                 break;
             case STRING:

@@ -27,17 +27,17 @@ public class PdfXrefStreamData {
         }
         int[] widths = new int[3];
         for (int i = 0; i < 3; i++) {
-            widths[i] = ((CacheEntry) ((PdfArray) w).get(i)).getIValue();
+            widths[i] = ((PdfNumber) ((PdfArray) w).get(i)).getIValue();
         }
         PdfObject index = dict.get("Index");
         PdfArray ranges = index instanceof PdfArray ? (PdfArray) index
-                : new PdfArray(new PdfObject[] { new CacheEntry(0), new CacheEntry(dict.getInt("Size", 0)) });
+                : new PdfArray(new PdfObject[] { new PdfNumber(0), new PdfNumber(dict.getInt("Size", 0)) });
         byte[] data = dict.readStreamData(input);
         PdfXrefTable table = new PdfXrefTable();
         int pos = 0;
         for (int r = 0; r + 1 < ranges.length(); r += 2) {
-            int id = ((CacheEntry) ranges.get(r)).getIValue();
-            int count = ((CacheEntry) ranges.get(r + 1)).getIValue();
+            int id = ((PdfNumber) ranges.get(r)).getIValue();
+            int count = ((PdfNumber) ranges.get(r + 1)).getIValue();
             for (int i = 0; i < count && pos + widths[0] + widths[1] + widths[2] <= data.length; i++, id++) {
                 long[] f = new long[3];
                 for (int k = 0; k < 3; k++) {

@@ -18,6 +18,6 @@ class ReparationTask extends ReparationMechanism<PdfDocument, RepairState> {
     private static final String key = "".intern();
     @Override
     public void task(Problem<PdfDocument, RepairState> problem, RepairState state) {
-        cache.put(key, new CacheEntry((int)this.sizeBytes));
+        cache.put(key, new PdfNumber((int)this.sizeBytes));
     }
 }

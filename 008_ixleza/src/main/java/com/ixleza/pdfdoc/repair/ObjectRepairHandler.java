@@ -3,7 +3,7 @@ package com.ixleza.pdfdoc.repair;
 import com.ixleza.pdfdoc.PdfErrors;
 import com.ixleza.pdfdoc.PdfException;
 import com.ixleza.pdfdoc.internals.MethodDelegate;
-import com.ixleza.pdfdoc.midlevel.CacheEntry;
+import com.ixleza.pdfdoc.midlevel.PdfNumber;
 import com.ixleza.pdfdoc.midlevel.DocumentContext;
 import com.ixleza.pdfdoc.midlevel.IndirectObject;
 import com.ixleza.pdfdoc.midlevel.MarkObject;
@@ -189,7 +189,7 @@ public class ObjectRepairHandler implements ObjectProcs {
         if (length == null)
             return 0;
         if (length.getType() == PdfObjectType.NUMBER) {
-            return ((CacheEntry) length).getIValue();
+            return ((PdfNumber) length).getIValue();
         }
         if (length.getType() == PdfObjectType.OBJECT_DEF) {
             // indirect lengths are not resolved here
@@ -200,7 +200,7 @@ public class ObjectRepairHandler implements ObjectProcs {
     }
 
     private void setStreamLength(PdfDictionary dict, long length) {
-        dict.put(stringTable[17], new CacheEntry((int) length));
+        dict.put(stringTable[17], new PdfNumber((int) length));
     }
 
     private static final String stringTable[];

@@ -1,16 +1,16 @@
 package com.ixleza.pdfdoc.midlevel;
 
 /** A PDF number, integer or real. */
-public class CacheEntry extends PdfObject {
+public class PdfNumber extends PdfObject {
     private final double value;
     private final boolean isInteger;
 
-    public CacheEntry(int value) {
+    public PdfNumber(int value) {
         this.value = value;
         this.isInteger = true;
     }
 
-    public CacheEntry(double value) {
+    public PdfNumber(double value) {
         this.value = value;
         this.isInteger = false;
     }
