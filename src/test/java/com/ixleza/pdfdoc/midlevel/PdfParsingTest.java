@@ -72,7 +72,7 @@ class PdfParsingTest {
         assertSame(pages, doc.getXrefTable().get(2, 0).getObj());
         assertEquals(1, ((PdfNumber) pages.get("Count")).getIValue());
         assertEquals("a(b)\\A\nz", ((PdfString) pages.get("T")).getValue());
-        assertArrayEquals(new byte[] { 'A', 'B', 0x40 }, ((HexUtils) pages.get("Id")).getBytes());
+        assertArrayEquals(new byte[] { 'A', 'B', 0x40 }, ((PdfHexString) pages.get("Id")).getBytes());
         assertEquals(2.5, ((PdfNumber) pages.get("N x")).getDValue());
         IndirectObject kid = (IndirectObject) ((PdfArray) pages.get("Kids")).get(0);
         PdfDictionary stream = (PdfDictionary) kid.getObject(doc);

@@ -277,8 +277,8 @@ public abstract class ObjectWriter implements PdfWritable {
             out.print(n.getIsInteger() ? Integer.toString(n.getIValue()) : formatReal(n.getDValue()));
         } else if (v instanceof PdfString) {
             writeString(((PdfString) v).getValue(), reference, writer);
-        } else if (v instanceof HexUtils) {
-            writeHex(encrypt(((HexUtils) v).getBytes(), reference, writer), writer);
+        } else if (v instanceof PdfHexString) {
+            writeHex(encrypt(((PdfHexString) v).getBytes(), reference, writer), writer);
         } else if (v instanceof PdfBoolean) {
             out.print(Boolean.toString(((PdfBoolean) v).getValue()));
         } else if (v instanceof IndirectObject) {
@@ -401,8 +401,8 @@ public abstract class ObjectWriter implements PdfWritable {
                 return n.getIsInteger() ? (Object) n.getIValue() : (Object) n.getDValue();
             } else if (obj instanceof PdfBoolean) {
                 return ((PdfBoolean) obj).getValue();
-            } else if (obj instanceof HexUtils) {
-                return ((HexUtils) obj).getBytes();
+            } else if (obj instanceof PdfHexString) {
+                return ((PdfHexString) obj).getBytes();
             } else if (obj instanceof PdfArray) {
                 Object[] items = new Object[((PdfArray) obj).length()];
                 for (int i = 0; i < items.length; i++) {

@@ -75,8 +75,8 @@ public class PdfDocument {
         if (obj instanceof PdfString) {
             byte[] b = ((PdfString) obj).getValue().getBytes(StandardCharsets.ISO_8859_1);
             return new PdfString(new String(EncryptionUtil.rc4(key, b), StandardCharsets.ISO_8859_1));
-        } else if (obj instanceof HexUtils) {
-            return new HexUtils(PdfStringFormatter.toPdfString(EncryptionUtil.rc4(key, ((HexUtils) obj).getBytes()), false));
+        } else if (obj instanceof PdfHexString) {
+            return new PdfHexString(PdfStringFormatter.toPdfString(EncryptionUtil.rc4(key, ((PdfHexString) obj).getBytes()), false));
         } else if (obj instanceof PdfDictionary) {
             PdfDictionary dict = (PdfDictionary) obj;
             dict.cryptKey = key;

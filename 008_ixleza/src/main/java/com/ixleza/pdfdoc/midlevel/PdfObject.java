@@ -72,7 +72,7 @@ abstract public class PdfObject
                 result = new PdfString(token.getText().substring(1, token.getText().length()-1));
                 break;
             case HEX_ARRAY:
-                result = new HexUtils(token.getText().substring(1, token.getText().length()-1));
+                result = new PdfHexString(token.getText().substring(1, token.getText().length()-1));
                 break;
             case WORD:
             case DICT_BEGIN:

@@ -46,7 +46,7 @@ public class PdfToken
             else
             {
                //valid hex escape
-               Byte byteValue = HexUtils.hexToByte(inputValue.charAt(i + 1), 
+               Byte byteValue = PdfHexString.hexToByte(inputValue.charAt(i + 1), 
                   inputValue.charAt(i + 2));
                if (byteValue == null)
                {

@@ -37,7 +37,7 @@ public class PdfTrailer implements Cloneable {
             t.id = new byte[2][];
             for (int i = 0; i < 2; i++) {
                 PdfObject part = ((PdfArray) ids).get(i);
-                t.id[i] = part instanceof HexUtils ? ((HexUtils) part).getBytes()
+                t.id[i] = part instanceof PdfHexString ? ((PdfHexString) part).getBytes()
                         : part.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
             }
         }

@@ -3,10 +3,10 @@ package com.ixleza.pdfdoc.midlevel;
 import java.io.ByteArrayOutputStream;
 
 /** A hexadecimal string such as {@code <48656C6C6F>}; white space is skipped, an odd last digit is followed by 0. */
-public class HexUtils extends PdfObject {
+public class PdfHexString extends PdfObject {
     private final byte[] bytes;
 
-    public HexUtils(String hex) {
+    public PdfHexString(String hex) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         char pending = 0;
         for (int i = 0; i < hex.length(); i++) {
