@@ -4,7 +4,7 @@ import com.ixleza.pdfdoc.midlevel.MLTrapSetting;
 import com.ixleza.pdfdoc.midlevel.MLPdfDocument;
 import com.ixleza.pdfdoc.midlevel.DocumentInformation;
 import com.ixleza.pdfdoc.midlevel.PdfTrailer;
-import com.ixleza.pdfdoc.midlevel.PdfCharUtils;
+import com.ixleza.pdfdoc.midlevel.PdfTokenizer;
 import com.ixleza.pdfdoc.midlevel.PdfDocumentWriter;
 import com.ixleza.products.AtalaInternal;
 
@@ -298,7 +298,7 @@ public class PdfDocumentMetadata {
 			throw new IllegalArgumentException(strings[2]);
 		}
 
-		PdfCharUtils chars = new PdfCharUtils(s);
+		PdfTokenizer chars = new PdfTokenizer(s);
 		if (!chars.isPdf()) {
 			throw new IllegalArgumentException(strings[1]);
 		}

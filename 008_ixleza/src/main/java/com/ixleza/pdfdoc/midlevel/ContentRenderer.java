@@ -11,10 +11,10 @@ import javax.imageio.stream.ImageInputStream;
  * list back. Only numbers and names are kept as operands.
  */
 public class ContentRenderer {
-    private final PdfCharUtils tokenizer;
+    private final PdfTokenizer tokenizer;
     private final Graphics graphics = new Graphics();
 
-    public ContentRenderer(PdfDocument document, PdfXrefTable xrefTable, ImageInputStream stream, PdfCharUtils tokenizer) {
+    public ContentRenderer(PdfDocument document, PdfXrefTable xrefTable, ImageInputStream stream, PdfTokenizer tokenizer) {
         this.tokenizer = tokenizer;
     }
 

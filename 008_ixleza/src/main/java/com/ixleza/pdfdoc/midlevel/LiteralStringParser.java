@@ -132,7 +132,7 @@ class LiteralStringParser
             octalDigitCount = 0;
             addChar(c);
          }
-         else if (PdfCharUtils.pdfIsOctalDigit(c))
+         else if (PdfTokenizer.pdfIsOctalDigit(c))
          {
             appendOctalDigit(c);
          }

@@ -18,7 +18,7 @@ public class ObjectStackParser {
 	ObjectProcs procs = DocumentContext.getProcs();
 
 	ImageInputStream input;
-	PdfCharUtils scanner;
+	PdfTokenizer scanner;
 	PdfDocument document = null;
 
 	MLPdfPage page = null;
@@ -30,7 +30,7 @@ public class ObjectStackParser {
 		this.operandStack = new ArrayList<PdfObject>();
 		this.execProcDepth = 0;
 		this.input = input;
-		this.scanner = new PdfCharUtils(input);
+		this.scanner = new PdfTokenizer(input);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class ObjectStackParser {
 			return oRef.getObj();
 		}
 		
-		PdfCharUtils s = new PdfCharUtils(inp);
+		PdfTokenizer s = new PdfTokenizer(inp);
 		
 		//load the object from its object stream
 		if (oRef.getStreamID() != -1) {
@@ -333,7 +333,7 @@ public class ObjectStackParser {
 		}
 
 		
-		PdfCharUtils s = new PdfCharUtils(inp);
+		PdfTokenizer s = new PdfTokenizer(inp);
 		
 		//load the object from its object stream
 		if (oRef.getStreamID() != -1) {
@@ -381,7 +381,7 @@ public class ObjectStackParser {
 		return oRef.getObj();
 	}
 
-	public PdfCharUtils getScanner() {
+	public PdfTokenizer getScanner() {
 		return this.scanner;
 	}
 

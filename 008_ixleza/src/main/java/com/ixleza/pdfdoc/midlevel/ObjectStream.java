@@ -19,7 +19,7 @@ public class ObjectStream {
     public ObjectStream(PdfDictionary dict, ImageInputStream input) throws IOException {
         data = dict.readStreamData(input);
         first = dict.getInt("First", 0);
-        PdfCharUtils scanner = new PdfCharUtils(open(0, first));
+        PdfTokenizer scanner = new PdfTokenizer(open(0, first));
         for (int i = dict.getInt("N", 0); i > 0; i--) {
             PdfToken id = scanner.getToken();
             PdfToken offset = scanner.getToken();

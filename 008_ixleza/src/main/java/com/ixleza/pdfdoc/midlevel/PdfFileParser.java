@@ -23,7 +23,7 @@ public class PdfFileParser {
 
     private ImageInputStream input;
 
-    private PdfCharUtils tokenizer;
+    private PdfTokenizer tokenizer;
 
     private ObjectStackParser objectReader;
 
@@ -64,7 +64,7 @@ public class PdfFileParser {
     public PdfFileParser(PdfDocument context, ImageInputStream stream, boolean lenient) {
         this.context = context;
         this.input = stream;
-        this.tokenizer = new PdfCharUtils(stream);
+        this.tokenizer = new PdfTokenizer(stream);
         this.lenient = lenient;
     }
 

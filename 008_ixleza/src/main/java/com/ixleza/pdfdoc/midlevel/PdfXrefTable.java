@@ -25,7 +25,7 @@ public class PdfXrefTable {
      * {@code first count} and 20-byte entries. The stream is left after the last entry.
      */
     public PdfXrefTable(long offset, ImageInputStream input) throws IOException {
-        PdfCharUtils scanner = new PdfCharUtils(input);
+        PdfTokenizer scanner = new PdfTokenizer(input);
         scanner.seekTo(offset);
         scanner.getToken();
         while (true) {

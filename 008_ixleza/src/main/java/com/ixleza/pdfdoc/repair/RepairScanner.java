@@ -1,13 +1,13 @@
 package com.ixleza.pdfdoc.repair;
 
-import com.ixleza.pdfdoc.midlevel.PdfCharUtils;
+import com.ixleza.pdfdoc.midlevel.PdfTokenizer;
 
 import java.io.IOException;
 
 import javax.imageio.stream.ImageInputStream;
 
 /** A tokenizer with the extra moves that the repair code needs. */
-public class RepairScanner extends PdfCharUtils {
+public class RepairScanner extends PdfTokenizer {
     public RepairScanner(ImageInputStream input) {
         super(input);
     }

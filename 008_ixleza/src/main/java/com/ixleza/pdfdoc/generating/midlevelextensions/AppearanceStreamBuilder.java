@@ -11,7 +11,7 @@ import com.ixleza.pdfdoc.midlevel.ContentStreamWriter;
 import com.ixleza.pdfdoc.midlevel.ContentRenderer;
 import com.ixleza.pdfdoc.midlevel.PdfDocument;
 import com.ixleza.pdfdoc.midlevel.PdfXrefTable;
-import com.ixleza.pdfdoc.midlevel.PdfCharUtils;
+import com.ixleza.pdfdoc.midlevel.PdfTokenizer;
 import com.ixleza.products.AtalaInternal;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class AppearanceStreamBuilder {
         try {
 
             stream.seek(0);
-            ContentRenderer cr = new ContentRenderer(pdfDocument, xrefTable, stream, new PdfCharUtils(stream));
+            ContentRenderer cr = new ContentRenderer(pdfDocument, xrefTable, stream, new PdfTokenizer(stream));
             cr.run();
 
             GraphicsStateRecorder sc = new GraphicsStateRecorder();

@@ -8,13 +8,13 @@ import javax.imageio.stream.ImageInputStream;
  * The PDF tokenizer. It reads straight from the stream at its current position, so
  * several tokenizers and parsers may share one stream and seek it.
  */
-public class PdfCharUtils {
+public class PdfTokenizer {
     private static final String DELIMITERS = "()<>[]{}/%";
     private static final int TAIL_SIZE = 1024;
 
     private final ImageInputStream input;
 
-    public PdfCharUtils(ImageInputStream input) {
+    public PdfTokenizer(ImageInputStream input) {
         this.input = input;
     }
 
