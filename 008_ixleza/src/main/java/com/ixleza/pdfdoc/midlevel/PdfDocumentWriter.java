@@ -738,8 +738,8 @@ public class PdfDocumentWriter
 		return encryptMetadata;
 	}
 
-	public final void setEncryptMetadata(boolean replaced) {
-		this.encryptMetadata = replaced;
+	public final void setEncryptMetadata(boolean encryptMetadata) {
+		this.encryptMetadata = encryptMetadata;
 	}
 
 
@@ -785,8 +785,8 @@ public class PdfDocumentWriter
 		return versionMismatchAction;
 	}
 	
-	public final void setVersionMismatchAction(VersionMismatchAction versionVersionMismatchAction) {
-		this.versionMismatchAction = versionVersionMismatchAction;
+	public final void setVersionMismatchAction(VersionMismatchAction versionMismatchAction) {
+		this.versionMismatchAction = versionMismatchAction;
 	}
 	
 	public final URI getBaseUri() {
