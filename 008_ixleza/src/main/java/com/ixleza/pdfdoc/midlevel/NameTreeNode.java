@@ -93,16 +93,16 @@ public class NameTreeNode {
             }
         }
 
-        PdfObject tagObject = nodeDict.get(strings[7]);
-        if (tagObject == null) {
+        PdfObject limitsCandidate = nodeDict.get(strings[7]);
+        if (limitsCandidate == null) {
             return;
         }
 
-        if (tagObject.getType() != PdfObjectType.ARRAY) {
+        if (limitsCandidate.getType() != PdfObjectType.ARRAY) {
 
-            throw new PdfException(strings[8] + tagObject.getClass().getName());
+            throw new PdfException(strings[8] + limitsCandidate.getClass().getName());
         }
-        setLimits((PdfArray) tagObject);
+        setLimits((PdfArray) limitsCandidate);
         if (getLimits().length() != 2) {
 
             throw new PdfException(strings[1]);

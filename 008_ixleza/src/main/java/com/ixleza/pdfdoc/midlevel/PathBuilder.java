@@ -125,18 +125,18 @@ public class PathBuilder extends ArrayList<PdfPathOperation> {
     /** Adds a composite Bezier curve segment originating from current navigation point (x0, y0)
      * and using (x1, y1) and (x2, y2) as control points and ending in (x3, y3).
      *
-     * @param x1yy the coordinates of the first control point
-     * @param x2yy the coordinates of the second control point
-     * @param x3yy the coordinates of the segment final point
+     * @param control1 the coordinates of the first control point
+     * @param control2 the coordinates of the second control point
+     * @param end the coordinates of the segment final point
      */
-    public void curveTo(PdfPoint x1yy, PdfPoint x2yy, PdfPoint x3yy)
+    public void curveTo(PdfPoint control1, PdfPoint control2, PdfPoint end)
     {
         if (currentPoint == null) {
             throw new PdfException(messages[1]);
         }
 
-        add(PdfPathOperation.curveTo(x1yy, x2yy, x3yy));
-        currentPoint = x3yy;
+        add(PdfPathOperation.curveTo(control1, control2, end));
+        currentPoint = end;
     }
 
     public void initialize()
