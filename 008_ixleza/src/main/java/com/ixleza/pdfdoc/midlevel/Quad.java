@@ -67,8 +67,7 @@ public class Quad {
         float minY = (float)Math.min(Math.min(p1.getY(), p2.getY()), Math.min(p3.getY(), p4.getY()));
         float maxX = (float)Math.max(Math.max(p1.getX(), p2.getX()), Math.max(p3.getX(), p4.getX()));
         float maxY = (float)Math.max(Math.max(p1.getY(), p2.getY()), Math.max(p3.getY(), p4.getY()));
-        Rectangle2D.Float r = new Rectangle2D.Float(minX, minY, maxX-minX, maxY-minY);
-        return r;
+        return new Rectangle2D.Float(minX, minY, maxX-minX, maxY-minY);
     }
 
     /**
