@@ -73,7 +73,7 @@ public class JavaScriptAction extends MLPdfAction {
         if (propName.equals(propertyNames[0])) {
             AtomicReference<ObjectReference> atomicRef = new AtomicReference(localReference);
             PdfObject pdfObject = doc.dereferenceFileObjectIfNeeded(pdfValue, atomicRef);
-            localReference = (ObjectReference)atomicRef.get();
+            localReference = atomicRef.get();
             if (pdfObject.getType() == PdfObjectType.STRING) {
                 this.setJS((String)ObjectWriter.fromFilePdfObject(doc, pdfObject, null, true, localReference));
                 return;

@@ -42,7 +42,7 @@ class PageDestinationTask implements TaskHandler<PendingAction> {
         if (me.eventType != CloneTaskPhase.CATALOG_COMPLETE) {
             return false;
         } else {
-            PendingAction action = (PendingAction)me.memo;
+            PendingAction action = me.memo;
             DestinationState ds = (DestinationState)action.getA();
             if (!(me.sender instanceof PdfCatalog)) {
                 throw new IllegalArgumentException(errorMessage);
