@@ -35,14 +35,14 @@ public class SignatureReference extends PdfDictionaryObject
     }
 
     @Override
-    protected Class<?> getSuggestedType(PdfDocument pdfDocument, String s, TypeInfo aClass, PdfObject pdfObject, PdfDictionary pdfDictionary, ObjectReference objectReference)
+    protected Class<?> getSuggestedType(PdfDocument pdfDocument, String name, TypeInfo declared, PdfObject pdfObject, PdfDictionary pdfDictionary, ObjectReference objectReference)
     {
-        if(!s.equals(strings[1]))
-            return super.getSuggestedType(pdfDocument, s, aClass, pdfObject, pdfDictionary, objectReference);
+        if(!name.equals(strings[1]))
+            return super.getSuggestedType(pdfDocument, name, declared, pdfObject, pdfDictionary, objectReference);
 
         PdfName pdfName = pdfDictionary.getAndDereference(PdfName.class, pdfDocument, strings[0], objectReference);
         if(pdfName == null)
-            return super.getSuggestedType(pdfDocument, s, aClass, pdfObject, pdfDictionary, objectReference);
+            return super.getSuggestedType(pdfDocument, name, declared, pdfObject, pdfDictionary, objectReference);
 
         if(strings[4].equals(pdfName.getValue()))
             return DocMdpTransformParams.class;
@@ -53,7 +53,7 @@ public class SignatureReference extends PdfDictionaryObject
         if(strings[3].equals(pdfName.getValue()))
             return FieldMdpTransformParams.class;
 
-        return super.getSuggestedType(pdfDocument, s, aClass, pdfObject, pdfDictionary, objectReference);
+        return super.getSuggestedType(pdfDocument, name, declared, pdfObject, pdfDictionary, objectReference);
     }
 
     @PdfProperty(flags=8)
