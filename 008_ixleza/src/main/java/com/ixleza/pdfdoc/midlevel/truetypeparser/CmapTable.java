@@ -18,23 +18,23 @@ public class CmapTable {
     // format 12 groups: start char, end char, start glyph
     private long[] groups;
 
-    public static CmapTable fromStream(ImageInputStream ss) throws IOException {
+    public static CmapTable fromStream(ImageInputStream stream) throws IOException {
         CmapTable cmap = new CmapTable();
-        long base = ss.getStreamPosition();
-        ss.skipBytes(2);
-        int count = ss.readUnsignedShort();
+        long base = stream.getStreamPosition();
+        stream.skipBytes(2);
+        int count = stream.readUnsignedShort();
         long format4 = -1;
         long format12 = -1;
         for (int i = 0; i < count; i++) {
-            ss.seek(base + 4 + i * 8L);
-            int platform = ss.readUnsignedShort();
-            int encoding = ss.readUnsignedShort();
-            long offset = base + ss.readUnsignedInt();
+            stream.seek(base + 4 + i * 8L);
+            int platform = stream.readUnsignedShort();
+            int encoding = stream.readUnsignedShort();
+            long offset = base + stream.readUnsignedInt();
             if (platform != 0 && !(platform == 3 && (encoding == 1 || encoding == 10))) {
                 continue;
             }
-            ss.seek(offset);
-            int format = ss.readUnsignedShort();
+            stream.seek(offset);
+            int format = stream.readUnsignedShort();
             if (format == 4 && format4 < 0) {
                 format4 = offset;
             } else if (format == 12 && format12 < 0) {
@@ -42,31 +42,31 @@ public class CmapTable {
             }
         }
         if (format12 >= 0) {
-            ss.seek(format12 + 12);
-            cmap.groups = new long[(int) ss.readUnsignedInt() * 3];
+            stream.seek(format12 + 12);
+            cmap.groups = new long[(int) stream.readUnsignedInt() * 3];
             for (int i = 0; i < cmap.groups.length; i++) {
-                cmap.groups[i] = ss.readUnsignedInt();
+                cmap.groups[i] = stream.readUnsignedInt();
             }
         } else if (format4 >= 0) {
-            ss.seek(format4 + 2);
-            int length = ss.readUnsignedShort();
-            ss.skipBytes(2);
-            int segCount = ss.readUnsignedShort() / 2;
-            ss.skipBytes(6);
-            cmap.endCodes = readShorts(ss, segCount, false);
-            ss.skipBytes(2);
-            cmap.startCodes = readShorts(ss, segCount, false);
-            cmap.idDeltas = readShorts(ss, segCount, true);
-            cmap.idRangeOffsets = readShorts(ss, segCount, false);
-            cmap.glyphIds = readShorts(ss, Math.max(0, (length - 16 - 8 * segCount) / 2), false);
+            stream.seek(format4 + 2);
+            int length = stream.readUnsignedShort();
+            stream.skipBytes(2);
+            int segCount = stream.readUnsignedShort() / 2;
+            stream.skipBytes(6);
+            cmap.endCodes = readShorts(stream, segCount, false);
+            stream.skipBytes(2);
+            cmap.startCodes = readShorts(stream, segCount, false);
+            cmap.idDeltas = readShorts(stream, segCount, true);
+            cmap.idRangeOffsets = readShorts(stream, segCount, false);
+            cmap.glyphIds = readShorts(stream, Math.max(0, (length - 16 - 8 * segCount) / 2), false);
         }
         return cmap;
     }
 
-    private static int[] readShorts(ImageInputStream ss, int count, boolean signed) throws IOException {
+    private static int[] readShorts(ImageInputStream stream, int count, boolean signed) throws IOException {
         int[] values = new int[count];
         for (int i = 0; i < count; i++) {
-            values[i] = signed ? ss.readShort() : ss.readUnsignedShort();
+            values[i] = signed ? stream.readShort() : stream.readUnsignedShort();
         }
         return values;
     }

@@ -11,12 +11,12 @@ public class FontHeaderTable {
     public int unitsPerEm;
     public int indexToLocFormat;
 
-    public static FontHeaderTable fromStream(ImageInputStream ss) throws IOException {
+    public static FontHeaderTable fromStream(ImageInputStream stream) throws IOException {
         FontHeaderTable head = new FontHeaderTable();
-        ss.skipBytes(18);
-        head.unitsPerEm = ss.readUnsignedShort();
-        ss.skipBytes(30);
-        head.indexToLocFormat = ss.readShort();
+        stream.skipBytes(18);
+        head.unitsPerEm = stream.readUnsignedShort();
+        stream.skipBytes(30);
+        head.indexToLocFormat = stream.readShort();
         return head;
     }
 }

@@ -13,14 +13,14 @@ public class HheaTable {
     public short lineGap;
     public int numberOfHMetrics;
 
-    public static HheaTable fromStream(ImageInputStream ss) throws IOException {
+    public static HheaTable fromStream(ImageInputStream stream) throws IOException {
         HheaTable hhea = new HheaTable();
-        ss.skipBytes(4);
-        hhea.ascender = ss.readShort();
-        hhea.descender = ss.readShort();
-        hhea.lineGap = ss.readShort();
-        ss.skipBytes(24);
-        hhea.numberOfHMetrics = ss.readUnsignedShort();
+        stream.skipBytes(4);
+        hhea.ascender = stream.readShort();
+        hhea.descender = stream.readShort();
+        hhea.lineGap = stream.readShort();
+        stream.skipBytes(24);
+        hhea.numberOfHMetrics = stream.readUnsignedShort();
         return hhea;
     }
 }

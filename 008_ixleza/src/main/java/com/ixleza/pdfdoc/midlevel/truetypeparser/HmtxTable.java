@@ -16,15 +16,15 @@ public class HmtxTable {
     public HorizontalMetric[] hMetrics;
     public short[] leftSideBearings;
 
-    public HmtxTable(ImageInputStream ss, TableDirectory dir, int nHMetrics, int numGlyphs) throws IOException {
-        ss.seek(dir.offset);
+    public HmtxTable(ImageInputStream stream, TableDirectory dir, int nHMetrics, int numGlyphs) throws IOException {
+        stream.seek(dir.offset);
         hMetrics = new HorizontalMetric[nHMetrics];
         for (int i = 0; i < nHMetrics; i++) {
             hMetrics[i] = new HorizontalMetric();
-            hMetrics[i].advanceWidth = ss.readUnsignedShort();
-            hMetrics[i].leftSideBearing = ss.readShort();
+            hMetrics[i].advanceWidth = stream.readUnsignedShort();
+            hMetrics[i].leftSideBearing = stream.readShort();
         }
         leftSideBearings = new short[Math.max(0, numGlyphs - nHMetrics)];
-        ss.readFully(leftSideBearings, 0, leftSideBearings.length);
+        stream.readFully(leftSideBearings, 0, leftSideBearings.length);
     }
 }

@@ -10,10 +10,10 @@ import javax.imageio.stream.ImageInputStream;
 public class MaximumProfileTable {
     public int numGlyphs;
 
-    public static MaximumProfileTable fromStream(ImageInputStream ss) throws IOException {
+    public static MaximumProfileTable fromStream(ImageInputStream stream) throws IOException {
         MaximumProfileTable maxp = new MaximumProfileTable();
-        ss.skipBytes(4);
-        maxp.numGlyphs = ss.readUnsignedShort();
+        stream.skipBytes(4);
+        maxp.numGlyphs = stream.readUnsignedShort();
         return maxp;
     }
 }

@@ -17,15 +17,15 @@ public class NameRecord {
     public int stringOffset;
     public String value;
 
-    public static NameRecord fromStream(ImageInputStream ss) throws IOException {
+    public static NameRecord fromStream(ImageInputStream stream) throws IOException {
         NameRecord rec = new NameRecord();
         try {
-            rec.platformID = ss.readUnsignedShort();
-            rec.encodingID = ss.readUnsignedShort();
-            rec.languageID = ss.readUnsignedShort();
-            rec.nameID = ss.readUnsignedShort();
-            rec.stringLength = ss.readUnsignedShort();
-            rec.stringOffset = ss.readUnsignedShort();
+            rec.platformID = stream.readUnsignedShort();
+            rec.encodingID = stream.readUnsignedShort();
+            rec.languageID = stream.readUnsignedShort();
+            rec.nameID = stream.readUnsignedShort();
+            rec.stringLength = stream.readUnsignedShort();
+            rec.stringOffset = stream.readUnsignedShort();
         } catch (EOFException e) {
             return null;
         }

@@ -13,12 +13,12 @@ public class NameTableHeader {
     public int nrCount;
     public int storageOffset;
 
-    public static NameTableHeader fromStream(ImageInputStream ss) throws IOException {
+    public static NameTableHeader fromStream(ImageInputStream stream) throws IOException {
         NameTableHeader header = new NameTableHeader();
         try {
-            header.format = ss.readUnsignedShort();
-            header.nrCount = ss.readUnsignedShort();
-            header.storageOffset = ss.readUnsignedShort();
+            header.format = stream.readUnsignedShort();
+            header.nrCount = stream.readUnsignedShort();
+            header.storageOffset = stream.readUnsignedShort();
         } catch (EOFException e) {
             return null;
         }

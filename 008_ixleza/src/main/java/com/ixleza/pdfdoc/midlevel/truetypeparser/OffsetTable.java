@@ -13,12 +13,12 @@ public class OffsetTable {
     public int minorVersion;
     public int tableCount;
 
-    public static OffsetTable fromStream(ImageInputStream ss) throws IOException {
+    public static OffsetTable fromStream(ImageInputStream stream) throws IOException {
         OffsetTable table = new OffsetTable();
         try {
-            table.majorVersion = ss.readUnsignedShort();
-            table.minorVersion = ss.readUnsignedShort();
-            table.tableCount = ss.readUnsignedShort();
+            table.majorVersion = stream.readUnsignedShort();
+            table.minorVersion = stream.readUnsignedShort();
+            table.tableCount = stream.readUnsignedShort();
         } catch (EOFException e) {
             return null;
         }

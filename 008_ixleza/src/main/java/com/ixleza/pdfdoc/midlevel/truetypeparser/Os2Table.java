@@ -11,11 +11,11 @@ public class Os2Table {
     public int usFirstCharIndex;
     public int usLastCharIndex;
 
-    public static Os2Table fromStream(ImageInputStream ss) throws IOException {
+    public static Os2Table fromStream(ImageInputStream stream) throws IOException {
         Os2Table os2 = new Os2Table();
-        ss.skipBytes(64);
-        os2.usFirstCharIndex = ss.readUnsignedShort();
-        os2.usLastCharIndex = ss.readUnsignedShort();
+        stream.skipBytes(64);
+        os2.usFirstCharIndex = stream.readUnsignedShort();
+        os2.usLastCharIndex = stream.readUnsignedShort();
         return os2;
     }
 }

@@ -12,12 +12,12 @@ public class PostTable {
     public int italicAngle;
     public long isFixedPitch;
 
-    public static PostTable fromStream(ImageInputStream ss) throws IOException {
+    public static PostTable fromStream(ImageInputStream stream) throws IOException {
         PostTable post = new PostTable();
-        post.version = ss.readInt();
-        post.italicAngle = ss.readInt();
-        ss.skipBytes(4);
-        post.isFixedPitch = ss.readUnsignedInt();
+        post.version = stream.readInt();
+        post.italicAngle = stream.readInt();
+        stream.skipBytes(4);
+        post.isFixedPitch = stream.readUnsignedInt();
         return post;
     }
 }

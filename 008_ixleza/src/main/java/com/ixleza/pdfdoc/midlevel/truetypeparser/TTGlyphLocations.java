@@ -14,12 +14,12 @@ public class TTGlyphLocations {
         this.offsets = offsets;
     }
 
-    public static TTGlyphLocations fromStream(ImageInputStream ss, TableDirectory dir, int numGlyphs, boolean shortFormat)
+    public static TTGlyphLocations fromStream(ImageInputStream stream, TableDirectory dir, int numGlyphs, boolean shortFormat)
             throws IOException {
-        ss.seek(dir.offset);
+        stream.seek(dir.offset);
         int[] offsets = new int[numGlyphs + 1];
         for (int i = 0; i < offsets.length; i++) {
-            offsets[i] = shortFormat ? ss.readUnsignedShort() * 2 : ss.readInt();
+            offsets[i] = shortFormat ? stream.readUnsignedShort() * 2 : stream.readInt();
         }
         return new TTGlyphLocations(offsets);
     }

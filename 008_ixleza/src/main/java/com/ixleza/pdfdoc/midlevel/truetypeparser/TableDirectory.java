@@ -18,14 +18,14 @@ public class TableDirectory {
         return "name".equals(tagString);
     }
 
-    public static TableDirectory fromStream(ImageInputStream ss) throws IOException {
+    public static TableDirectory fromStream(ImageInputStream stream) throws IOException {
         TableDirectory dir = new TableDirectory();
         byte[] tag = new byte[4];
         try {
-            ss.readFully(tag);
-            ss.readInt(); // checksum
-            dir.offset = ss.readUnsignedInt();
-            dir.length = ss.readUnsignedInt();
+            stream.readFully(tag);
+            stream.readInt(); // checksum
+            dir.offset = stream.readUnsignedInt();
+            dir.length = stream.readUnsignedInt();
         } catch (EOFException e) {
             return null;
         }
