@@ -13,25 +13,25 @@ public class WritableName implements PdfWritable {
 	static Object lock;
 	static HashMap<String, WritableName> cache;
 
-	private WritableName(String s) {
-		setName(s);
+	private WritableName(String name) {
+		setName(name);
 	}
 
 	@Override
-	public void toStream(ObjectReference r, PdfDocumentWriter w) {
+	public void toStream(ObjectReference reference, PdfDocumentWriter writer) {
 		try {
 			// write the "header" part of the definition
-			if (w.hasReference(this)) {
-				r = w.getReference(this);
-				ObjectWriter.writeReferenceDefinitionBegin(this, r, w);
+			if (writer.hasReference(this)) {
+				reference = writer.getReference(this);
+				ObjectWriter.writeReferenceDefinitionBegin(this, reference, writer);
 			}
 
 			// do the pdf object conversion
-			ObjectWriter.writeName(this.getName(), r, w);
+			ObjectWriter.writeName(this.getName(), reference, writer);
 
 			// write the "footer" part of the reference definition
-			if (w.hasReference(this)) {
-				ObjectWriter.writeReferenceDefinitionEnd(this, r, w);
+			if (writer.hasReference(this)) {
+				ObjectWriter.writeReferenceDefinitionEnd(this, reference, writer);
 			}
 		} catch (IOException e) {
 			throw new PdfException(strings[1]
