@@ -5,19 +5,19 @@ import com.ixleza.validation.ReparationMechanism;
 
 class ReparationTask extends ReparationMechanism<PdfDocument, RepairState> {
 
-    final PdfDictionary cache;
+    final PdfDictionary target;
     final long sizeBytes;
     final DocumentContext source;
 
-    ReparationTask(DocumentContext source, PdfDictionary cache, long sizeBytes) {
+    ReparationTask(DocumentContext source, PdfDictionary target, long sizeBytes) {
         this.source = source;
-        this.cache = cache;
+        this.target = target;
         this.sizeBytes = sizeBytes;
     }
 
     private static final String key = "".intern();
     @Override
     public void task(Problem<PdfDocument, RepairState> problem, RepairState state) {
-        cache.put(key, new PdfNumber((int)this.sizeBytes));
+        target.put(key, new PdfNumber((int)this.sizeBytes));
     }
 }
