@@ -5,13 +5,13 @@ import com.ixleza.validation.ReparationMechanism;
 
 class IntegerValueRepair extends ReparationMechanism<PdfDocument, RepairState>
 {
-   final DocumentContext table;
+   final DocumentContext source;
    final PdfDictionary target;
    final long number;
 
-   IntegerValueRepair(DocumentContext table, PdfDictionary target, long number)
+   IntegerValueRepair(DocumentContext source, PdfDictionary target, long number)
    {
-      this.table = table;
+      this.source = source;
       this.target = target;
       this.number = number;
    }
