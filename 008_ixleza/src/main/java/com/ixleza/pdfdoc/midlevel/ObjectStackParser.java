@@ -267,7 +267,7 @@ public class ObjectStackParser {
 			return oRef.getObj();
 		}
 		
-		PdfTokenizer s = new PdfTokenizer(inp);
+		PdfTokenizer tokenizer = new PdfTokenizer(inp);
 		
 		//load the object from its object stream
 		if (oRef.getStreamID() != -1) {
@@ -278,7 +278,7 @@ public class ObjectStackParser {
                 }
 		else {
         		ObjectStackParser stackParser = new ObjectStackParser(document, inp);
-			s.seekTo(oRef.getOffset());
+			tokenizer.seekTo(oRef.getOffset());
 
 			try {
 				stackParser.run();
@@ -308,7 +308,7 @@ public class ObjectStackParser {
 		oRef.setObj(((IndirectObject) objToLoad).getObject(null));
 
 		// and reset the scanner
-		s.seekTo(origPos);
+		tokenizer.seekTo(origPos);
 		return oRef.getObj();
 	}
 
@@ -333,7 +333,7 @@ public class ObjectStackParser {
 		}
 
 		
-		PdfTokenizer s = new PdfTokenizer(inp);
+		PdfTokenizer tokenizer = new PdfTokenizer(inp);
 		
 		//load the object from its object stream
 		if (oRef.getStreamID() != -1) {
@@ -345,7 +345,7 @@ public class ObjectStackParser {
 		else {
         		ObjectStackParser stackParser = document.getRepairOptions() == null ? new ObjectStackParser(document, inp)
         				: new RepairParser(document, inp);
-			s.seekTo(oRef.getOffset());
+			tokenizer.seekTo(oRef.getOffset());
 
 			try {
 				stackParser.run();
@@ -377,7 +377,7 @@ public class ObjectStackParser {
 		oRef.setObj(((IndirectObject) objToLoad).getObject(null));
 
 		// and reset the scanner
-		s.seekTo(origPos);
+		tokenizer.seekTo(origPos);
 		return oRef.getObj();
 	}
 
