@@ -178,38 +178,38 @@ public class TrueTypeStreamReader {
     }
 
     private static boolean readPrimitive(ImageInputStream input,
-            Class<?> fieldType, Object field) throws IOException {
+            Class<?> fieldType, Object holder) throws IOException {
         // Reads one value of the given primitive type into element 0 of the
         // holder array.
         if (fieldType == byte.class) {
             int b = input.read();
             if (b < 0)
                 return false;
-            Array.setByte(field, 0, (byte) b);
+            Array.setByte(holder, 0, (byte) b);
         }
         if (fieldType == int.class) {
             int[] result = new int[1];
             if (!read(input, result))
                 return false;
-            Array.setInt(field, 0, result[0]);
+            Array.setInt(holder, 0, result[0]);
         }
         if (fieldType == char.class) {
             char[] result = new char[1];
             if (!read(input, result))
                 return false;
-            Array.setChar(field, 0, result[0]);
+            Array.setChar(holder, 0, result[0]);
         }
         if (fieldType == short.class) {
             short[] result = new short[1];
             if (!read(input, result))
                 return false;
-            Array.setShort(field, 0, result[0]);
+            Array.setShort(holder, 0, result[0]);
         }
         if (fieldType == long.class) {
             long[] result = new long[1];
             if (!read(input, result))
                 return false;
-            Array.setLong(field, 0, result[0]);
+            Array.setLong(holder, 0, result[0]);
         }
 
         return true;
@@ -278,10 +278,10 @@ public class TrueTypeStreamReader {
      */
     public static boolean readType(ImageInputStream input, Object toPopulate,
             String... fieldNames) throws IOException {
-        Class<?> stcType = toPopulate.getClass();
+        Class<?> type = toPopulate.getClass();
         for (String name : fieldNames) {
             try {
-                Field field = stcType.getField(FieldNameResolver.resolveFieldName(stcType, name));
+                Field field = type.getField(FieldNameResolver.resolveFieldName(type, name));
                 if (field == null) {
                     throw new IllegalArgumentException(STRINGS[2] + name);
                 }
