@@ -152,7 +152,7 @@ public class TrueTypeFontParser {
             return false;
         }
 
-        stream.seek(nameDirectory.offset & ~0L);
+        stream.seek(nameDirectory.offset);
         nameTableHeader = NameTableHeader.fromStream(stream);
         if (nameTableHeader == null) {
             return false;
@@ -166,7 +166,7 @@ public class TrueTypeFontParser {
             }
 
             long savedOffset = stream.getStreamPosition();
-            stream.seek((nameDirectory.offset & ~0L) + (rec.stringOffset & ~0L) + (nameTableHeader.storageOffset & ~0L));
+            stream.seek(nameDirectory.offset + rec.stringOffset + nameTableHeader.storageOffset);
             byte[] nameData = new byte[rec.stringLength];
             if (stream.read(nameData, 0, nameData.length) != nameData.length) {
                 return false;
@@ -243,7 +243,7 @@ public class TrueTypeFontParser {
 
         long savedOffset = stream.getStreamPosition();
         try {
-            stream.seek(dir.offset & ~0L);
+            stream.seek(dir.offset);
             Method fromStream = cls.getMethod(STRINGS[26], ImageInputStream.class);
             if (fromStream == null) {
                 throw new IllegalArgumentException(STRINGS[21] + cls.getName());
