@@ -93,10 +93,10 @@ public class FormField extends MarkupAnnotation
     @Override
     protected boolean initializePropertyFromRealizedObject(PdfDocument document, String propertyName, PropertyAccessor property, FieldProperties fieldProperties, Object propertyObj)
     {
-        Class t = getClass();
+        Class type = getClass();
         if (propertyName.equals(lookupStrings[1]))
         {
-            return ObjectWriter.setStringOrStreamProperty(PropertyAccessor.fromName(t, lookupStrings[2]), PropertyAccessor.fromName(t, lookupStrings[0]), this, propertyObj);
+            return ObjectWriter.setStringOrStreamProperty(PropertyAccessor.fromName(type, lookupStrings[2]), PropertyAccessor.fromName(type, lookupStrings[0]), this, propertyObj);
         }
         else
         {
