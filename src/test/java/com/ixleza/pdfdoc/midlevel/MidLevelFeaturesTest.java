@@ -29,7 +29,7 @@ import javax.imageio.stream.FileImageInputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Q9-Q15: the mid-level annotations, form fields and actions as the writer writes them and the reader reads them. */
+/** The mid-level annotations, form fields and actions as the writer writes them and the reader reads them. */
 class MidLevelFeaturesTest {
     @TempDir
     File dir;

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * P1, P2: small PDFs written byte by byte. The hidden keywords are empty, so a classic
+ * Small PDFs written byte by byte. The hidden keywords are empty, so a classic
  * "xref" table is never recognised; an xref stream is (PDF 1.5, or a lenient parser),
  * and so are the object keywords of the tokenizer's procedure set (obj, endobj, R, stream).
  * "true"/"false" are hidden too: they are looked up as procedures, found nowhere, and stop the run; "null" is bound.

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * P3-P6. The header, the xref/trailer/startxref/EOF keywords and every format of IndentingWriter
+ * The header, the xref/trailer/startxref/EOF keywords and every format of IndentingWriter
  * (numbers, chars, newlines) are hidden strings, so they come out empty; what the writer framework
  * writes itself (objects, names, strings, the xref rows) is there, at the offsets the table records.
  */

@@ -25,7 +25,7 @@ import javax.imageio.stream.ImageInputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Q6, Q7. The problem names, handler keys and dictionary keys are hidden, so they are all "". */
+/** The problem names, handler keys and dictionary keys are hidden, so they are all "". */
 class RepairTest {
     @TempDir
     File dir;
