@@ -103,7 +103,7 @@ public class TrueTypeFontParser {
     private static String decodeName(byte[] data, boolean isUnicode) {
         try {
             return new String(data, isUnicode ? STRINGS[9] : STRINGS[8]);
-        } catch (UnsupportedEncodingException tx) {
+        } catch (UnsupportedEncodingException e) {
             throw new IllegalArgumentException(STRINGS[10]);
         }
     }
@@ -253,12 +253,12 @@ public class TrueTypeFontParser {
                 throw new IllegalArgumentException(STRINGS[32] + cls.getName() + STRINGS[22] + table.getClass().getName());
             }
             return cls.cast(table);
-        } catch (NoSuchMethodException tx) {
-            throw new IllegalArgumentException(STRINGS[27] + cls.getName() + STRINGS[25] + tx.getMessage());
-        } catch (InvocationTargetException tx2) {
-            throw new IllegalArgumentException(STRINGS[30] + cls.getName() + STRINGS[28] + tx2.getMessage());
-        } catch (IllegalAccessException ix) {
-            throw new IllegalArgumentException(STRINGS[31] + cls.getName() + STRINGS[29] + ix.getMessage());
+        } catch (NoSuchMethodException e) {
+            throw new IllegalArgumentException(STRINGS[27] + cls.getName() + STRINGS[25] + e.getMessage());
+        } catch (InvocationTargetException e) {
+            throw new IllegalArgumentException(STRINGS[30] + cls.getName() + STRINGS[28] + e.getMessage());
+        } catch (IllegalAccessException e) {
+            throw new IllegalArgumentException(STRINGS[31] + cls.getName() + STRINGS[29] + e.getMessage());
         } finally {
             stream.seek(savedOffset);
         }
