@@ -17,17 +17,17 @@ public abstract class DocumentRepairContext extends RepairContext {
         if (doc == null)
             throw new IllegalArgumentException(strings[2]);
         document = doc;
-        PdfDocument midDoc = (PdfDocument) TypeCast.as(doc, PdfDocument.class);
+        PdfDocument midDoc = TypeCast.as(doc, PdfDocument.class);
         if (midDoc != null) {
             delegate = new PdfDocumentAdapter(midDoc);
             return;
         }
-        PdfGeneratedDocument genDoc = (PdfGeneratedDocument) TypeCast.as(doc, PdfGeneratedDocument.class);
+        PdfGeneratedDocument genDoc = TypeCast.as(doc, PdfGeneratedDocument.class);
         if (genDoc != null) {
             delegate = new PdfGeneratedAdapter(genDoc);
             return;
         }
-        PdfDocumentSigner signer = (PdfDocumentSigner) TypeCast.as(doc, PdfDocumentSigner.class);
+        PdfDocumentSigner signer = TypeCast.as(doc, PdfDocumentSigner.class);
         if (signer != null) {
             delegate = new PdfSignerAdapter(signer);
             return;

@@ -132,8 +132,8 @@ public class PdfBookmarkTree implements Validatable {
 	}
 
 	public void validate(ProblemList problems, RepairContext context) {
-		BookmarkRepairContext bCtx = (BookmarkRepairContext) (com.ixleza.internals.reflection.TypeCast
-				.as(context, BookmarkRepairContext.class));
+		BookmarkRepairContext bCtx = com.ixleza.internals.reflection.TypeCast
+				.as(context, BookmarkRepairContext.class);
 		if (bCtx == null)
 			throw new IllegalArgumentException(strings[2]
 					+ context.getClass().getName());

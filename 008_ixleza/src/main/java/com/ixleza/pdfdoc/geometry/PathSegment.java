@@ -130,7 +130,7 @@ public class PathSegment implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        PathSegment pathSegment = (PathSegment) TypeCast.as(obj,PathSegment.class);
+        PathSegment pathSegment = TypeCast.as(obj,PathSegment.class);
         if (pathSegment == null) {
             return false;
         }

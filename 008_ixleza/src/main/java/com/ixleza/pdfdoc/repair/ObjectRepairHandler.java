@@ -120,8 +120,8 @@ public class ObjectRepairHandler implements ObjectProcs {
                 throw new PdfException(stringTable[3] +
                         top.getClass().getName());
             PdfDictionary dict = (PdfDictionary) top;
-            RepairParser p = (RepairParser) com.ixleza.internals.reflection.TypeCast.as(parser, RepairParser.class);
-            RepairScanner scan = (RepairScanner) com.ixleza.internals.reflection.TypeCast.as(p.getScanner(), RepairScanner.class);
+            RepairParser p = com.ixleza.internals.reflection.TypeCast.as(parser, RepairParser.class);
+            RepairScanner scan = com.ixleza.internals.reflection.TypeCast.as(p.getScanner(), RepairScanner.class);
             scan.seekRelative(-1L);
             long streamStart = scan.scanThroughNextNewline();
             long length = getStreamLength(parser, dict);

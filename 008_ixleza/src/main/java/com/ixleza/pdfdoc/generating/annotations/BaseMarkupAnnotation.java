@@ -65,7 +65,7 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
         throwOnIncorrectAnnotationType(markupAnnotation, Annotation.class);
         super.initializeFromMLAnnot(page, resources, document, rawPage, markupAnnotation,
             importObjectManager);
-        Annotation annotation = (Annotation) TypeCast.as(markupAnnotation, Annotation.class);
+        Annotation annotation = TypeCast.as(markupAnnotation, Annotation.class);
 
         this.setAuthorName(annotation.getT());
         this.setTransparency(1.0 - annotation.getCA());
@@ -85,7 +85,7 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
                                   PdfPageRenderer renderer, RenderingContext flags) {
         throwOnIncorrectAnnotationType(markupAnnotation, Annotation.class);
         super.projectProperties(markupAnnotation, renderer, flags);
-        Annotation annotation = (Annotation) TypeCast.as(markupAnnotation, Annotation.class);
+        Annotation annotation = TypeCast.as(markupAnnotation, Annotation.class);
 
         try {
             annotation.setT(getAuthorName());

@@ -131,7 +131,7 @@ public class CaretAnnotation extends BaseMarkupAnnotation {
 		throwOnIncorrectAnnotationType(mlAnnot, MLCaretAnnotation.class);
 		super.initializeFromMLAnnot(importingPage, pageResources, parentDocument, parentPage, mlAnnot, objectManager);
 
-		MLCaretAnnotation mlCaretAnnot = (MLCaretAnnotation) TypeCast.as(mlAnnot, MLCaretAnnotation.class);
+		MLCaretAnnotation mlCaretAnnot = TypeCast.as(mlAnnot, MLCaretAnnotation.class);
 
 		setSymbol(CaretSymbol.fromMLCaretSymbol(mlCaretAnnot.getSy()));
 		
@@ -161,7 +161,7 @@ public class CaretAnnotation extends BaseMarkupAnnotation {
 		throwOnIncorrectAnnotationType(annotation, MLCaretAnnotation.class);
 		super.projectProperties(annotation, parentPage, previousContents);
 
-		MLCaretAnnotation mlAnnot = (MLCaretAnnotation) TypeCast.as(annotation, MLCaretAnnotation.class);
+		MLCaretAnnotation mlAnnot = TypeCast.as(annotation, MLCaretAnnotation.class);
 
 		mlAnnot.setSy(getSymbol().toMLCaretSymbol());
 

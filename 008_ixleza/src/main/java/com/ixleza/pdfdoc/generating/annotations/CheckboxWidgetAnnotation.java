@@ -159,7 +159,7 @@ public class CheckboxWidgetAnnotation extends BaseButtonWidgetAnnotation {
 		throwOnIncorrectAnnotationType(mlAnnot, MLCheckboxWidgetAnnotation.class);
 		super.initializeFromMLAnnot(importingPage, pageResources, parentDocument, parentPage, mlAnnot, objectManager);
 	
-		MLCheckboxWidgetAnnotation mlCheckboxAnnot = (MLCheckboxWidgetAnnotation) TypeCast.as(mlAnnot, MLCheckboxWidgetAnnotation.class);
+		MLCheckboxWidgetAnnotation mlCheckboxAnnot = TypeCast.as(mlAnnot, MLCheckboxWidgetAnnotation.class);
 	
 		setValue(mlCheckboxAnnot.getV());
 		setDefaultValue(mlCheckboxAnnot.getDV());
@@ -178,7 +178,7 @@ public class CheckboxWidgetAnnotation extends BaseButtonWidgetAnnotation {
 		throwOnIncorrectAnnotationType(annotation, MLCheckboxWidgetAnnotation.class);
 		super.projectProperties(annotation, parentPage, form);
 	
-		MLCheckboxWidgetAnnotation mlAnnot = (MLCheckboxWidgetAnnotation) TypeCast.as(annotation, MLCheckboxWidgetAnnotation.class);
+		MLCheckboxWidgetAnnotation mlAnnot = TypeCast.as(annotation, MLCheckboxWidgetAnnotation.class);
 	
 		mlAnnot.getF().add(AnnotationFlag.PRINT);
 

@@ -102,7 +102,7 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
 
         super.initializeFromMLAnnot(page, parentResources, midLevelDoc, midLevelPage, midLevelAnnot, objMgr);
 
-        FreeTextMLAnnotation mlAnnot = (FreeTextMLAnnotation)TypeCast.as(midLevelAnnot, FreeTextMLAnnotation.class);
+        FreeTextMLAnnotation mlAnnot = TypeCast.as(midLevelAnnot, FreeTextMLAnnotation.class);
 
         setTextAlignment(AnnotationTextAlignment.fromMLAnnotationQuadding(mlAnnot.getQ()));
 
@@ -132,12 +132,12 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
 
         super.projectProperties(farChild, renderer, renderContext);
 
-        FreeTextMLAnnotation mlAnnot = (FreeTextMLAnnotation)TypeCast.as(farChild, FreeTextMLAnnotation.class);
+        FreeTextMLAnnotation mlAnnot = TypeCast.as(farChild, FreeTextMLAnnotation.class);
 
         mlAnnot.setQ(getTextAlignment().toMLAnnotationQuadding());
         mlAnnot.setDS(getDefaultRichTextStyleString());
 
-        ContentStreamPageRenderer reconRenderer = (ContentStreamPageRenderer)TypeCast.as(renderer, ContentStreamPageRenderer.class);
+        ContentStreamPageRenderer reconRenderer = TypeCast.as(renderer, ContentStreamPageRenderer.class);
         if (reconRenderer != null)
         {
             MLPdfPage reconPage = renderContext.getProxy().getPage();

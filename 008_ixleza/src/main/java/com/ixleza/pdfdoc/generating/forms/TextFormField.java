@@ -47,15 +47,15 @@ public class TextFormField extends BaseFormField {
 
 		// assemble and assign the field text
 		setTextValue(TextWidgetAnnotation.getTextFromStringOrStream
-		             ((String) com.ixleza.internals.reflection.TypeCast.as(field.getV(),String.class),
-		              (PdfStream) com.ixleza.internals.reflection.TypeCast.as(field.getV(),PdfStream.class)));
+		             (com.ixleza.internals.reflection.TypeCast.as(field.getV(),String.class),
+		              com.ixleza.internals.reflection.TypeCast.as(field.getV(),PdfStream.class)));
 
 		// extract text alignment
 		setTextAlignment(AnnotationTextAlignment.fromMLAnnotationQuadding
 		                 (field.getQ()));
 		setMaximumLength(field.getMaxLen());
 		setDefaultTextValue
-			((String) com.ixleza.internals.reflection.TypeCast.as(field.getDV(), String.class));
+			(com.ixleza.internals.reflection.TypeCast.as(field.getDV(), String.class));
 	}
 
 	@Override

@@ -285,7 +285,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 		if (color == null) {
 			throw new IllegalArgumentException(messages[12]);
 		}
-		PdfColorValue colorValue = (PdfColorValue) TypeCast.as(color,
+		PdfColorValue colorValue = TypeCast.as(color,
 				PdfColorValue.class);
 		if (colorValue == null) {
 			throw new PdfException(String.format(messages[13],
@@ -340,7 +340,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 		if (color == null) {
 			throw new IllegalArgumentException(messages[11]);
 		}
-		PdfColorValue colorValue = (PdfColorValue) TypeCast.as(color,
+		PdfColorValue colorValue = TypeCast.as(color,
 				PdfColorValue.class);
 		if (colorValue == null) {
 			throw new PdfException(String.format(messages[10],
