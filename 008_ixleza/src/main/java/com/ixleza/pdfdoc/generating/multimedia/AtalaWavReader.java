@@ -72,7 +72,7 @@ public class AtalaWavReader implements WavReader {
 				throw new IOException(
 						AtalaWavReader.strings[1]);
 			setCompression(compressionFromCode(readShort()));
-			setChannels((int) readShort());
+			setChannels(readShort());
 			setSamplingRate(readInt());
 			setBytesPerSecond(readInt());
 			setBlockAlignment(readShort());

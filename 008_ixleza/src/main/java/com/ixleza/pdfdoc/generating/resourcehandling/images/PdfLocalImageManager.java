@@ -204,9 +204,9 @@ public class PdfLocalImageManager extends PdfLocalResourceManager<PdfImageHolder
 				throw new PdfException(strings[0]);
 			}
 
-			result[c * 3] = (byte)(int)(casted.getR() * 255.0);
-			result[c * 3 + 1] = (byte)(int)(casted.getG() * 255.0);
-			result[c * 3 + 2] = (byte)(int)(casted.getB() * 255.0);
+			result[c * 3] = (byte)(casted.getR() * 255.0);
+			result[c * 3 + 1] = (byte)(casted.getG() * 255.0);
+			result[c * 3 + 2] = (byte)(casted.getB() * 255.0);
 		}
 
 		return result;
