@@ -80,22 +80,22 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 	}
 
 	public ContentStreamPageRenderer(GlobalResources resources,
-			LocalResources localResources2,
-			PdfDocumentWriter context2,
-			MLPdfPage mlPdfPage2, boolean embedGeneratedContent2) {
+			LocalResources localResources,
+			PdfDocumentWriter context,
+			MLPdfPage mlPdfPage, boolean embedGeneratedContent) {
 		super(resources);
-		if(localResources2==null) {
+		if(localResources==null) {
 			throw new IllegalArgumentException(messages[14]);
 		}
-		setLocalResources(localResources2);
-		if(mlPdfPage2==null) {
+		setLocalResources(localResources);
+		if(mlPdfPage==null) {
 			throw new IllegalArgumentException(messages[15]);
 		}
-		setMLPdfPage(mlPdfPage2);
-		if(context2==null) {
+		setMLPdfPage(mlPdfPage);
+		if(context==null) {
 			throw new IllegalArgumentException(messages[16]);
 		}
-		setContext(context2);
+		setContext(context);
 		setDrawingSurface(new ContentStreamSurface(this));
 		setTextSurface(new ContentStreamTextSurface(this));
 		setGraphics(new ContentStreamWriter());
@@ -105,7 +105,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 		getGraphics().setColorPrecision(5);
 		gStateStack = new Stack<GraphicsState>();
 		gStateStack.push(new GraphicsState());
-		setEmbedGeneratedContent(embedGeneratedContent2);
+		setEmbedGeneratedContent(embedGeneratedContent);
 	}
 
 	private String decorateResourceName(String name, boolean unicode) {
@@ -204,8 +204,8 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 		return graphics;
 	}
 
-	public final void setGraphics(ContentStreamWriter graphics2) {
-		graphics = graphics2;
+	public final void setGraphics(ContentStreamWriter graphics) {
+		this.graphics = graphics;
 	}
 
 	public void wipeOutExistingGraphics() {
@@ -222,8 +222,8 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 		return localResources;
 	}
 
-	private final void setLocalResources(LocalResources localResources2) {
-		localResources = localResources2;
+	private final void setLocalResources(LocalResources localResources) {
+		this.localResources = localResources;
 	}
 
 	public final MLPdfPage getMLPdfPage() {
