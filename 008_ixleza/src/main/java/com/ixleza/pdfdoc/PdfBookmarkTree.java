@@ -80,7 +80,6 @@ public class PdfBookmarkTree implements Validatable {
 		}
 
 		MLPdfOutlineNode result = new MLPdfOutlineNode();
-		MLPdfOutlineItem bookmarkProxy = null;
 		MLPdfOutlineItem previousSiblingProxy = null;
 
 		MLPdfOutlineItem firstChild = null;
@@ -91,24 +90,24 @@ public class PdfBookmarkTree implements Validatable {
 			if (bookmark == null)
 				throw new PdfException(strings[1]);
 
-			MLPdfOutlineItem bookmarkProxy2 = bookmark.toMLPdfOutlineItem(doc,
+			MLPdfOutlineItem bookmarkProxy = bookmark.toMLPdfOutlineItem(doc,
 					result, generator);
-			if (bookmarkProxy2 == null)
+			if (bookmarkProxy == null)
 				throw new PdfException(strings[0]);
 
 			if (i == 0) {
-				firstChild = bookmarkProxy2;
+				firstChild = bookmarkProxy;
 			}
 
 			if (i == getBookmarks().size() - 1) {
-				lastChild = bookmarkProxy2;
+				lastChild = bookmarkProxy;
 			}
 
 			if (previousSiblingProxy != null) {
-				bookmarkProxy2.setPrev(previousSiblingProxy);
-				previousSiblingProxy.setNext(bookmarkProxy2);
+				bookmarkProxy.setPrev(previousSiblingProxy);
+				previousSiblingProxy.setNext(bookmarkProxy);
 			}
-			previousSiblingProxy = bookmarkProxy2;
+			previousSiblingProxy = bookmarkProxy;
 		}
 
 		result.setFirst(firstChild);
