@@ -113,8 +113,7 @@ public class PathSegment implements Serializable {
      * @param p2 the ending point of the curve
      */
     public static PathSegment curveTo(PdfPoint p1, PdfPoint p2) {
-        PathSegment ps = new PathSegment(PathAction.CURVE, p1, p2);
-        return ps;
+        return new PathSegment(PathAction.CURVE, p1, p2);
     }
 
     @Override

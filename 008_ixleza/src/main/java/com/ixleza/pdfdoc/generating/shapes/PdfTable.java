@@ -281,8 +281,7 @@ public class PdfTable implements PdfRenderable, Serializable
 
     private PdfPoint advancePoint(PdfPoint topLeftOfRect, double height)
     {
-        PdfPoint result = new PdfPoint(this.getBounds().getLeft(), topLeftOfRect.getY() - height);
-        return result;
+        return new PdfPoint(this.getBounds().getLeft(), topLeftOfRect.getY() - height);
     }
 
     private boolean isBelowBottom(PdfPoint location)
