@@ -36,8 +36,8 @@ public class ObjectRepairHandler implements ObjectProcs {
     private ObjectProcs procs;
     private HashMap<ObjectStackParser, Integer> nestingDepths;
     private boolean inStream = false;
-    private ArrayList<ChannelsRepair> invalidRanges = new ArrayList<>();
-    private ChannelsRepair currentRange = null;
+    private ArrayList<ByteRange> invalidRanges = new ArrayList<>();
+    private ByteRange currentRange = null;
 
     public ObjectRepairHandler() {
         procs = DocumentContext.getProcs();
@@ -53,7 +53,7 @@ public class ObjectRepairHandler implements ObjectProcs {
         return procs.get(token);
     }
 
-    public final Collection<ChannelsRepair> getInvalidRanges() {
+    public final Collection<ByteRange> getInvalidRanges() {
         return invalidRanges;
     }
 
@@ -161,7 +161,7 @@ public class ObjectRepairHandler implements ObjectProcs {
     public final void streamEnd(ObjectStackParser parser) {
         inStream = true;
         try {
-            currentRange = new ChannelsRepair(parser.getScanner().getStream().getStreamPosition());
+            currentRange = new ByteRange(parser.getScanner().getStream().getStreamPosition());
         } catch (IOException e) {
             PdfErrors.exception(e);
         }

@@ -1,11 +1,11 @@
 package com.ixleza.pdfdoc.repair;
 
 /** A range of file bytes, from a start offset to where it was last extended. */
-public class ChannelsRepair {
+public class ByteRange {
     private final long start;
     private long end;
 
-    public ChannelsRepair(long start) {
+    public ByteRange(long start) {
         this.start = start;
         this.end = start;
     }
