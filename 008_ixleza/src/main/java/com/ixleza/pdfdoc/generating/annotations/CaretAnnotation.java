@@ -151,15 +151,15 @@ public class CaretAnnotation extends BaseMarkupAnnotation {
 	 * Do projection of final properties of annotations (those which can be set up without generating an appearance stream), to save creation costs.
 	 * 
 	 * @param annotation	The annotation to apply properties to.
-	 * @param parentPage	The renderer instance for the page we're in.
-	 * @param previousContents	The rendering options.
+	 * @param renderer	The renderer instance for the page we're in.
+	 * @param context	The rendering options.
 	 */
 	@AtalaInternal
 	@Override
-	public void projectProperties(MarkupAnnotation annotation, PdfPageRenderer parentPage,
-			RenderingContext previousContents) {
+	public void projectProperties(MarkupAnnotation annotation, PdfPageRenderer renderer,
+			RenderingContext context) {
 		throwOnIncorrectAnnotationType(annotation, MLCaretAnnotation.class);
-		super.projectProperties(annotation, parentPage, previousContents);
+		super.projectProperties(annotation, renderer, context);
 
 		MLCaretAnnotation mlAnnot = TypeCast.as(annotation, MLCaretAnnotation.class);
 

@@ -169,14 +169,14 @@ public class CheckboxWidgetAnnotation extends BaseButtonWidgetAnnotation {
 	 * Do projection of final properties of annotations (those which can be set up without generating an appearance stream), to save creation costs.
 	 * 
 	 * @param annotation	The annotation to apply properties to.
-	 * @param parentPage	The renderer instance for the page we're in.
-	 * @param form 			The rendering options
+	 * @param renderer	The renderer instance for the page we're in.
+	 * @param context 			The rendering options
 	 */
 	@AtalaInternal
 	@Override
-	public void projectProperties(MarkupAnnotation annotation, PdfPageRenderer parentPage, RenderingContext form) {
+	public void projectProperties(MarkupAnnotation annotation, PdfPageRenderer renderer, RenderingContext context) {
 		throwOnIncorrectAnnotationType(annotation, MLCheckboxWidgetAnnotation.class);
-		super.projectProperties(annotation, parentPage, form);
+		super.projectProperties(annotation, renderer, context);
 	
 		MLCheckboxWidgetAnnotation mlAnnot = TypeCast.as(annotation, MLCheckboxWidgetAnnotation.class);
 	

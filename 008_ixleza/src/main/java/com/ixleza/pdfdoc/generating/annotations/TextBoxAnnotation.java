@@ -126,23 +126,23 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
 
     @Override
     @AtalaInternal
-    public void projectProperties(MarkupAnnotation farChild, PdfPageRenderer renderer, RenderingContext renderContext)
+    public void projectProperties(MarkupAnnotation annotation, PdfPageRenderer renderer, RenderingContext renderContext)
     {
-        throwOnIncorrectAnnotationType(farChild, FreeTextMLAnnotation.class);
+        throwOnIncorrectAnnotationType(annotation, FreeTextMLAnnotation.class);
 
-        super.projectProperties(farChild, renderer, renderContext);
+        super.projectProperties(annotation, renderer, renderContext);
 
-        FreeTextMLAnnotation mlAnnot = TypeCast.as(farChild, FreeTextMLAnnotation.class);
+        FreeTextMLAnnotation mlAnnot = TypeCast.as(annotation, FreeTextMLAnnotation.class);
 
         mlAnnot.setQ(getTextAlignment().toMLAnnotationQuadding());
         mlAnnot.setDS(getDefaultRichTextStyleString());
 
-        ContentStreamPageRenderer reconRenderer = TypeCast.as(renderer, ContentStreamPageRenderer.class);
-        if (reconRenderer != null)
+        ContentStreamPageRenderer contentRenderer = TypeCast.as(renderer, ContentStreamPageRenderer.class);
+        if (contentRenderer != null)
         {
-            MLPdfPage reconPage = renderContext.getProxy().getPage();
-            if (reconPage != null)
-                mlAnnot.setDA(buildDAString(reconRenderer, reconPage, getDefaultTextAppearance(), renderContext.getPageImportResourceInfo()));
+            MLPdfPage page = renderContext.getProxy().getPage();
+            if (page != null)
+                mlAnnot.setDA(buildDAString(contentRenderer, page, getDefaultTextAppearance(), renderContext.getPageImportResourceInfo()));
         }
 
         if(getEffect() !=null)
@@ -160,15 +160,15 @@ public class TextBoxAnnotation extends BaseMarkupAnnotation
     }
 
     @AtalaInternal
-    static String buildDAString(ContentStreamPageRenderer reconRenderer, MLPdfPage page, PdfTextAppearance textAppearance, ImportResourceInfo resourceInfo)
+    static String buildDAString(ContentStreamPageRenderer contentRenderer, MLPdfPage page, PdfTextAppearance textAppearance, ImportResourceInfo resourceInfo)
     {
         if (textAppearance == null)
         {
             return null;
         }
 
-        ResourceExporter resourceExporter = new ResourceExporter(reconRenderer.getContext(), page.getResources(), resourceInfo);
-        return textAppearance.toDAString("" + resourceExporter.aggregateFont(reconRenderer.getLocalResources(), reconRenderer.getGlobalResources(), textAppearance.getFontName()));
+        ResourceExporter resourceExporter = new ResourceExporter(contentRenderer.getContext(), page.getResources(), resourceInfo);
+        return textAppearance.toDAString("" + resourceExporter.aggregateFont(contentRenderer.getLocalResources(), contentRenderer.getGlobalResources(), textAppearance.getFontName()));
     }
 
     /**
