@@ -50,12 +50,12 @@ public abstract class BaseFormField implements FormElement {
 	public abstract FieldType getFieldType();
 
 	/** whether the flag is set */
-	protected final boolean a(FieldFlag flag) {
+	protected final boolean hasFlag(FieldFlag flag) {
 		return flags.contains(flag);
 	}
 
 	/** sets or clears the flag */
-	protected final void a(FieldFlag flag, boolean set) {
+	protected final void setFlag(FieldFlag flag, boolean set) {
 		if (set) {
 			flags.add(flag);
 		} else {

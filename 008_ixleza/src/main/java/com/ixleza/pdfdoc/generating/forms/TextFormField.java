@@ -82,45 +82,45 @@ public class TextFormField extends BaseFormField {
 
 	/** <p>If true, this is a multi-line field</p> */
 	public final boolean getIsMultiLine()
-	{ return a(FieldFlag.MULTILINE); }
+	{ return hasFlag(FieldFlag.MULTILINE); }
 	public final void setIsMultiLine(boolean value)
-	{ a(FieldFlag.MULTILINE, throwIfReadOnly(value)); }
+	{ setFlag(FieldFlag.MULTILINE, throwIfReadOnly(value)); }
 
 	/** <p>if true, this is a password field.</p> */
 	public final boolean getIsPassword()
-	{ return a(FieldFlag.PASSWORD); }
+	{ return hasFlag(FieldFlag.PASSWORD); }
 	public final void setIsPassword(boolean value)
-	{ a(FieldFlag.PASSWORD, throwIfReadOnly(value)); }
+	{ setFlag(FieldFlag.PASSWORD, throwIfReadOnly(value)); }
 
 	/** <p>if true, text is spell-checked.</p> */
 	public final boolean getIsSpellChecked()
-	{ return !a(FieldFlag.DO_NOT_SPELL_CHECK); }
+	{ return !hasFlag(FieldFlag.DO_NOT_SPELL_CHECK); }
 	public final void setIsSpellChecked(boolean value)
-	{ a(FieldFlag.DO_NOT_SPELL_CHECK, throwIfReadOnly(!value)); }
+	{ setFlag(FieldFlag.DO_NOT_SPELL_CHECK, throwIfReadOnly(!value)); }
 
 	/** <p>if false, the field does not scroll.</p> */
 	public final boolean getIsScrollable()
-	{ return !a(FieldFlag.DO_NOT_SCROLL); }
+	{ return !hasFlag(FieldFlag.DO_NOT_SCROLL); }
 	public final void setIsScrollable(boolean value)
-	{ a(FieldFlag.DO_NOT_SCROLL, throwIfReadOnly(!value)); }
+	{ setFlag(FieldFlag.DO_NOT_SCROLL, throwIfReadOnly(!value)); }
 
 	/** <p>if true, text appears in columns.</p> */
 	public final boolean getIsColumns()
-	{ return a(FieldFlag.COMB); }
+	{ return hasFlag(FieldFlag.COMB); }
 	public final void setIsColumns(boolean value)
-	{ a(FieldFlag.COMB, throwIfReadOnly(value)); }
+	{ setFlag(FieldFlag.COMB, throwIfReadOnly(value)); }
 
 	/** <p>If true, the value is rich text.</p> */
 	public final boolean getIsRichText()
-	{ return a(FieldFlag.RICH_TEXT); }
+	{ return hasFlag(FieldFlag.RICH_TEXT); }
 	public final void setIsIsRichText(boolean value)
-	{ a(FieldFlag.RICH_TEXT, throwIfReadOnly(value)); }
+	{ setFlag(FieldFlag.RICH_TEXT, throwIfReadOnly(value)); }
 
 	/** <p>If true, the field is a file-selection field.</p> */
 	public final boolean getIsFileSelection()
-	{ return a(FieldFlag.FILE_SELECT); }
+	{ return hasFlag(FieldFlag.FILE_SELECT); }
 	public final void setIsFileSelection(boolean value)
-	{ a(FieldFlag.FILE_SELECT, throwIfReadOnly(value)); }	
+	{ setFlag(FieldFlag.FILE_SELECT, throwIfReadOnly(value)); }	
 
 	private String textValue;
 	private String readTextValue()
