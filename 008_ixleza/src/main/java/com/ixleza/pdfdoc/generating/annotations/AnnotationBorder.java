@@ -25,7 +25,7 @@ public class AnnotationBorder {
 	}
 
 	/** the numbers of a list read from a file, as doubles */
-	static Iterable<Double> objectListDoubleEnumerator(List<?> list) {
+	static Iterable<Double> toDoubleList(List<?> list) {
 		List<Double> values = new ArrayList<Double>();
 		for (Object o : list) {
 			values.add(((Number) o).doubleValue());

@@ -116,7 +116,7 @@ public class BorderStyle implements Validatable {
 
 		style.setWidth(src.getW());
 		style.setStyleKind(BorderStyleKind.fromMLBorderStyle(src.getS()));
-		style.setDashPattern(AnnotationBorder.objectListDoubleEnumerator(src.getD()));
+		style.setDashPattern(AnnotationBorder.toDoubleList(src.getD()));
 
 		return style;
 	}

@@ -405,7 +405,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 	}
 
 	@Override
-	protected PdfPageRenderer llMakeDrawingTemplateRenderer(DrawingTemplate template) {
+	protected PdfPageRenderer createDrawingTemplateRenderer(DrawingTemplate template) {
 		LocalResources localResources =
 				new LocalResources(getLocalResources().getDocumentResourceMap(),
 						template.getImportResourceInfo());
