@@ -82,9 +82,9 @@ public abstract class BaseMarkupAnnotation extends BaseAnnotation {
     @Override
     @AtalaInternal
     public void projectProperties(MarkupAnnotation markupAnnotation,
-                                  PdfPageRenderer renderer, RenderingContext flags) {
+                                  PdfPageRenderer renderer, RenderingContext context) {
         throwOnIncorrectAnnotationType(markupAnnotation, Annotation.class);
-        super.projectProperties(markupAnnotation, renderer, flags);
+        super.projectProperties(markupAnnotation, renderer, context);
         Annotation annotation = TypeCast.as(markupAnnotation, Annotation.class);
 
         try {
