@@ -244,30 +244,24 @@ public class DefaultWidgetTemplates
         
         // a checkmark with box
         List<StringDrawingTemplatePair> checkbox = new ArrayList<StringDrawingTemplatePair>();
-        DrawingTemplate t = new DrawingTemplate(PdfBounds.empty());
         checkbox.add(new StringDrawingTemplatePair(getCheckboxCheckedNormalName(),
-                checkboxCheckTemplate(normalColor, t)));
+                checkboxCheckTemplate(normalColor, new DrawingTemplate(PdfBounds.empty()))));
         // just the box, for clearing
-        DrawingTemplate t1 = new DrawingTemplate(PdfBounds.empty());
         checkbox.add(new StringDrawingTemplatePair(getCheckboxClearedNormalName(),
-                checkboxBoxTemplate(normalColor, t1)));
+                checkboxBoxTemplate(normalColor, new DrawingTemplate(PdfBounds.empty()))));
         // click box with check and fill
-        DrawingTemplate t2 = new DrawingTemplate(PdfBounds.empty());
         checkbox.add(new StringDrawingTemplatePair(getCheckboxCheckedActivatedName(),
-                checkedActivatedCheckboxTemplate(activatedColor, activatedHilightColor, t2)));
+                checkedActivatedCheckboxTemplate(activatedColor, activatedHilightColor, new DrawingTemplate(PdfBounds.empty()))));
         // click box with fill, for clearing
-        DrawingTemplate t3 = new DrawingTemplate(PdfBounds.empty());
         checkbox.add(new StringDrawingTemplatePair(getCheckboxClearedActivatedName(),
-                clearedActivatedCheckboxTemplate(activatedColor, activatedHilightColor, t3)));
+                clearedActivatedCheckboxTemplate(activatedColor, activatedHilightColor, new DrawingTemplate(PdfBounds.empty()))));
         
         // a checkmark with box for rollover
-        DrawingTemplate t4 = new DrawingTemplate(PdfBounds.empty());
         checkbox.add(new StringDrawingTemplatePair(getCheckboxCheckedRolloverName(),
-                checkedCheckboxTemplate(rolloverColor, t4)));
+                checkedCheckboxTemplate(rolloverColor, new DrawingTemplate(PdfBounds.empty()))));
         // just the box for rollover, for clearing
-        DrawingTemplate t5 = new DrawingTemplate(PdfBounds.empty());
         checkbox.add(new StringDrawingTemplatePair(getCheckboxClearedRolloverName(),
-                clearedCheckboxTemplate(rolloverColor, t5)));
+                clearedCheckboxTemplate(rolloverColor, new DrawingTemplate(PdfBounds.empty()))));
         return checkbox;
     }
 
@@ -294,30 +288,24 @@ public class DefaultWidgetTemplates
 
         // a circle with dot for checking
         List<StringDrawingTemplatePair> radios = new ArrayList<StringDrawingTemplatePair>();
-        DrawingTemplate t = new DrawingTemplate(PdfBounds.empty());
         radios.add(new StringDrawingTemplatePair(getRadioButtonCheckedNormalName(),
-                checkedRadioTemplate(normalColor, t)));
+                checkedRadioTemplate(normalColor, new DrawingTemplate(PdfBounds.empty()))));
         // just the ring, for clearing
-        DrawingTemplate t1 = new DrawingTemplate(PdfBounds.empty());
         radios.add(new StringDrawingTemplatePair(getRadioButtonClearedNormalName(),
-                radioRingTemplate(normalColor, t1)));
+                radioRingTemplate(normalColor, new DrawingTemplate(PdfBounds.empty()))));
         // ring with dot and fill
-        DrawingTemplate t2 = new DrawingTemplate(PdfBounds.empty());
         radios.add(new StringDrawingTemplatePair(getRadioButtonCheckedActivatedName(),
-                checkedActivatedRadioTemplate(activatedColor, activatedHilightColor, t2)));
+                checkedActivatedRadioTemplate(activatedColor, activatedHilightColor, new DrawingTemplate(PdfBounds.empty()))));
         // ring with fill, for clearing
-        DrawingTemplate t3 = new DrawingTemplate(PdfBounds.empty());
         radios.add(new StringDrawingTemplatePair(getRadioButtonClearedActivatedName(),
-                clearedActivatedRadioTemplate(activatedColor, activatedHilightColor, t3)));
+                clearedActivatedRadioTemplate(activatedColor, activatedHilightColor, new DrawingTemplate(PdfBounds.empty()))));
 
         // a circle with dot for rollover
-        DrawingTemplate t4 = new DrawingTemplate(PdfBounds.empty());
         radios.add(new StringDrawingTemplatePair(getRadioButtonCheckedRolloverName(),
-                checkedRadioRolloverTemplate(rolloverColor, t4)));
+                checkedRadioRolloverTemplate(rolloverColor, new DrawingTemplate(PdfBounds.empty()))));
         // just the ring for rollover, for clearing
-        DrawingTemplate t5 = new DrawingTemplate(PdfBounds.empty());
         radios.add(new StringDrawingTemplatePair(getRadioButtonClearedRolloverName(),
-                clearedRadioRolloverTemplate(rolloverColor, t5)));
+                clearedRadioRolloverTemplate(rolloverColor, new DrawingTemplate(PdfBounds.empty()))));
 
         return radios;
     }
