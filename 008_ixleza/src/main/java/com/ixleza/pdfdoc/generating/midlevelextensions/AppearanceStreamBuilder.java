@@ -45,9 +45,9 @@ public class AppearanceStreamBuilder {
             ContentRenderer cr = new ContentRenderer(pdfDocument, xrefTable, stream, new PdfTokenizer(stream));
             cr.run();
 
-            GraphicsStateRecorder sc = new GraphicsStateRecorder();
-            cr.getGraphics().getDisplayList().rip(sc);
-            this.setGState(sc.getGS().getCurrent());
+            GraphicsStateRecorder recorder = new GraphicsStateRecorder();
+            cr.getGraphics().getDisplayList().rip(recorder);
+            this.setGState(recorder.getGS().getCurrent());
 
         } catch (IOException e) {
             PdfErrors.exception(e);
