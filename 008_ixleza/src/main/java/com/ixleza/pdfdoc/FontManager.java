@@ -104,7 +104,7 @@ public class FontManager {
 			TrueTypeFontParser p = new TrueTypeFontParser();
 			try {
 				if(!p.parse(stream)) return null;
-				if(!p.containsTableDirectory(strings[1 + 0])) return null;
+				if(!p.containsTableDirectory(strings[1])) return null;
 			} catch(IOException e) {
 				throw e;
 			}
@@ -170,9 +170,9 @@ public class FontManager {
 	public static FontManager getLinuxFontManager(boolean skipDefaultDirectories, String... otherDirectories) {
 		FontManager result = skipDefaultDirectories
 			? new FontManager()
-			: new FontManager(false, strings[11 + 0], strings[12 + 0]);
+			: new FontManager(false, strings[11], strings[12]);
 		for(String directory: otherDirectories) {
-			result.addDirectory(strings[13 + 0] + directory + strings[10]);
+			result.addDirectory(strings[13] + directory + strings[10]);
 		}
 		result.rebuildFontList();
 		return result;
