@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Q2-Q5, Q8, Q15 on a small PDF 1.5 file with an xref stream (the classic "xref" keyword is hidden,
+ * A small PDF 1.5 file with an xref stream (the classic "xref" keyword is hidden,
  * see PdfParsingTest): a catalog with two pages, an Info dictionary and an outline of two items, the first with a child
  * and a destination, the second with a chain of actions (a /Next array).
  */

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** G4 choice entries, G7 review states (hidden), callout lines of G2, border styles. */
+/** Choice entries, review states (hidden), callout lines, border styles. */
 class AnnotationValuesTest {
     @Test
     void choicePairBecomesOptEntry() {

@@ -17,7 +17,7 @@ import com.ixleza.validation.RepairableProblem;
 
 import org.junit.jupiter.api.Test;
 
-/** G1: a caret annotation exported to and imported from its mid-level form. */
+/** A caret annotation exported to and imported from its mid-level form. */
 class CaretAnnotationTest {
     @Test
     void caretRoundTrip() {

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** G3: a check box with the built-in appearances; G2: a free-text annotation. */
+/** A check box with the built-in appearances; a free-text annotation. */
 class WidgetAndTextBoxTest {
     @Test
     void checkboxWithBuiltInAppearances() {

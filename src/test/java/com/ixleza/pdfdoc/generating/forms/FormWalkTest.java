@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** G6: walking a form's field tree, and repairing a missing default appearance. */
+/** Walking a form's field tree, and repairing a missing default appearance. */
 class FormWalkTest {
     static FieldTreeNode node(String name, FieldTreeNode... kids) {
         FieldTreeNode n = new FieldTreeNode();

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** G5: a text field imported from and exported to its field-tree node; G6: the widgets of a form. */
+/** A text field imported from and exported to its field-tree node; the widgets of a form. */
 class TextFormFieldTest {
     @Test
     void textFieldRoundTrip() {

@@ -17,7 +17,7 @@ import javax.imageio.stream.ImageInputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** G8: a sound from a WAV file, to and from a PDF sound stream. */
+/** A sound from a WAV file, to and from a PDF sound stream. */
 class SoundTest {
     /** a RIFF/WAVE file with a 16-byte fmt chunk, a chunk to skip and the data chunk */
     static byte[] wav(int code, int channels, int rate, int bits, byte[] data) {

@@ -43,7 +43,7 @@ import org.apache.pdfbox.pdmodel.common.PDStream;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.jupiter.api.Test;
 
-/** G9: drawing calls become content-stream operators and local resource names. */
+/** Drawing calls become content-stream operators and local resource names. */
 class ContentStreamPageRendererTest {
     static ContentStreamPageRenderer renderer(GlobalResources globals) {
         MLPdfPage page = new MLPdfPage() {

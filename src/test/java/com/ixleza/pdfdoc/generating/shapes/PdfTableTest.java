@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** G11: rows from maps and beans laid out in a table, as far as the hidden newline pattern lets them. */
+/** Rows from maps and beans laid out in a table, as far as the hidden newline pattern lets them. */
 class PdfTableTest {
     record Person(String name, int age) {
     }

@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** G10: image resources become the image dictionaries of a page's resources. */
+/** Image resources become the image dictionaries of a page's resources. */
 public class PdfLocalImageManagerTest {
     /** an image of 4 x 3 pixels from its encoded data */
     static PdfImage image(int bits, Colorspace cs, ImageFilter filter, byte[] data) {
