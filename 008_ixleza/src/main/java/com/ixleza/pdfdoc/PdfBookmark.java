@@ -203,19 +203,19 @@ public class PdfBookmark implements Validatable {
             PdfBookmark child = getChildren().get(i);
             if (child == null)
                 throw new PdfException(strings[0]);
-            MLPdfOutlineItem c = child.toMLPdfOutlineItem(document, newItem, writer);
-            if (c == null)
+            MLPdfOutlineItem childItem = child.toMLPdfOutlineItem(document, newItem, writer);
+            if (childItem == null)
                 throw new PdfException(strings[1]);
             if (i == 0)
-                firstItem = c;
+                firstItem = childItem;
             if (i == getChildren().size() - 1)
-                lastItem = c;
+                lastItem = childItem;
             // set prev/next if not first
             if (prevItem != null) {
-                c.setPrev(prevItem);
-                prevItem.setNext(c);
+                childItem.setPrev(prevItem);
+                prevItem.setNext(childItem);
             }
-            prevItem = c;
+            prevItem = childItem;
         }
         newItem.setFirst(firstItem);
         newItem.setLast(lastItem);
