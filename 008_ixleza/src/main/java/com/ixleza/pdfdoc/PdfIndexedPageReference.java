@@ -27,13 +27,13 @@ public class PdfIndexedPageReference extends PdfPageReference {
 
 	public final void setPageIndex(int value) {
 		if (value < 0) {
-			throw new IllegalArgumentException(strings);
+			throw new IllegalArgumentException(message);
 		}
 
 		pageIndex = value;
 	}
 
-	private static final String strings;
+	private static final String message;
 	static {
 		// The message is decoded with a repeating five-character XOR key.
 		char[] cArray = "".toCharArray();
@@ -58,6 +58,6 @@ public class PdfIndexedPageReference extends PdfPageReference {
 			}
 			cArray[ii] = (char) (cArray[ii] ^ c);
 		}
-		strings = new String(cArray).intern();
+		message = new String(cArray).intern();
 	}
 }

@@ -7,7 +7,7 @@ public class PdfParseException extends PdfException {
 	private static final long serialVersionUID = 1L;
 
 	public PdfParseException() {
-		super(strings);
+		super(defaultMessage);
 	}
 
 	/**
@@ -20,7 +20,7 @@ public class PdfParseException extends PdfException {
 		super(message);
 	}
 
-	private static final String strings;
+	private static final String defaultMessage;
 	static {
 		// The message is decoded with a repeating five-character XOR key.
 		char[] cArray = "".toCharArray();
@@ -45,6 +45,6 @@ public class PdfParseException extends PdfException {
 			}
 			cArray[ii] = (char) (cArray[ii] ^ c);
 		}
-		strings = new String(cArray).intern();
+		defaultMessage = new String(cArray).intern();
 	}
 }

@@ -23,7 +23,7 @@ public class ChoicePair {
 	 * @throws IllegalArgumentException 		Thrown by setter only, if the new value is null.
 	 */
 	public final void setDisplayName(String value) {
-		if (value == null) { throw new IllegalArgumentException(strings); }
+		if (value == null) { throw new IllegalArgumentException(message); }
 
 		displayName = value;
 	}
@@ -80,7 +80,7 @@ public class ChoicePair {
 	}
 	
 
-private static final String strings;
+private static final String message;
 	// Decodes the string by XOR-ing each character with a five-entry key.
 	static { char[] c = "".toCharArray();
 	int i2 = 0;
@@ -98,6 +98,6 @@ private static final String strings;
 		c[i2] ^= k;
 		i2++;
 	}while(i2 < l);
-	strings = new String(c).intern();
+	message = new String(c).intern();
 	}
 }

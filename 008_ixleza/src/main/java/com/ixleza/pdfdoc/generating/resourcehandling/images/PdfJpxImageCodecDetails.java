@@ -4,7 +4,7 @@ public class PdfJpxImageCodecDetails extends PdfImageCodecDetails {
 	public PdfJpxImageCodecDetails(double quality) {
 		super();
 		if (quality < 0.0)
-			throw new IllegalArgumentException(strings);
+			throw new IllegalArgumentException(message);
 
 		setQuality(quality);
 	}
@@ -19,10 +19,10 @@ public class PdfJpxImageCodecDetails extends PdfImageCodecDetails {
 		quality = value;
 	}
 
-	private static final String strings;
+	private static final String message;
 
 	static {
-		strings = decodeString("");
+		message = decodeString("");
 	}
 
 	// A string of one character is decoded once before the length is checked
