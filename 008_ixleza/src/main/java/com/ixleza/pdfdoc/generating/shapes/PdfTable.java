@@ -186,8 +186,7 @@ public class PdfTable implements PdfRenderable, Serializable
             		throw new IllegalArgumentException(PdfTable.strings[6] + col.getKey());
             	}
             	
-        		Object v = dict.get(col.getKey());
-                values.add(v);
+                values.add(dict.get(col.getKey()));
             }
         }
         else
