@@ -80,7 +80,7 @@ public class WebAnnotationController {
 
 			Point2D.Float size = new Point2D.Float(
 				(float) (annotation.getWidth() - Math.floor(1.0f / xscale)),
-				(float) (annotation.getHeight() - Math.floor(1.0f / yscale)));
+				(float) (annotation.getHeight() - (float) Math.floor(1.0f / yscale)));
 			if (!(size.getX() > 0.0) || !(size.getY() > 0.0))
 			{
 				return ret;
