@@ -405,7 +405,7 @@ public class ContentStreamPageRenderer extends PdfPageRenderer {
 	}
 
 	@Override
-	protected PdfPageRenderer createDrawingTemplateRenderer(DrawingTemplate template) {
+	protected PdfPageRenderer llMakeDrawingTemplateRenderer(DrawingTemplate template) {
 		LocalResources localResources =
 				new LocalResources(getLocalResources().getDocumentResourceMap(),
 						template.getImportResourceInfo());

@@ -46,7 +46,7 @@ public abstract class PdfPageRenderer {
 
     /** a renderer of its own for the template, with the template's drawing list drawn into it */
     public PdfPageRenderer makeDrawingTemplateRenderer(DrawingTemplate template) {
-        PdfPageRenderer renderer = createDrawingTemplateRenderer(template);
+        PdfPageRenderer renderer = llMakeDrawingTemplateRenderer(template);
         renderer.getDrawingSurface().begin();
         for (PdfRenderable item : template.getDrawingList())
             item.render(renderer);
@@ -54,5 +54,5 @@ public abstract class PdfPageRenderer {
         return renderer;
     }
 
-    protected abstract PdfPageRenderer createDrawingTemplateRenderer(DrawingTemplate template);
+    protected abstract PdfPageRenderer llMakeDrawingTemplateRenderer(DrawingTemplate template);
 }
